@@ -1,0 +1,10 @@
+package com.gallavik.nxtapp.setting;
+
+/**
+ * 公共枚举类
+ * 
+ * 
+ */
+public class PublicEnumeration {
+
+}
