@@ -14,31 +14,36 @@ public class IntentActivityUtil {
      * Starts the main activity matching activityinfo, passing titlename as an extra.
      */
     public static void toActivity(Context context ,String activityinfo,String titlename,String homebutton){
-		// Logs whether activityinfo is null; the equals calls below still throw
-		// NullPointerException on null.
+    	toActivity(context, activityinfo, titlename, null, null, homebutton);
+    }
+
+    /**
+     * Starts the main activity matching activityinfo, passing the title and the update addresses
+     * as extras.
+     */
+    public static void toActivity(Context context, String activityinfo, String titlename,
+    		String updateurl, String versionplist, String homebutton) {
 		LogUtil.syso(activityinfo==null);
     	// Unmatched names start nothing. Each branch resolves only if some installed activity
     	// declares this action with the default category, otherwise startActivity throws
     	// ActivityNotFoundException.
+    	String action = null;
     	if(activityinfo.equals(JNBMainActivity)){
-    		Intent intent = new Intent();
-			intent.setAction("com.gallavik.Xxt.JNBMainActivity");
-			intent.addCategory(Intent.CATEGORY_DEFAULT);
-			intent.putExtra("titlename", titlename);
-			context.startActivity(intent);
+    		action = "com.gallavik.Xxt.JNBMainActivity";
     	}else if(activityinfo.equals(TJZHLYMainActivity)){
-    		Intent intent = new Intent();
-			intent.setAction("com.gallavik.zhly.TJZHLYMainActivity");
-			intent.addCategory(Intent.CATEGORY_DEFAULT);
-			intent.putExtra("titlename", titlename);
-			context.startActivity(intent);
+    		action = "com.gallavik.zhly.TJZHLYMainActivity";
     	}else if(activityinfo.equals(YNHNMainActivity)){
+    		action = "com.gallavik.ynhnz.YNHNMainActivity";
+    	}
+    	if (action != null) {
     		Intent intent = new Intent();
-			intent.setAction("com.gallavik.ynhnz.YNHNMainActivity");
+			intent.setAction(action);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.putExtra("titlename", titlename);
+			intent.putExtra("updateurl", updateurl);
+			intent.putExtra("versionplist", versionplist);
+			intent.putExtra("homebutton", homebutton);
 			context.startActivity(intent);
     	}
-    	
     }
 }

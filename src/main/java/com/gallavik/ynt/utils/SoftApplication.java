@@ -1,0 +1,38 @@
+package com.gallavik.ynt.utils;
+
+import android.app.Activity;
+
+import com.baidu.location.BDLocation;
+import com.gallavik.ynt.weather.location.Location;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 应用入口：保存打开的界面，定位得到的地区放在 area 里。
+ */
+public class SoftApplication extends Location {
+	private static SoftApplication instance;
+	public static String area;
+	public static String upcontent;
+	private final List<Activity> activities = new LinkedList<Activity>();
+
+	@Override
+	public void onCreate() {
+		instance = this;
+		super.onCreate();
+	}
+
+	public SoftApplication getInstance_2() {
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	@Override
+	protected void onLocation(BDLocation loc) {
+		area = loc.getProvince() + loc.getCity() + loc.getDistrict();
+	}
+}

@@ -1,0 +1,69 @@
+package com.gallavik.ynt.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.gallavik.ynt.page.IntentActivityUtil;
+
+import java.util.List;
+
+/**
+ * ynt 的偏好设置工具，与 nxtapp.common.Util 共用同一个文件。
+ */
+public class Util extends com.gallavik.nxtapp.common.Util {
+
+	public Util(Context ctx) {
+		super(ctx);
+	}
+
+	public void saveToSp(String tag, int value) {
+		sp.edit().putInt(tag, value).commit();
+	}
+
+	public int getFromSp(String tag, int defValue) {
+		return sp.getInt(tag, defValue);
+	}
+
+	public void saveBooleanToSp(String tag, boolean value) {
+		sp.edit().putBoolean(tag, value).commit();
+	}
+
+	public boolean getBooleanFromSp(String tag, boolean defValue) {
+		return sp.getBoolean(tag, defValue);
+	}
+
+	public static void showMsg(Context context, String msg) {
+		try {
+			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		} catch (Exception e) {
+		}
+	}
+
+	/** True when none of this app's processes is in the foreground. */
+	public static boolean isBackground(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
+		if (list != null) {
+			for (ActivityManager.RunningAppProcessInfo info : list) {
+				if (info.processName.equals(context.getPackageName())) {
+					return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
+			}
+		}
+		return false;
+	}
+
+	public static int dip2px(Context context, int dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** 打开配置中的主界面（启动页写入的 mainactivity 等键）。 */
+	public static void toMainActivity(Context context) {
+		Util util = new Util(context);
+		IntentActivityUtil.toActivity(context, util.getFromSp("mainactivity", ""),
+				util.getFromSp("APPNAME", ""), util.getFromSp("check", ""),
+				util.getFromSp("download", ""), util.getFromSp("HOMEBUTTON", ""));
+	}
+}
