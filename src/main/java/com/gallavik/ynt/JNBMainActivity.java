@@ -31,6 +31,7 @@ import com.gallavik.chat.model.Contracts;
 import com.gallavik.chat.service.XmppApplication;
 import com.gallavik.chat.service.XmppConnection;
 import com.gallavik.chat.service.XmppService;
+import com.gallavik.nxtapp.AbsMainActivity;
 import com.gallavik.nxtapp.common.LogUtil;
 import com.gallavik.nxtapp.http.NxtRestClient;
 import com.gallavik.nxtapp.json.JsonPaser;
@@ -70,9 +71,9 @@ import org.jivesoftware.smackx.filetransfer.FileTransferManager;
  * 主页面
  *
  */
-public class XMWCCMainActivity extends AbsMainActivity implements
+public class JNBMainActivity extends AbsMainActivity implements
         View.OnClickListener {
-    private static String TAG = XMWCCMainActivity.class.getSimpleName();
+    private static String TAG = JNBMainActivity.class.getSimpleName();
     public static int msg_un_num = 0;
     public static int HeigtPx = 0;
     public static int widthPx = 0;
@@ -127,9 +128,9 @@ public class XMWCCMainActivity extends AbsMainActivity implements
                         @Override
                         public void onClick(DialogInterface dialog, int arg1) {
                             dialog.dismiss();
-                            Morefragment.CleanInf(util, XMWCCMainActivity.this);
+                            Morefragment.CleanInf(util, JNBMainActivity.this);
                             LogUtil.LogI(TAG, "===========登录冲突停止服务");
-                            startActivity(new Intent(XMWCCMainActivity.this, DengLuActivity.class));
+                            startActivity(new Intent(JNBMainActivity.this, DengLuActivity.class));
                         }
                     })
                     .show();
@@ -140,7 +141,7 @@ public class XMWCCMainActivity extends AbsMainActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.LogE(XMWCCMainActivity.class.getSimpleName(), "onCreate");
+        LogUtil.LogE(JNBMainActivity.class.getSimpleName(), "onCreate");
         // requestWindowFeature must be called before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         SoftApplication appState = (SoftApplication) getApplication();
