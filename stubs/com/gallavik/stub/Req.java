@@ -31,12 +31,14 @@ public final class Req {
     public final String query;
     public final Map<String, Upload> files = new LinkedHashMap<>();
     private final Map<String, String> params = new LinkedHashMap<>();
+    private final byte[] body;
 
     Req(HttpExchange ex) throws IOException {
         path = ex.getRequestURI().getPath();
         query = ex.getRequestURI().getRawQuery();
         parseForm(query);
         byte[] body = ex.getRequestBody().readAllBytes();
+        this.body = body;
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && body.length > 0) {
             String lower = type.toLowerCase();
@@ -65,6 +67,9 @@ public final class Req {
     }
 
     public Map<String, String> params() { return new HashMap<>(params); }
+
+    /** The raw request body as UTF-8 text (e.g. a JSON body). */
+    public String body() { return new String(body, StandardCharsets.UTF_8); }
 
     private void parseForm(String s) {
         if (s == null || s.isEmpty()) return;

@@ -63,7 +63,7 @@ public class AJGLMainActivity extends Activity implements OnClickListener {
 			LogUtil.LogE(TAG, "进行绑定");
 			Intent intent = new Intent(context, AJGLBDActivity.class);
 			intent.putExtra("name", str_MKname);
-			intent.putExtra("url", "http://gateway.example/app/isv/appAuthEngine/spGateWay?");
+			intent.putExtra("url", getString(R.string.host_gateway) + "/app/isv/appAuthEngine/spGateWay?");
 			intent.putExtra("activity", AJGLMainActivity.class.getName());
 			context.startActivity(intent);
 			finish();

@@ -35,6 +35,7 @@ import com.gallavik.ynt.entity.Area;
 import com.gallavik.ynt.entity.City_3;
 import com.gallavik.ynt.entity.DiQu;
 import com.gallavik.ynt.entity.NewsRoot;
+import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.utils.Util;
 
 import java.util.ArrayList;

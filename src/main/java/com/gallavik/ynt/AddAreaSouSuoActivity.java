@@ -32,6 +32,7 @@ import com.gallavik.nxtapp.json.JsonPaser;
 import com.gallavik.ynt.database.DBUtils;
 import com.gallavik.ynt.entity.Area;
 import com.gallavik.ynt.entity.NewsRoot;
+import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.utils.Util;
 
 import java.util.ArrayList;

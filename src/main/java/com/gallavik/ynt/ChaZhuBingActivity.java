@@ -115,7 +115,7 @@ public class ChaZhuBingActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	public void getZhuBingData() {
-		String myurl = "http://m2.agri-server.example/app/server/index.php/api_interface/xm_zb?start=0&end=500";
+		String myurl = getString(R.string.host_agri_server_m2) + "/app/server/index.php/api_interface/xm_zb?start=0&end=500";
 		NxtRestClient.post(myurl, null, new AsyncHttpResponseHandler() {
 			// 获取数据成功会调用这里
 			@Override

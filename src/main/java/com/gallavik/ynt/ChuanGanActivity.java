@@ -87,9 +87,9 @@ public class ChuanGanActivity extends Activity {
             intent.putExtra("name", str_MKname);
 
             if ("1".equals(str_classification)) {
-                intent.putExtra("url", "http://203.0.113.10:10080/wuxi/interface.php?ac=login_ceshi&");
+                intent.putExtra("url", getString(R.string.host_device_portal) + "/wuxi/interface.php?ac=login_ceshi&");
             } else {
-                intent.putExtra("url", "http://203.0.113.20:8069/html/interface.php?ac=login_ceshi&");
+                intent.putExtra("url", getString(R.string.host_device_portal2) + "/html/interface.php?ac=login_ceshi&");
             }
 
             intent.putExtra("activity", ChuanGanActivity.class.getName());
@@ -121,9 +121,9 @@ public class ChuanGanActivity extends Activity {
                 webSettings.setBlockNetworkImage(true);
 
                 if ("1".equals(str_classification)) {
-                    mWebView.loadUrl("http://device-portal.example:10080/wuxi/html5-1/html/list.php?uid=" + uid + "&tokens=" + tokens);
+                    mWebView.loadUrl(getString(R.string.host_device_portal_name) + "/wuxi/html5-1/html/list.php?uid=" + uid + "&tokens=" + tokens);
                 } else {
-                    mWebView.loadUrl("http://203.0.113.20:8069/html/listshow.php?uid=" + uid + "&tokens=" + tokens);
+                    mWebView.loadUrl(getString(R.string.host_device_portal2) + "/html/listshow.php?uid=" + uid + "&tokens=" + tokens);
                 }
             } else {
                 Toast.makeText(this, "无网络！", Toast.LENGTH_SHORT).show();
@@ -150,7 +150,7 @@ public class ChuanGanActivity extends Activity {
                     id_2 = action[1];
 
                     LogUtil.syso("value" + value + " " + id_2);
-                    urlkongzhi = "http://203.0.113.10:10080/wuxi/interface.php?ac=onlinedev&eq_id=" + id_2;
+                    urlkongzhi = getString(R.string.host_device_portal) + "/wuxi/interface.php?ac=onlinedev&eq_id=" + id_2;
                     // 自动和手动
                     WuLianDetailTask CGTask = new WuLianDetailTask(context, CAOZUOID);
                     CGTask.execute(urlkongzhi, null);
@@ -264,7 +264,7 @@ public class ChuanGanActivity extends Activity {
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void setWebViewConfig() {
-        String strurl = "http://device-portal.example:10080/wuxi/html5-1/html/info.php?token=" + id_2 + "&username=" + uid;
+        String strurl = getString(R.string.host_device_portal_name) + "/wuxi/html5-1/html/info.php?token=" + id_2 + "&username=" + uid;
         LogUtil.syso("strurl======" + strurl);
 
         WebSettings mWebSettings = mWebView.getSettings();

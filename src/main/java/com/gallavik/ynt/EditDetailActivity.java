@@ -15,6 +15,7 @@ import com.gallavik.nxtapp.http.HttpCallBack;
 import com.gallavik.nxtapp.http.NxtRestClientNew;
 import com.gallavik.nxtapp.json.JsonPaser;
 import com.gallavik.ynt.utils.PublicResult;
+import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.utils.Util;
 
 import java.util.HashMap;

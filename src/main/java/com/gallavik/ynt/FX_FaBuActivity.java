@@ -142,7 +142,7 @@ public class FX_FaBuActivity extends Activity implements View.OnClickListener{
 						// does nothing, with no message.
 						String status=util.getFromSp("status", "1");
 						LogUtil.LogI(TAG, "status:::::"+status);
-						if(status==null&&"".equals(status)){
+						if(status==null||"".equals(status)){
 						}else if(status.equals("0")){//未激活
 							// Not yet activated: the "jihuo" extra tells the activation screen
 							// which entry the user came from, and "sort" carries the category to
@@ -166,7 +166,7 @@ public class FX_FaBuActivity extends Activity implements View.OnClickListener{
 					if (isNetWork != null) {
 						String status=util.getFromSp("status", "1");
 						LogUtil.LogI(TAG, "status:::::"+status);
-						if(status==null&&"".equals(status)){
+						if(status==null||"".equals(status)){
 						}else if(status.equals("0")){//未激活
 							Intent intent =new Intent(FX_FaBuActivity.this, JiHuoActivity.class);
 							intent.putExtra("jihuo", "gongqiu");
@@ -187,7 +187,7 @@ public class FX_FaBuActivity extends Activity implements View.OnClickListener{
 					if (isNetWork != null) {
 						String status=util.getFromSp("status", "1");
 						LogUtil.LogI(TAG, "status:::::"+status);
-						if(status==null&&" ".equals(status)){
+						if(status==null||" ".equals(status)){
 						}else if(status.equals("0")){//未激活
 							Intent intent =new Intent(FX_FaBuActivity.this, JiHuoActivity.class);
 							intent.putExtra("jihuo", "nq");
@@ -208,7 +208,7 @@ public class FX_FaBuActivity extends Activity implements View.OnClickListener{
 					if (isNetWork != null) {
 						String status=util.getFromSp("status", "1");
 						LogUtil.LogI(TAG, "status:::::"+status);
-						if(status==null&&" ".equals(status)){
+						if(status==null||" ".equals(status)){
 						}else if(status.equals("0")){//未激活
 							Intent intent =new Intent(FX_FaBuActivity.this, JiHuoActivity.class);
 							intent.putExtra("jihuo", "zhanjiawenda");
@@ -229,7 +229,7 @@ public class FX_FaBuActivity extends Activity implements View.OnClickListener{
 					if (isNetWork != null) {
 						String status=util.getFromSp("status", "1");
 						LogUtil.LogI(TAG, "status:::::"+status);
-						if(status==null&&"".equals(status)){
+						if(status==null||"".equals(status)){
 						}else if(status.equals("0")){//未激活
 							Intent intent =new Intent(FX_FaBuActivity.this, JiHuoActivity.class);
 							// This entry sends the same activation extras as entry 0 ("dongtai",

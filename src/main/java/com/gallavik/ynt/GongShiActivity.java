@@ -60,7 +60,7 @@ public class GongShiActivity extends Activity{
 			LogUtil.LogE(TAG, "进行绑定");
 			Intent intent = new Intent(context, GongShiBangDingActivity.class);
 			intent.putExtra("name", str_MKname);
-			intent.putExtra("url", "http://gs.app.example/wss/wss_interface.php?controllers=login&");
+			intent.putExtra("url", getString(R.string.host_gs_app) + "/wss/wss_interface.php?controllers=login&");
 			intent.putExtra("activity", GongShiActivity.class.getName());
 			context.startActivity(intent);
 			finish();
@@ -101,7 +101,7 @@ public class GongShiActivity extends Activity{
 				webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 				//不加载图片
 				webSettings.setBlockNetworkImage(true);
-				mWebView.loadUrl("http://gs.app.example/mobile/sjgsa.php?tokens="+token);
+				mWebView.loadUrl(getString(R.string.host_gs_app) + "/mobile/sjgsa.php?tokens="+token);
 				LogUtil.syso("url=========http://gs.app.example/mobile/sjgsa.php");
 			} else {
 				Toast.makeText(this, "无网络！", Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.gallavik.nxtapp.common.LogUtil;
-import com.gallavik.ynt.utils.NetHelper;
+import com.gallavik.ynt.weather.util.Util;
 
 /**
  * Loads the URL passed as the "result" extra in a WebView. Links tapped inside the page are handed
@@ -42,7 +42,7 @@ public class LinkActivity extends Activity {
 	public void viewInfo() {
 		// Without a network it only shows a toast; the page is never loaded and no progress dialog
 		// is shown.
-		if (NetHelper.checkNetwork(getApplicationContext())) {
+		if (Util.isNetwork(getApplicationContext())) {
 			setWebViewConfig();
 		} else {
 			Toast.makeText(this, "网络不可用，请检查网络设置!", Toast.LENGTH_SHORT).show();

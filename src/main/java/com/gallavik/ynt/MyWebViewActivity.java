@@ -79,9 +79,8 @@ public class MyWebViewActivity extends Activity implements View.OnClickListener 
 			String title = intent.getStringExtra("title");
 			tx_tv.setText(title);
 
-			// The WebView is configured and loaded from a new thread, not from onCreate's own
-			// thread.
-			new Thread(new Runnable() {
+			// WebView 只能在创建它的主线程上设置和加载
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -96,7 +95,7 @@ public class MyWebViewActivity extends Activity implements View.OnClickListener 
 					Message msg = new Message();
 					msg.what = GET_WEBVIEW_CONTENT;
 				}
-			}).start();
+			});
 		} else {
 			Toast.makeText(MyWebViewActivity.this, "无网络！", 0).show();
 		}

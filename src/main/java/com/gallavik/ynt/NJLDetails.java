@@ -174,6 +174,7 @@ public class NJLDetails extends Activity implements OnClickListener {
 		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		isNetWork = cwjManager.getActiveNetworkInfo();
 		button_add = (ImageButton) findViewById(R.id.button_add);
+		button_add.setOnClickListener(this);
 		ll_gongneng = (LinearLayout) findViewById(R.id.ll_gongneng);
 
 		if (flag != null && flag.equals("gone")) {
@@ -282,7 +283,7 @@ public class NJLDetails extends Activity implements OnClickListener {
 	
 		WebView01.addJavascriptInterface(new Object(){
 			public void click(){
-				String htmlStr=HtmlUtil.getHtmlString("http://m2.example/app/server/index.php/api_interface/uploadsellbuy_sa");
+				String htmlStr=HtmlUtil.getHtmlString(getString(R.string.host_m2) + "/app/server/index.php/api_interface/uploadsellbuy_sa");
 				Document document = Jsoup.parse(htmlStr);
 				atitle = document.head().getElementsByAttributeValue("name", "test").attr("content");
 				LogUtil.LogE(TAG, atitle);

@@ -13,6 +13,7 @@ import com.gallavik.jnb.R;
 import com.gallavik.ynt.capture.EncodingHandler;
 import com.gallavik.ynt.imageutil.ImageLoader;
 import com.gallavik.ynt.utils.Constans;
+import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.utils.Util;
 
 /**

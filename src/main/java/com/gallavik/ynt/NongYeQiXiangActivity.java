@@ -17,6 +17,7 @@ public class NongYeQiXiangActivity extends FragmentActivity {
 		setContentView(R.layout.activity_nongyeqixiang);
 		// Only hosts the weather fragment, which goes into content_frame.
 		TQYBFragment fragment_tianqi = new TQYBFragment();
+		fragment_tianqi.setArguments(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
 		getSupportFragmentManager()
 			.beginTransaction()
 			.replace(R.id.content_frame, fragment_tianqi).commit();

@@ -41,6 +41,7 @@ import com.gallavik.ynt.utils.PublicResult;
 import com.gallavik.ynt.utils.Tools;
 import com.gallavik.ynt.utils.UpdateUserAvatar;
 import com.gallavik.ynt.utils.UploadUtil;
+import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.utils.Util;
 import com.qiniu.auth.JSONObjectRet;
 import com.qiniu.io.IO;

@@ -19,6 +19,7 @@ import com.gallavik.nxtapp.http.NxtRestClientNew;
 import com.gallavik.nxtapp.json.JsonPaser;
 import com.gallavik.ynt.entity.LoginInfo;
 import com.gallavik.ynt.utils.CustomProgressDialog;
+import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.utils.Util;
 
 import java.util.HashMap;

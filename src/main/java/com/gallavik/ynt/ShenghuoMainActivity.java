@@ -130,7 +130,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 				// Each tab starts the same child activity class and differs only by tid and title.
 				// The id "activity1" to "activity4" keys the instance in the local activity
 				// manager, so a tab reuses its page.
-				intent.putExtra("lid", 0);
+				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[0]);
 				intent.putExtra("title", "娱乐");
 				page = (View) getLocalActivityManager().startActivity(
@@ -151,7 +151,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 			intent = new Intent(this, TabNewsTopNopictureActivity.class);
 			if (titList != null) {
 				tv_front.setText("健康");
-				intent.putExtra("lid", 0);
+				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[1]);
 				intent.putExtra("title", "健康");
 				page = (View) getLocalActivityManager().startActivity(
@@ -168,7 +168,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 			intent = new Intent(this, TabNewsTopNopictureActivity.class);
 			if (titList != null) {
 				tv_front.setText("育儿");
-				intent.putExtra("lid", 0);
+				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[2]);
 				intent.putExtra("title", "育儿");
 				page = (View) getLocalActivityManager().startActivity(
@@ -186,7 +186,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 			intent = new Intent(this, TabNewsTopNopictureActivity.class);
 			if (titList != null) {
 				tv_front.setText("窍门");
-				intent.putExtra("lid", 0);
+				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[3]);
 				intent.putExtra("title", "窍门");
 				page = (View) getLocalActivityManager().startActivity(
@@ -276,7 +276,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 				intent.setClass(ShenghuoMainActivity.this,
 						TabNewsTopNopictureActivity.class);
 				if (titList != null) {
-					intent.putExtra("lid", 0);
+					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[0]);
 					intent.putExtra("title", "娱乐");
 					page = (View) getLocalActivityManager().startActivity(
@@ -292,7 +292,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 				intent.setClass(ShenghuoMainActivity.this,
 						TabNewsTopNopictureActivity.class);
 				if (titList != null) {
-					intent.putExtra("lid", 0);
+					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[1]);
 					intent.putExtra("title", "健康");
 					page = (View) getLocalActivityManager().startActivity(
@@ -308,7 +308,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 				intent.setClass(ShenghuoMainActivity.this,
 						TabNewsTopNopictureActivity.class);
 				if (titList != null) {
-					intent.putExtra("lid", 0);
+					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[2]);
 					intent.putExtra("title", "育儿");
 					page = (View) getLocalActivityManager().startActivity(
@@ -325,7 +325,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 				intent.setClass(ShenghuoMainActivity.this,
 						TabNewsTopNopictureActivity.class);
 				if (titList != null) {
-					intent.putExtra("lid", 0);
+					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[3]);
 					intent.putExtra("title", "窍门");
 					page = (View) getLocalActivityManager().startActivity(

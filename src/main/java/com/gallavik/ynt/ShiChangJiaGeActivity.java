@@ -103,7 +103,7 @@ public class ShiChangJiaGeActivity extends Activity {
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		viewPager.setOnPageChangeListener(new MyListener());
 		text_date = (TextView) findViewById(R.id.data_tv);
-		String path_date = "http://prices-server.example/meilisannong/server/index.php/Buy_sell_information/getAllPrice?aid=958";
+		String path_date = getString(R.string.host_prices_server) + "/meilisannong/server/index.php/Buy_sell_information/getAllPrice?aid=958";
 		MyTask.BackUI backUI = new MyTask.BackUI() {
 
 			@Override
@@ -130,7 +130,7 @@ public class ShiChangJiaGeActivity extends Activity {
 
 						// Every page reuses this one field; a reply that arrives after another
 						// page was built gets the latest page's URL, not its own.
-						path_data = "http://prices-server.example/meilisannong/server/index.php/Buy_sell_information/getAllPrice?aid=958&date="
+						path_data = getString(R.string.host_prices_server) + "/meilisannong/server/index.php/Buy_sell_information/getAllPrice?aid=958&date="
 								+ list_date.get(p).getDate();
 						LogUtil.LogE("123", "" + path_data);
 						// Stored per position so that loading more on a page appends

@@ -9,6 +9,7 @@ import com.gallavik.jnb.R;
 import com.gallavik.nxtapp.common.LogUtil;
 import com.gallavik.ynt.imageutil.ImageLoader;
 import com.gallavik.ynt.utils.Constans;
+import com.gallavik.ynt.utils.SoftApplication;
 
 public class ShowImageActivity extends Activity {
 	private Intent intent = null;

@@ -139,7 +139,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 			intent = new Intent(this, TabNewsTopActivity.class);
 			if (titList != null) {
 				tv_front.setText("种植");
-				intent.putExtra("lid", 0);
+				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[0]);
 				intent.putExtra("title", "种植");
 				// Each tab has a fixed id ("activity1" to "activity6"). The click listener uses
@@ -156,7 +156,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 			intent = new Intent(this, TabNewsTopActivity.class);
 			if (titList != null) {
 				tv_front.setText("畜牧");
-				intent.putExtra("lid", 0);
+				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[1]);
 				intent.putExtra("title", "畜牧");
 				page = getLocalActivityManager().startActivity("activity2",
@@ -171,7 +171,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 			intent = new Intent(this, TabNewsTopActivity.class);
 			if (titList != null) {
 				tv_front.setText("水果");
-				intent.putExtra("lid", 0);
+				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[2]);
 				intent.putExtra("title", "水果");
 				page = getLocalActivityManager().startActivity("activity3",
@@ -186,7 +186,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 			intent = new Intent(this, TabNewsTopActivity.class);
 			if (titList != null) {
 				tv_front.setText("蔬菜");
-				intent.putExtra("lid", 0);
+				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[3]);
 				intent.putExtra("title", "蔬菜");
 				page = getLocalActivityManager().startActivity("activity4",
@@ -224,7 +224,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 				// before any click.
 				intent.setClass(SortMainActivity.this, TabNewsTopActivity.class);
 				if (titList != null) {
-					intent.putExtra("lid", 0);
+					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[0]); // 传递tid参数
 					intent.putExtra("title", "种植");
 					page = getLocalActivityManager().startActivity("activity1",
@@ -237,7 +237,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 				page = inflater.inflate(R.layout.layout_news_top, null);
 				intent.setClass(SortMainActivity.this, TabNewsTopActivity.class);
 				if (titList != null) {
-					intent.putExtra("lid", 0);
+					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[1]);
 					intent.putExtra("title", "畜牧");
 					page = getLocalActivityManager().startActivity("activity2",
@@ -250,7 +250,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 				page = inflater.inflate(R.layout.layout_news_top, null);
 				intent.setClass(SortMainActivity.this, TabNewsTopActivity.class);
 				if (titList != null) {
-					intent.putExtra("lid", 0);
+					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[2]);
 					intent.putExtra("title", "水果");
 					page = getLocalActivityManager().startActivity("activity3",
@@ -263,7 +263,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 				page = inflater.inflate(R.layout.layout_news_top, null);
 				intent.setClass(SortMainActivity.this, TabNewsTopActivity.class);
 				if (titList != null) {
-					intent.putExtra("lid", 0);
+					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[3]);
 					intent.putExtra("title", "蔬菜");
 					page = getLocalActivityManager().startActivity("activity4",
@@ -276,7 +276,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 				page = inflater.inflate(R.layout.layout_news_top, null);
 				intent.setClass(SortMainActivity.this, TabNewsTopActivity.class);
 				if (titList != null) {
-					intent.putExtra("lid", 0);
+					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[4]);
 					intent.putExtra("title", "花木");
 					page = getLocalActivityManager().startActivity("activity5",
@@ -289,7 +289,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 				page = inflater.inflate(R.layout.layout_news_top, null);
 				intent.setClass(SortMainActivity.this, TabNewsTopActivity.class);
 				if (titList != null) {
-					intent.putExtra("lid", 0);
+					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[5]);
 					intent.putExtra("title", "农机");
 					page = getLocalActivityManager().startActivity("activity6",

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallavik.nxtapp.AbsMainActivity;
 import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.widget.Constans;
 

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.gallavik.nxtapp.AbsMainActivity;
 import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.widget.Constans;
 
@@ -100,7 +101,7 @@ public class TabMoreActivity extends AbsMainActivity implements OnClickListener 
 				.setPositiveButton("升级", new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,int whichButton) {
-								Uri uri = Uri.parse("http://www.update.example/m/ynt.apk");// 下载最新的版本程序
+								Uri uri = Uri.parse(getString(R.string.host_update) + "/m/ynt.apk");// 下载最新的版本程序
 								Intent web = new Intent(Intent.ACTION_VIEW, uri);
 								startActivity(web);
 								Constans.updateFlag=true;

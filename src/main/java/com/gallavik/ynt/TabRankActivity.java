@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.gallavik.nxtapp.AbsMainActivity;
 import com.gallavik.nxtapp.common.LogUtil;
 import com.gallavik.ynt.adapter.WithPicAdapter;
 import com.gallavik.ynt.asytask.MyTask;

@@ -75,7 +75,7 @@ public class TabWebViewActivity extends Activity implements View.OnClickListener
             myurl = intent.getStringExtra("webviewpath");
             String title = intent.getStringExtra("title");
             tx_tv.setText(title);
-            new Thread(new Runnable()
+            runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
@@ -92,7 +92,7 @@ public class TabWebViewActivity extends Activity implements View.OnClickListener
                     Message msg = new Message();
                     msg.what = GET_WEBVIEW_CONTENT;
                 }
-            }).start();
+            });
             
         }
         else

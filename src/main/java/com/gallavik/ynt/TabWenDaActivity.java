@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.gallavik.nxtapp.AbsMainActivity;
 import com.gallavik.ynt.adapter.QuestionAndAnswerPicAdapter;
 import com.gallavik.ynt.asytask.MyTask;
 import com.gallavik.ynt.asytask.MyTask.BackUI;

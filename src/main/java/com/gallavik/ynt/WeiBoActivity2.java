@@ -241,9 +241,7 @@ public class WeiBoActivity2 extends Activity implements OnClickListener {
 			final String imgpath = newsInfo.getImg();// 以逗号分隔的图片路径
 			String pinglunshu = newsInfo.getCommentNum();
 			String zhuanfashu = newsInfo.getZhuanfanum();
-			// Both branches build the same text, so the comment count shows as "评论(n)" whatever
-			// the value, including "评论(null)" when the field is missing.
-			pinglun.setText(pinglunshu==null||pinglunshu.equals("")||pinglunshu.equals("0")?"评论("+pinglunshu+")":"评论("+pinglunshu+")");
+			pinglun.setText(pinglunshu==null||pinglunshu.equals("")||pinglunshu.equals("0")?"评论":"评论("+pinglunshu+")");
 			// A missing, empty or zero repost count shows the label "转发"; otherwise only the
 			// number is shown, without the label.
 			zhuanfa.setText(zhuanfashu==null||zhuanfashu.equals("")||zhuanfashu.equals("0")?"转发":zhuanfashu);

@@ -68,25 +68,25 @@ public class WuLianDetailActivity extends FragmentActivity {
 		String getDate = year + "-" + month + "-" + date;
 		LogUtil.LogE("123", "date==" + getDate);
 
-		urlkongzhi = "http://203.0.113.10:10080/wuxi/interface.php?ac=onlinedev&eq_id="
+		urlkongzhi = getString(R.string.host_device_portal) + "/wuxi/interface.php?ac=onlinedev&eq_id="
 				+ id_2;
-		String urlshishi = "http://203.0.113.10:10080/wuxi/interface.php?ac=onlineinfo&id="
+		String urlshishi = getString(R.string.host_device_portal) + "/wuxi/interface.php?ac=onlineinfo&id="
 				+ id_2;
 		// The window runs from 00.00 to 23.00 of the current day; "%20" is the encoded space
 		// between date and time.
-		String urltongjishuiwen = "http://203.0.113.10:10080/wuxi/interface.php?ac=count&id="
+		String urltongjishuiwen = getString(R.string.host_device_portal) + "/wuxi/interface.php?ac=count&id="
 				+ id_2
 				+ "&Index_id=waterTemp&starttime="
 				+ getDate
 				+ "%2000.00&endtime=" + getDate + "%2023.00";
-		String urltongjirongjieyang = "http://203.0.113.10:10080/wuxi/interface.php?ac=count&id="
+		String urltongjirongjieyang = getString(R.string.host_device_portal) + "/wuxi/interface.php?ac=count&id="
 				+ id_2
 				+ "&Index_id=dissolvedOxygen&starttime="
 				+ getDate
 				+ "%2000.00&endtime="
 				+ getDate + "%2023.00";
 		// The pH query goes to interface_t.php while the other two statistics use interface.php.
-		String urltongjiph = "http://203.0.113.10:10080/wuxi/interface_t.php?ac=count&id="
+		String urltongjiph = getString(R.string.host_device_portal) + "/wuxi/interface_t.php?ac=count&id="
 				+ id_2
 				+ "&Index_id=ph&starttime="
 				+ getDate

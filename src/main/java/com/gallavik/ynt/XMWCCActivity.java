@@ -211,12 +211,12 @@ public class XMWCCActivity extends Activity implements View.OnClickListener {
 		} else if (id == R.id.nongyerexian) {
 			Intent intent = new Intent(context, NJLDetails.class);
 			intent.putExtra("webviewpath",
-					"http://203.0.113.20:81/12316tel.html");
+					getString(R.string.host_hotline_20) + "/12316tel.html");
 			intent.putExtra("title", "农业热线");
 			intent.putExtra("flag", "gone");
 			startActivity(intent);
 		} else if (id == R.id.chatianqi) {
-			Intent intent = new Intent(context, TQYBActivity.class);
+			Intent intent = new Intent(context, NongYeQiXiangActivity.class);
 			context.startActivity(intent);
 		}
 	}

@@ -77,6 +77,7 @@ public class XinXiNJLDetails extends Fragment  implements OnClickListener
       
         isNetWork = cwjManager.getActiveNetworkInfo();
 		button_add=(ImageButton) rinearlayout.findViewById(R.id.button_add);
+		button_add.setOnClickListener(this);
 		if(flag!=null)
 		{
 			if(flag.equals("gone"))
@@ -87,7 +88,7 @@ public class XinXiNJLDetails extends Fragment  implements OnClickListener
 		rl=(RelativeLayout) rinearlayout.findViewById(R.id.webview_pro);
 
 		WebView01=(WebView) rinearlayout.findViewById(R.id.WebView01);
-        myurl="http://203.0.113.10:81/12316tel.html";
+        myurl=getString(R.string.host_yn_pages) + "/12316tel.html";
 		title="互动";;
         if(isNetWork!=null)
         {

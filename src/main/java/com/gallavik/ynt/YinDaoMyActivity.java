@@ -235,7 +235,7 @@ public class YinDaoMyActivity extends Activity implements
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			System.out.println("@@@@@@@@@@@doInBackground");
-			String FIEW_URL = "http://m3.lunbo.example:83/json/junongbao/jnblunbo.json";// 轮播图
+			String FIEW_URL = getString(R.string.host_lunbo) + "/json/junongbao/jnblunbo.json";// 轮播图
 			// The post returns at once and its callback fills imgs later, so doInBackground
 			// returns before any image is added.
 			NxtRestClient.post(FIEW_URL, null, new AsyncHttpResponseHandler() {

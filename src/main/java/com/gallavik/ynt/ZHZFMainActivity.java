@@ -63,7 +63,7 @@ public class ZHZFMainActivity extends Activity implements OnClickListener {
 			Intent intent = new Intent(context, ZHZFBDActivity.class);
 			intent.putExtra("name", str_MKname);
 			intent.putExtra("url",
-					"http://gateway.example/zf/admin/isv/appAuthEngine/spGateWay?");
+					getString(R.string.host_gateway) + "/zf/admin/isv/appAuthEngine/spGateWay?");
 			intent.putExtra("activity", ZHZFMainActivity.class.getName());
 			context.startActivity(intent);
 			finish();

@@ -85,7 +85,7 @@ public class ZhengcMainActivity extends ActivityGroup implements OnClickListener
 		// overwritten on each click rather than starting from empty.
 		intent.setClass(ZhengcMainActivity.this, TabNewsTopNopictureActivity.class);
 		if (titList != null) {
-		    intent.putExtra("lid", 0);
+		    intent.putExtra("lid", "0");
 		    intent.putExtra("tid", tid[0]);
 		    intent.putExtra("title", "综合法规");
 		    // A fixed id per tab lets the LocalActivityManager reuse the same child activity when
@@ -101,7 +101,7 @@ public class ZhengcMainActivity extends ActivityGroup implements OnClickListener
 		intent.setClass(ZhengcMainActivity.this, TabNewsTopNopictureActivity.class);
 
 		if (titList != null) {
-		    intent.putExtra("lid", 0);
+		    intent.putExtra("lid", "0");
 		    intent.putExtra("tid", tid[1]);
 		    intent.putExtra("title", "政策解读");
 		    page = getLocalActivityManager().startActivity("activity2", intent).getDecorView();
@@ -115,7 +115,7 @@ public class ZhengcMainActivity extends ActivityGroup implements OnClickListener
 		intent.setClass(ZhengcMainActivity.this, TabNewsTopNopictureActivity.class);
 
 		if (titList != null) {
-		    intent.putExtra("lid", 0);
+		    intent.putExtra("lid", "0");
 		    intent.putExtra("tid", tid[2]);
 		    intent.putExtra("title", "办事指南");
 		    page = getLocalActivityManager().startActivity("activity3", intent).getDecorView();
@@ -224,7 +224,7 @@ public class ZhengcMainActivity extends ActivityGroup implements OnClickListener
 	    // From here on intent is this fresh Intent, which the click handler reuses.
 	    intent = new Intent(this, TabNewsTopNopictureActivity.class);
 	    if (titList != null) {
-		intent.putExtra("lid", 0);
+		intent.putExtra("lid", "0");
 		intent.putExtra("tid", tid[0]);
 		intent.putExtra("title", "综合法规");
 		page = getLocalActivityManager().startActivity("activity1", intent).getDecorView();
@@ -239,7 +239,7 @@ public class ZhengcMainActivity extends ActivityGroup implements OnClickListener
 	    intent = new Intent(this, TabNewsTopNopictureActivity.class);
 	    if (titList != null) {
 		tv_front.setText("政策解读");
-		intent.putExtra("lid", 0);
+		intent.putExtra("lid", "0");
 		intent.putExtra("tid", tid[1]);
 		intent.putExtra("title", "政策解读");
 		page = getLocalActivityManager().startActivity("activity2", intent).getDecorView();
@@ -254,7 +254,7 @@ public class ZhengcMainActivity extends ActivityGroup implements OnClickListener
 	    intent = new Intent(this, TabNewsTopNopictureActivity.class);
 	    if (titList != null) {
 		tv_front.setText("办事指南");
-		intent.putExtra("lid", 0);
+		intent.putExtra("lid", "0");
 		intent.putExtra("tid", tid[2]);
 		intent.putExtra("title", "办事指南");
 		page = getLocalActivityManager().startActivity("activity3", intent).getDecorView();

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import com.gallavik.chat.R;
 import com.gallavik.chat.database.ChatDbHelper;
 import com.gallavik.chat.listener.ImgListener;
-import com.gallavik.chat.listener.MessageInterceptor;
-import com.gallavik.chat.listener.MessageListener;
 import com.gallavik.chat.model.OneFridenMessages;
 import com.gallavik.nxtapp.NXTAPPApplication;
 import com.gallavik.nxtapp.common.LogUtil;
+import com.gallavik.ynt.chat.MessageInterceptor;
+import com.gallavik.ynt.chat.MessageListener;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -82,7 +82,7 @@ public class XmppApplication extends NXTAPPApplication {
                 mMessageInterceptor,
                 new PacketTypeFilter(Message.class));
         /** 消息监听器 **/
-        MessageListener mMessageListener = new MessageListener(
+        MessageListener mMessageListener = MessageListener.newInstance(
                 getApplicationContext());
         XmppConnection.getConnection().addPacketListener(mMessageListener,
                 new PacketTypeFilter(Message.class));

@@ -77,7 +77,7 @@ public class JYCZDetailActivity extends Activity implements View.OnClickListener
                if(b){
             	   Intent intent = new Intent(JYCZDetailActivity.this,BangDingActivity.class);
                    intent.putExtra("name", str_MKname);
-                   intent.putExtra("url", "http://sync.service.example:9090/dongjian/isv/appAuthEngine/spGateWay?");
+                   intent.putExtra("url", getString(R.string.host_sync_service) + "/dongjian/isv/appAuthEngine/spGateWay?");
                    intent.putExtra("activity",JYCZMainActivity.class.getName());
             	   context.startActivity(intent);
             	   finish();

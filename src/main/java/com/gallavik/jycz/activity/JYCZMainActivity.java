@@ -64,7 +64,7 @@ public class JYCZMainActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(context, BangDingActivity.class);
 			intent.putExtra("name", str_MKname);
 			intent.putExtra("url",
-					"http://sync.service.example:9090/dongjian/isv/appAuthEngine/spGateWay?");
+					getString(R.string.host_sync_service) + "/dongjian/isv/appAuthEngine/spGateWay?");
 			intent.putExtra("activity",JYCZMainActivity.class.getName());
 			context.startActivity(intent);
 			finish();

@@ -30,8 +30,8 @@ import org.json.JSONObject;
  */
 public class XMCXCZActivity extends Activity implements AdapterView.OnItemClickListener,View.OnClickListener {
 
-	private String ckurl = "http://smart.service.example/api/pictureshow.aspx?uid=";
-	private String lyurl = "http://smart.service.example/api/Sound.aspx?zfxh=";
+	private String ckurl = "/api/pictureshow.aspx?uid=";
+	private String lyurl = "/api/Sound.aspx?zfxh=";
 	private ListView listView;
 	private Context context;
 	private String uid;
@@ -146,11 +146,11 @@ public class XMCXCZActivity extends Activity implements AdapterView.OnItemClickL
 			if(id == 1){
 				// This network call runs off the main thread. Its result goes back through the
 				// handler, because views may only be changed on the main thread.
-				String json = UploadUtil.getOriginalJSON(lyurl + caseId);
+				String json = UploadUtil.getOriginalJSON(getString(R.string.host_smart_service) + lyurl + caseId);
 				LogUtil.LogI("cccccc", json);
 				handler.sendMessage(handler.obtainMessage(200, json));
 			}else{
-				String json = UploadUtil.getOriginalJSON(ckurl + uid);
+				String json = UploadUtil.getOriginalJSON(getString(R.string.host_smart_service) + ckurl + uid);
 				LogUtil.LogI("cccccc", json);
 				handler.sendMessage(handler.obtainMessage(100, json));
 			}

@@ -43,7 +43,7 @@ public class XMXCCZCSActivity extends Activity implements View.OnClickListener {
 	filename, time,lng, lat, uid, deviceid, ybcaseid,filepath
 	,filenames;
 	private ProgressDialog pd;
-	private String url = "http://files.example/api/scene.aspx" ;
+	private String url = "/api/scene.aspx" ;
 	private Button btn_sc_menu;
 	private ListView listview;
 	FileDAO filedao = null;
@@ -131,7 +131,7 @@ public class XMXCCZCSActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				new UploadTask().execute(url);
+				new UploadTask().execute(getString(R.string.host_files) + url);
 
 			}
 		});

@@ -126,7 +126,7 @@ public class XMZFLoginActivity extends Activity implements View.OnClickListener 
 					
 					String strData = NxtRestClient
 							.httpConnString(
-									"http://192.168.0.224:1080/svn/mobile/branch/release_1_0/json/xmydzf/login.json",
+									getString(R.string.host_xmzf_login) + "/svn/mobile/branch/release_1_0/json/xmydzf/login.json",
 									"POST", params);
 					LogUtil.LogI("返回登录信息", strData);
 					JSONObject jsonObject = new JSONArray(strData)

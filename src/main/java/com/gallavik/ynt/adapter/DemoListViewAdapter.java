@@ -69,7 +69,7 @@ public class DemoListViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if(myintent != null){
 					// The aid value is fixed at 2417; only cid and the row's time change per row.
-					String path = "http://server.example/meilisannong/server/index.php/Buy_sell_information/getAllPrice?aid="+2417+"&cid="+list.get(position).getCid()+"&date="+list.get(position).getTime();
+					String path = mcontext.getString(R.string.host_server) + "/meilisannong/server/index.php/Buy_sell_information/getAllPrice?aid="+2417+"&cid="+list.get(position).getCid()+"&date="+list.get(position).getTime();
 					LogUtil.LogE("123", "path=================="+ path);
 					myintent.back(path);
 				}
@@ -79,8 +79,7 @@ public class DemoListViewAdapter extends BaseAdapter {
 		// Throws NumberFormatException for a price that is not numeric, and NullPointerException
 		// for a null one, while the row is being drawn.
 		double jiage_int = Double.parseDouble(jiage_str);
-		// Displays half the stored price, e.g. "7.0" becomes "3.5".
-		data_tv.setText(jiage_int/2+"");
+		data_tv.setText(jiage_int+"");
 		return convertView;
 	}
 	

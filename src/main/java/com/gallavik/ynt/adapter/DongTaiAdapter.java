@@ -220,7 +220,7 @@ public class DongTaiAdapter extends BaseAdapter {
 		String zhuanfashu = newsInfo.getZhuanfanum();// 转发数
 
 		vh.pinglun.setText(pinglunshu == null || pinglunshu.equals("")
-				|| pinglunshu.equals("0") ? "评论(" + pinglunshu + ")"
+				|| pinglunshu.equals("0") ? "评论"
 				: "评论(" + pinglunshu + ")");
 		// Shows the plain label when the forward count is null, empty or "0". Otherwise it shows
 		// only the number.

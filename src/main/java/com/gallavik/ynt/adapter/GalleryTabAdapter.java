@@ -82,7 +82,8 @@ public class GalleryTabAdapter extends BaseAdapter {
 		Gallery.LayoutParams localLayoutParams = new Gallery.LayoutParams(-2,-2);
 		tvh.localTextView.setLayoutParams(localLayoutParams);
 
-		// Only the text view is returned, not the inflated LinearLayout around it.
+		// Only the text view is returned, taken out of the inflated LinearLayout around it.
+		localLinearLayout.removeView(tvh.localTextView);
 		return tvh.localTextView;
 	}
 

@@ -61,9 +61,7 @@ public class GongYingAndQiuGouAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// With more than 9 items this returns the item one position ahead of the row.
-		return newsInfos_result.size() > 9 ? newsInfos_result.get(position + 1)
-				: newsInfos_result.get(position);
+		return position < newsInfos_result.size() ? newsInfos_result.get(position) : null;
 	}
 
 	@Override

@@ -67,13 +67,11 @@ public class GridViewAdapterJH extends BaseAdapter{
 			holder.imageview.setScaleType(ImageView.ScaleType.FIT_XY); 
 			// The default drawable is only a background, so it shows until the image covers it.
 			holder.imageview.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.weibodefault));
-			// The listener keeps the position of the first call, so a recycled cell opens the
-			// pager at that old page.
-			holder.imageview.setOnClickListener(new OnGridViewClickListener(pics, position));
 			holder.imageview.setTag(holder);      
 		} else {
 			holder = (ViewHolder) convertView.getTag(); 
 		}  
+		holder.imageview.setOnClickListener(new OnGridViewClickListener(pics, position));
 		// Null or empty paths skip loading, leaving whatever image the cell last showed.
 		if(mList.get(position).getImages() != null && !mList.get(position).getImages().equals("")){
 			LogUtil.LogE(TAG, mList.get(position).getImages());

@@ -224,6 +224,8 @@ public class WeiBoAdapter extends BaseAdapter {
 			bundle.putSerializable("weibo", data);
 			intent2.putExtras(bundle);
 			intent2.putExtra("position", 1);
+			intent2.putExtra("id", data.getId());
+			intent2.putExtra("sort", WeiBoFragment.sort);
 			// The static field is set before starting the activity, so the item is available there
 			// as well as in the extra.
 			WeiBoFragment.mydata = this.data;

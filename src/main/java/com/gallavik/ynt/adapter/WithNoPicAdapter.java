@@ -38,7 +38,7 @@ public class WithNoPicAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		
-		return newsInfos_result.size()>9?newsInfos_result.get(position+1):newsInfos_result.get(position);
+		return position<newsInfos_result.size()?newsInfos_result.get(position):null;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.gallavik.nxtapp.common.LogUtil;
+import com.gallavik.ynt.R;
 import com.gallavik.ynt.WuLianDetailActivity;
 import com.gallavik.ynt.ZiDongCaoZuoActivity;
 
@@ -52,7 +53,7 @@ public class WuLianPost extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String path = "http://203.0.113.10:17111/jsams";
+		String path = context.getString(R.string.host_device_ctrl) + "/jsams";
 		// params: [0] message content, [1] pond id, [2] step code, and [3] a second message,
 		// needed only for ZDSECOND.
 		String baowenstr = params[0];
@@ -90,6 +91,8 @@ public class WuLianPost extends AsyncTask<String, Void, String> {
 				Thread.sleep(3000);
 				WuLianPost wuLianPost = new WuLianPost(context, UNSHOWDIALOG, getInFo);
 				wuLianPost.execute("010300960010A42A", id, FOURTH);
+				// 切换到自动模式后打开自动操作设置
+				return "zd";
 			} else {
 				if (params[2].equals(YCSECOND)) {
 					Thread.sleep(3000);

@@ -182,6 +182,17 @@ public class DBUtilSafe {
 	}
 
 	/**
+	 * 新装或换了用户时（表还不在），按当前用户建表并填入初始数据
+	 */
+	public void toCreate() {
+		if (pd.equals("no")) {
+			onUpgrade(dbSafe, 0, 0);
+		} else {
+			onUpgrade(dbNormal, 0, 0);
+		}
+	}
+
+	/**
 	 * This is called by the plain helper. It mirrors the encrypted overload below, so any change
 	 * to the schema steps must be made in both.
 	 */

@@ -6,6 +6,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.gallavik.ynt.entity.ShouCang;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Keeps the saved favourites in a single table; version 2 is the current schema.
  */
@@ -113,4 +118,20 @@ public class SCDButil extends SQLiteOpenHelper{
 		  // Writes BOOK_AUTHOR, which the table created in onCreate does not contain.
 		  db.update(TABLE_NAME, cv, where, whereValue);
 	  } 
+	/**
+	 * 查询收藏：key 为空时全部，否则 key 列等于 value 的行
+	 */
+	public List<ShouCang> getShouCang(String key, String value) {
+		SQLiteDatabase db = this.getReadableDatabase();
+		Cursor cursor = key == null ? db.query(TABLE_NAME, null, null, null, null, null, TIME + " desc")
+				: db.query(TABLE_NAME, null, key + " = ?", new String[] { value }, null, null, TIME + " desc");
+		List<ShouCang> list = new ArrayList<ShouCang>();
+		while (cursor.moveToNext()) {
+			ShouCang sc = new ShouCang();
+			sc.setContent(cursor.getString(cursor.getColumnIndex(CONTENT)));
+			list.add(sc);
+		}
+		cursor.close();
+		return list;
+	}
 }

@@ -98,9 +98,7 @@ public class FaBuMenuFragment extends Fragment {
 					// other than "0" or "1" do nothing.
 					String status = util.getFromSp("status", "1");
 					LogUtil.LogI(TAG, "status:::::" + status);
-					// This condition can never be true, since a null status would fail before
-					// reaching here. So control always falls through to the "0" and "1" checks.
-					if (status == null && "".equals(status)) {
+					if (status == null || "".equals(status)) {
 						
 					} else if (status.equals("0")) {
 						Intent intent = new Intent(context,
@@ -127,7 +125,7 @@ public class FaBuMenuFragment extends Fragment {
 				if (isNetWork != null) {
 					String status = util.getFromSp("status", "1");
 					LogUtil.LogI(TAG, "status:::::" + status);
-					if (status == null && "".equals(status)) {
+					if (status == null || "".equals(status)) {
 						
 					} else if (status.equals("0")) {
 						Intent intent = new Intent(context,
@@ -153,7 +151,7 @@ public class FaBuMenuFragment extends Fragment {
 					if (isNetWork != null) {
 						String status = util.getFromSp("status", "1");
 						LogUtil.LogI(TAG, "status:::::" + status);
-						if (status == null && " ".equals(status)) {
+						if (status == null || " ".equals(status)) {
 							
 						} else if (status.equals("0")) {
 							Intent intent = new Intent(context,
@@ -179,7 +177,7 @@ public class FaBuMenuFragment extends Fragment {
 					if (isNetWork != null) {
 						String status = util.getFromSp("status", "1");
 						LogUtil.LogI(TAG, "status:::::" + status);
-						if (status == null && " ".equals(status)) {
+						if (status == null || " ".equals(status)) {
 							
 						} else if (status.equals("0")) {
 							Intent intent = new Intent(context,
@@ -206,7 +204,7 @@ public class FaBuMenuFragment extends Fragment {
 					if (isNetWork != null) {
 						String status = util.getFromSp("status", "1");
 						LogUtil.LogI(TAG, "status:::::" + status);
-						if (status == null && "".equals(status)) {
+						if (status == null || "".equals(status)) {
 							
 						} else if (status.equals("0")) {
 							Intent intent = new Intent(context,

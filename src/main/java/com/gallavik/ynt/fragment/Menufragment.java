@@ -56,10 +56,9 @@ public class Menufragment extends Fragment {
 		gridView = (GridView) view.findViewById(R.id.main_gv);
 
 		gridView.setOnItemClickListener(new MainGridClickListener());
-		// Cell count comes from Constans.grid_item_names, while icons come from the adapter's own
-		// imgId array, so the two must stay the same length and order.
+		// 名称按本页的 11 个图标和点击顺序排列（Constans.grid_item_names 是 TabMenuActivity 的 13 格）
 		gridView.setAdapter(new MainGridViewAdapter(getActivity(),
-				Constans.grid_item_names));
+				new String[] { "三农快讯", "综合法规", "政策解读", "办事指南", "种植", "畜牧", "水果", "蔬菜", "市场行情", "专家在线", "互动天地" }));
 	}
 
 	public void onDestroy() {
@@ -232,8 +231,7 @@ public class Menufragment extends Fragment {
 	 */
 	public class MainGridViewAdapter extends BaseAdapter {
 		/**
-		 * Eleven icons, for positions 0 to 10; if grid_item_names has more entries, getView fails
-		 * with an index error at the first extra cell.
+		 * Eleven icons, for positions 0 to 10, one per name.
 		 */
 		private int[] imgId = new int[] { R.drawable.sannongkuaixun_kj,
 				R.drawable.zonghefagui_kj, R.drawable.zhengcejiedu_kj,

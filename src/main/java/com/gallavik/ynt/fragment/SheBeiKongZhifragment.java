@@ -121,6 +121,7 @@ public class SheBeiKongZhifragment extends Fragment {
 		adapter_zidong = new ZiDngAdapter(getActivity(), list_zd);
 		listview_yuancheng.setAdapter(adapter_yuancheng);
 		listview_zidong.setAdapter(adapter_zidong);
+		listview_zidong.setOnItemClickListener(new setZidongItemListListener());
 
 		// This runs after setAdapter, because setHeightListView reads the adapter and does nothing
 		// while it is null.
@@ -400,9 +401,7 @@ public class SheBeiKongZhifragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			Intent intent = new Intent(context, ZiDongCaoZuoActivity.class);
-			// The position is read from list_yc, so this listener only matches a list backed by
-			// list_yc.
-			intent.putExtra("sbname", list_yc.get(position).getEq_name());
+			intent.putExtra("sbname", list_zd.get(position).getEq_name());
 			startActivity(intent);
 
 		}

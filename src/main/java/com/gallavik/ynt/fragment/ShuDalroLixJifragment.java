@@ -146,10 +146,7 @@ public class ShuDalroLixJifragment extends Fragment {
 							String y = job.getString("y");
 							float y_data = Float.parseFloat(y);
 							LogUtil.syso("y----------" + y);
-							// Writes at index i, the curve number, not j, so only one slot per
-							// curve receives a value and the rest stay 0 before the ascending
-							// sort.
-							yXcaleArray[i] = y_data;// 冒泡排序，升序
+							yXcaleArray[j] = y_data;// 冒泡排序，升序
 							// Bubble sort over the whole axis array after every point, ascending;
 							// with n points this is about n cubed comparisons per curve.
 							for (int text1 = 0; text1 < yXcaleArray.length; text1++) {
@@ -210,7 +207,7 @@ public class ShuDalroLixJifragment extends Fragment {
 						JSONObject job = (JSONObject) json_list.get(j);
 						if (job.has("y")) {
 							float y_data = Float.parseFloat(job.getString("y"));
-							yXcaleArray2[i] = y_data;// 冒泡排序，升序
+							yXcaleArray2[j] = y_data;// 冒泡排序，升序
 							for (int text1 = 0; text1 < yXcaleArray2.length; text1++) {
 								for (int text2 = yXcaleArray2.length - 1; text2 > text1; text2--) {
 									if (yXcaleArray2[text2 - 1] > yXcaleArray2[text2]) {
@@ -265,7 +262,7 @@ public class ShuDalroLixJifragment extends Fragment {
 						JSONObject job = (JSONObject) json_list.get(j);
 						if (job.has("y")) {
 							float y_data = Float.parseFloat(job.getString("y"));
-							yXcaleArray3[i] = y_data;
+							yXcaleArray3[j] = y_data;
 							for (int hu = 0; hu < yXcaleArray3.length; hu++) {
 								for (int hu1 = yXcaleArray3.length - 1; hu1 > hu; hu1--) {
 									if (yXcaleArray3[hu1 - 1] > yXcaleArray3[hu1]) {

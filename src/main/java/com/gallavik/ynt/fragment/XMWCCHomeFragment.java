@@ -22,7 +22,7 @@ import com.gallavik.nxtapp.setting.GetHost;
 import com.gallavik.ynt.ChaZhuBingActivity;
 import com.gallavik.ynt.NJLDetails;
 import com.gallavik.ynt.R;
-import com.gallavik.ynt.TQYBActivity;
+import com.gallavik.ynt.NongYeQiXiangActivity;
 import com.gallavik.ynt.XMWCCSearchActivity;
 import com.gallavik.ynt.XNBMSGActivity;
 import com.gallavik.ynt.adapter.GalleryAdapter;
@@ -203,23 +203,23 @@ public class XMWCCHomeFragment extends Fragment implements View.OnClickListener 
 		int i = v.getId();
 		if (i == R.id.qiye) {
 			Intent intent = new Intent(getActivity(), XMWCCSearchActivity.class);
-			intent.putExtra("flag", "企业");
+			intent.putExtra("flag", "qiye");
 			startActivity(intent);
 		} else if (i == R.id.jingxiaoshang) {
 			Intent intent = new Intent(getActivity(), XMWCCSearchActivity.class);
-			intent.putExtra("flag", "经销商");
+			intent.putExtra("flag", "jingxiaoshang");
 			startActivity(intent);
 		} else if (i == R.id.yangzhihu) {
 			Intent intent = new Intent(getActivity(), XMWCCSearchActivity.class);
-			intent.putExtra("flag", "养殖场户");
+			intent.putExtra("flag", "yangzhichanghu");
 			startActivity(intent);
 		} else if (i == R.id.zhengfujigou) {
 			Intent intent = new Intent(getActivity(), XMWCCSearchActivity.class);
-			intent.putExtra("flag", "政府机构");
+			intent.putExtra("flag", "zhengfujigou");
 			startActivity(intent);
 		} else if (i == R.id.czj) {
 			Intent intent = new Intent(getActivity(),NJLDetails.class);
-			intent.putExtra("webviewpath", "http://m2.farmportal.example/meilisannong/server/index.php/api_interface/uploadsellbuy_s");
+			intent.putExtra("webviewpath", getString(R.string.host_farmportal_m2) + "/meilisannong/server/index.php/api_interface/uploadsellbuy_s");
 			intent.putExtra("title", "查猪价");
 			intent.putExtra("flag", "gone");
 			startActivity(intent);
@@ -240,7 +240,7 @@ public class XMWCCHomeFragment extends Fragment implements View.OnClickListener 
 			startActivity(intent);
 		} else if (i == R.id.csp) {
 			Intent intent = new Intent(getActivity(), NJLDetails.class);
-			intent.putExtra("webviewpath", "http://my.farmportal.example/");
+			intent.putExtra("webviewpath", getString(R.string.host_farmportal_my) + "/");
 			intent.putExtra("title", "查商品");
 			intent.putExtra("flag", "gone");
 			startActivity(intent);
@@ -259,12 +259,12 @@ public class XMWCCHomeFragment extends Fragment implements View.OnClickListener 
 			startActivity(intent);
 		} else if (i == R.id.nongyerexian) {
 			Intent intent = new Intent(getActivity(), NJLDetails.class);
-			intent.putExtra("webviewpath", "http://203.0.113.58:81/12316tel.html");
+			intent.putExtra("webviewpath", getString(R.string.host_hotline_58) + "/12316tel.html");
 			intent.putExtra("title", "农业热线");
 			intent.putExtra("flag", "gone");
 			startActivity(intent);
 		} else if (i == R.id.chatianqi) {
-			Intent intent = new Intent(getActivity(), TQYBActivity.class);
+			Intent intent = new Intent(getActivity(), NongYeQiXiangActivity.class);
 			// This one starts from the activity rather than the fragment, so any result is
 			// delivered to the activity and not to this fragment.
 			getActivity().startActivity(intent);

@@ -330,7 +330,7 @@ public class XXTMenuFragment extends Fragment implements MyListView.OnLoadListen
 				}else{
 					intent = new Intent(getActivity(), NJLDetails.class);
 					intent.putExtra("webviewpath",
-							"http://203.0.113.10:81/yn.html");
+							getString(R.string.host_yn_pages) + "/yn.html");
 					intent.putExtra("title", "订阅咨询");
 					intent.putExtra("flag", "gone");
 					startActivity(intent);

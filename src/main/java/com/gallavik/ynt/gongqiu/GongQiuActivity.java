@@ -182,7 +182,7 @@ public class GongQiuActivity extends Activity implements View.OnClickListener, P
 			@Override
 			public void run() {
 				// 获取更多
-				int start = datas_result.size();
+				int start = datas_result.size() - 1;// 减去首项占位数据
 				int end = start + 10;
 				String more_url = null;
 

@@ -811,7 +811,7 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 
 			// Delete is shown when the signed-in uid owns the message being commented on or wrote
 			// this comment. The " " default keeps a missing uid from matching.
-			if (WeiBoFragment.util.getFromSp("uid", " ").equals(
+			if (intentuser != null && WeiBoFragment.util.getFromSp("uid", " ").equals(
 					intentuser.getUid())
 					|| commentuser.getUid().equals(
 							WeiBoFragment.util.getFromSp("uid", " "))) {

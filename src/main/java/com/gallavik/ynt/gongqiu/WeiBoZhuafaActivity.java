@@ -87,7 +87,7 @@ public class WeiBoZhuafaActivity extends Activity implements OnClickListener {
 			case 1:
 				post_url = Constans.PINGLUN_POST_URL;
 				params.put("itemid", getIntent().getStringExtra("itemid"));
-				params.put("critics", getIntent().getStringExtra("critics"));
+				params.put("critics", util.getFromSp("name", null));
 				params.put("content", content);
 				params.put("siteid", "3742");
 				break;

@@ -97,13 +97,13 @@ public class CityBDWork {
 	
 	
 	/**
-	 * Reloads the whole table on every call. The loop starts at index 1, so the first row is never
-	 * matched. When several names match, the last one wins, and "2" is returned when none does.
+	 * Reloads the whole table on every call. When several names match, the last one wins, and "2"
+	 * is returned when none does.
 	 */
 	public String getid(String cityStr) {	
 		this.mCityNames = getCityNames();
 		String cid="2";
-		for(int i=1;i<mCityNames.size();i++){
+		for(int i=0;i<mCityNames.size();i++){
 		CityModel cityModel = mCityNames.get(i);
 		String ct =cityModel.getCityName();
 		if(cityStr.equals(ct)){
@@ -115,17 +115,16 @@ public class CityBDWork {
 	}
 	
 	/**
-	 * Works the same way as getid, but the default is "4". The value returned is the city's Cid,
-	 * not its Pid.
+	 * Works the same way as getid, but the default is "4" and the value returned is the city's Pid.
 	 */
 	public String getPid(String cityStr) {	
 		this.mCityNames = getCityNames();
 		String pid="4";
-		for(int i=1;i<mCityNames.size();i++){
+		for(int i=0;i<mCityNames.size();i++){
 		CityModel cityModel = mCityNames.get(i);
 		String ct =cityModel.getCityName();
 		if(cityStr.equals(ct)){
-			pid=cityModel.getCid();
+			pid=cityModel.getPid();
 			
 		}
 		}
@@ -135,9 +134,9 @@ public class CityBDWork {
 	public ArrayList<CityModel> getcitylist(ArrayList<CityModel> mCityNames,
 											String editStr) {// 获取填写名字
 		ArrayList<CityModel> names = new ArrayList<CityModel>();
-		// Starts at index 1, like getid. The match is exact against First, or First+Second, either
+		// The match is exact against First, or First+Second, either
 		// as stored or lowercased. First and Second must not be null.
-		for (int i = 1; i < mCityNames.size(); i++) {
+		for (int i = 0; i < mCityNames.size(); i++) {
 			CityModel cityModel = mCityNames.get(i);
 			CityModel cityModel_new=new CityModel();
 			String ct = cityModel.getCityName();

@@ -66,10 +66,8 @@ public class SdCard
 	{
 		Bitmap bitmap = null;
 		File SDFile = android.os.Environment.getExternalStorageDirectory();
-		// Reads from the "mlcxx" folder, while saveImg writes to "mlsn", so an image saved here is
-		// not found by this path.
 		File myFile = new File(SDFile.getAbsolutePath()+File.separator
-				+"mlcxx"+File.separator+path);
+				+"mlsn"+File.separator+path);
 		if(myFile.exists())
 		{
 			try

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.baidu.location.BDLocation;
 import com.gallavik.ynt.weather.location.Location;
+import com.gallavik.ynt.weather.util.DBUtils;
+import com.gallavik.ynt.weather.util.WeaLocUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -34,5 +36,7 @@ public class SoftApplication extends Location {
 	@Override
 	protected void onLocation(BDLocation loc) {
 		area = loc.getProvince() + loc.getCity() + loc.getDistrict();
+		// 定位所在区县作为天气的第一个城市
+		WeaLocUtil.weatherLoc(new com.gallavik.ynt.weather.util.Util(this, "area"), this, loc, new DBUtils(this));
 	}
 }

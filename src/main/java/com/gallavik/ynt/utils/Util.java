@@ -56,7 +56,7 @@ public class Util extends com.gallavik.nxtapp.common.Util {
 	}
 
 	public static int dip2px(Context context, int dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, dp);
 	}
 
 	/** 打开配置中的主界面（启动页写入的 mainactivity 等键）。 */

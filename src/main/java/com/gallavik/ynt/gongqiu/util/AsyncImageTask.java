@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.gallavik.ynt.utils.BitmapUtil;
+import com.gallavik.ynt.utils.ImageTool;
+
 public class AsyncImageTask extends AsyncTask<ImageView, Void, Bitmap>{
 	
 	private ImageView gView;

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.gallavik.nxtapp.common.LogUtil;
 import com.gallavik.ynt.TabHomeActivity;
+import com.gallavik.ynt.utils.BitmapUtil;
 import com.gallavik.ynt.utils.CacheData;
 
 import java.io.File;

@@ -58,15 +58,13 @@ public class GridViewAdapter extends BaseAdapter{
 			holder.imageview.setLayoutParams(new AbsListView.LayoutParams((int)wide, (int) wide));
 			holder.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.imageview.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.weibodefault));
-			// The listener is bound to the position of the first use; a recycled view keeps that
-			// position, so clicks can open the wrong page.
-			holder.imageview.setOnClickListener(new OnGridViewClickListener(pics,position));
 			// The holder is tagged on the ImageView itself because that view is what getView
 			// returns and gets back as convertView.
 			holder.imageview.setTag(holder);;
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.imageview.setOnClickListener(new OnGridViewClickListener(pics,position));
 
 		// A bitmap already held by the Picture is used directly; otherwise the loader fetches the
 		// URL with the default image as placeholder.

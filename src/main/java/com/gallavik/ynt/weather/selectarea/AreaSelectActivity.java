@@ -94,9 +94,9 @@ public class AreaSelectActivity extends ListActivity implements View.OnClickList
 				case 2:	//重新定位的handler
 					pd.dismiss();
 					String dw=msg.getData().getString("dw");
-					if (dw!=null && !"".equals(dw)) {
-						// A non-empty dw means the location was found and xian0 now holds the
-						// located area name.
+					if (dw==null || "".equals(dw)) {
+						// An empty dw means the location was found and xian0 now holds the
+						// located area name; WeaLocUtil puts dw only on failure.
 						tv_dwareaname.setText(util.getFromSp("xian0", ""));
 						tv_bendi.setText("本地位置");
 						LogUtil.LogI(TAG, "重新定位成功");
@@ -191,8 +191,8 @@ public class AreaSelectActivity extends ListActivity implements View.OnClickList
 							.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									util.delData("xian" + position + "1");
-									util.delData("city" + position + "1");
+									util.delData("xian" + (position + 1));
+									util.delData("city" + (position + 1));
 									list.remove(position);
 									str.remove(position);
 									notifyDataSetChanged();

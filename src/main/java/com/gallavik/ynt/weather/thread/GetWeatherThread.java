@@ -74,36 +74,14 @@ public class GetWeatherThread extends Thread{
 						// Saves this city's weather under its position so each page reads its own
 						// slot.
 						Util.saveWeather2Sp(map, context, position);
-						a++;
-						int index=0;
-						// Recounts the stored city slots from city0 upward; once the finished
-						// count equals it, the whole batch is treated as done.
-						while(util.ifHave("city"+index)){
-							index++;
-						}
-						LogUtil.LogI(TAG, "a="+a+" index="+index);
-						// Only the request that brings a up to the slot count sends the
-						// notification, so each batch signals once.
-						if(a==index){
-							// The area screen's handler takes priority; the fragment's handler is
-							// used only after the area screen has cleared its own.
-							if(AreaSelectActivity.asaHandler!=null){
-								Message asamsg=AreaSelectActivity.asaHandler.obtainMessage();
-								asamsg.what=1;
-								AreaSelectActivity.asaHandler.sendMessage(asamsg);
-							}else if(TQYBFragment.tqHandler!=null && AreaSelectActivity.asaHandler==null){
-								Message tqmsg=TQYBFragment.tqHandler.obtainMessage();
-								tqmsg.what=2;
-								TQYBFragment.tqHandler.sendMessage(tqmsg);
-							}
-						}
+						finished();
 					}
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						// A failed request never increments a, so the completion message for that
-						// batch is not sent.
+						// A failed request counts as finished too, so the batch still signals once.
 						LogUtil.LogI(TAG, "请求天气失败:"+error+"  "+content);
+						finished();
 					}
 					
 				});
@@ -118,5 +96,30 @@ public class GetWeatherThread extends Thread{
 			e.printStackTrace();
 		}
 	}
-	
+
+	private void finished() {
+		a++;
+		int index=0;
+		// Recounts the stored city slots from city0 upward; once the finished
+		// count equals it, the whole batch is treated as done.
+		while(util.ifHave("city"+index)){
+			index++;
+		}
+		LogUtil.LogI(TAG, "a="+a+" index="+index);
+		// Only the request that brings a up to the slot count sends the
+		// notification, so each batch signals once.
+		if(a==index){
+			// The area screen's handler takes priority; the fragment's handler is
+			// used only after the area screen has cleared its own.
+			if(AreaSelectActivity.asaHandler!=null){
+				Message asamsg=AreaSelectActivity.asaHandler.obtainMessage();
+				asamsg.what=1;
+				AreaSelectActivity.asaHandler.sendMessage(asamsg);
+			}else if(TQYBFragment.tqHandler!=null && AreaSelectActivity.asaHandler==null){
+				Message tqmsg=TQYBFragment.tqHandler.obtainMessage();
+				tqmsg.what=2;
+				TQYBFragment.tqHandler.sendMessage(tqmsg);
+			}
+		}
+	}
 }

@@ -1,6 +1,8 @@
 package com.gallavik.ynt.weather.util;
 
+import com.gallavik.nxtapp.NXTAPPApplication;
 import com.gallavik.nxtapp.setting.GetHost;
+import com.gallavik.ynt.R;
 
 public class Constants {
 
@@ -15,9 +17,9 @@ public class Constants {
 
     public static final String NQSDPRO = "nqsdpro";
 
-    public static String WEATHERURL = "http://weather.example/Weather/getWeather.php"; //天气接口
+    public static String WEATHERURL = NXTAPPApplication.getInstance().getString(R.string.host_weather) + "/Weather/getWeather.php"; //天气接口
 
-    public static String WU = "http://weather.example/Weather/getWeather.php";
+    public static String WU = NXTAPPApplication.getInstance().getString(R.string.host_weather) + "/Weather/getWeather.php";
 
     // 发送语音
     public static String SENDCHAT = GetHost.getHost() + "/meilisannong/server/index.php/article_interface/messageup?";//发送语音文件

@@ -67,15 +67,17 @@ public class WeaLocUtil {
         if (AreaSelectActivity.asaHandler == null) {
             msg.what = 1;
             if (TabHomeActivity.mainHandler != null) {// 判断TabHomeActivity是否在运行
-                TabHomeActivity.mainHandler.sendMessage(msg);
+                TabHomeActivity.mainHandler.sendMessage(Message.obtain(msg));
                 LogUtil.LogI(TAG, "TabHomeActivity的handler");
             }
             if (AnhuiActivity.mainHandler != null) {
-                AnhuiActivity.mainHandler.sendMessage(msg);
+                AnhuiActivity.mainHandler.sendMessage(Message.obtain(msg));
                 LogUtil.LogI(TAG, "AnhuiActivity的handler");
             }
-            TQYBFragment.tqHandler.sendMessage(msg);
-            LogUtil.LogI(TAG, "TQYBFragment的Handler");
+            if (TQYBFragment.tqHandler != null) {
+                TQYBFragment.tqHandler.sendMessage(Message.obtain(msg));
+                LogUtil.LogI(TAG, "TQYBFragment的Handler");
+            }
         } else {
             msg.what = 2;
             AreaSelectActivity.asaHandler.sendMessage(msg);

@@ -1,0 +1,25 @@
+package com.gallavik.ynt.entity;
+
+/**
+ * 地区或行业一项
+ */
+public class DiQu {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
