@@ -4,12 +4,15 @@ package com.gallavik.stub;
 
 import static com.gallavik.stub.StubServer.json;
 import static com.gallavik.stub.StubServer.method;
+import static com.gallavik.stub.StubServer.path;
 
 import java.security.SecureRandom;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class AccountApi {
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String USER = "/meilisannong/server/index.php/user_interface/";
 
     private AccountApi() {}
 
@@ -100,7 +103,111 @@ final class AccountApi {
             return json("errorcode", "0", "msg", "修改成功");
         });
 
-        method("seven", r -> json("uploadToken", hex()));
+        // 七牛上传凭证：记下发出的凭证，/qiniu/upload 只收这些凭证
+        method("seven", r -> {
+            String token = hex();
+            Store.insert("uptokens", json("token", token, "uid", r.p("uid", "")));
+            return json("uploadToken", token);
+        });
+        // 七牛上传的替身（stubs/com/qiniu/io/IO）：multipart token、key、file；文件存在本服务器，回复 {key, hash}
+        path("/qiniu/upload", r -> {
+            Req.Upload f = r.files.get("file");
+            if (f == null || Store.find("uptokens", "token", r.p("token", "")) == null) {
+                return json("error", "invalid upload token");
+            }
+            String key = Store.putFile(f.data, r.p("key", f.filename) + ".jpg");
+            return json("key", key, "hash", Integer.toHexString(java.util.Arrays.hashCode(f.data)));
+        });
+
+        // 改性别等（user_interface/useredit，参数 uid, sex）：回复 {error, msg}
+        path(USER + "useredit", r -> edit(r, "error"));
+        // 改地区/行业（user_interface/newuseredit，参数 area 或 hy）：回复 {error, msg}
+        path(USER + "newuseredit", r -> edit(r, "error"));
+
+        // 行业分类：{sortList:[大类...], <大类>: "[{industryId,industryName}]"}
+        method("industryFetch", r -> {
+            JSONObject out = new JSONObject();
+            JSONArray sorts = new JSONArray();
+            for (JSONObject row : Store.table("industries")) {
+                String sort = row.getString("sort");
+                if (!out.has(sort)) {
+                    sorts.put(sort);
+                    out.put(sort, new JSONArray());
+                }
+                out.getJSONArray(sort).put(json("industryId", row.getString("industryId"),
+                        "industryName", row.getString("industryName")));
+            }
+            for (int i = 0; i < sorts.length(); i++) out.put(sorts.getString(i), out.getJSONArray(sorts.getString(i)).toString());
+            return out.put("sortList", sorts.toString());
+        });
+
+        // 查找用户（名片、扫码）：number 为用户名，回复 Contracts 的字段
+        method("searchmember", r -> {
+            JSONObject u = Store.find("users", "uname", r.p("number", ""));
+            if (u == null) return json("errorcode", "1", "msg", "该用户不存在");
+            return json("errorcode", "0", "uid", u.optString("uid"), "uname", u.optString("uname"),
+                    "nick", u.optString("nickname"), "upic", u.optString("userpic"), "area", u.optString("area"),
+                    "sex", u.optString("gender"), "hy", u.optString("hy"));
+        });
+        // 好友备注：uname 备注 rname 为 remarks
+        method("userremarks", r -> {
+            synchronized (Store.class) {
+                if (Store.find("users", "uname", r.p("rname", "")) == null) return json("errorcode", "1", "msg", "该用户不存在");
+                for (JSONObject row : Store.where("remarks", "uname", r.p("uname", ""))) {
+                    if (row.optString("rname").equals(r.p("rname"))) Store.table("remarks").remove(row);
+                }
+                Store.insert("remarks", json("uname", r.p("uname", ""), "rname", r.p("rname"), "remarks", r.p("remarks", "")));
+            }
+            return json("errorcode", "0", "msg", "备注成功");
+        });
+        // 加好友请求：uname 请 rname
+        method("addfriend", r -> {
+            synchronized (Store.class) {
+                if (Store.find("users", "uname", r.p("rname", "")) == null) return json("errorcode", "1", "msg", "该用户不存在");
+                Store.insert("friend_requests", json("uname", r.p("uname", ""), "rname", r.p("rname")));
+            }
+            return json("errorcode", "0", "msg", "请求已发送");
+        });
+        // 建群聊（ChartChooseActivity）：unames 逗号分隔；groupId 有值时加入该群
+        path(USER + "usertogroup", r -> {
+            synchronized (Store.class) {
+                if (r.p("unames", "").isEmpty()) return json("errorcode", "1", "msg", "没有成员");
+                String gid = r.p("groupId", "");
+                if (gid.isEmpty()) gid = "g" + Store.nextId("chatgroups", "n");
+                Store.insert("chatgroups", json("n", gid.substring(1), "groupid", gid, "owner", r.p("uid", ""),
+                        "members", r.p("unames")));
+                return json("errorcode", "0", "groupid", gid);
+            }
+        });
+
+        // 我的聚农宝（Morefragment 的网页）：page/myjnb?name=
+        path("/meilisannong/server/index.php/page/myjnb", r -> {
+            JSONObject u = Store.find("users", "uname", r.p("name", ""));
+            String who = u == null ? "游客" : (u.optString("nickname").isEmpty() ? u.optString("uname") : u.optString("nickname"));
+            return "<html><head><meta charset=\"utf-8\"><title>我的聚农宝</title></head><body><h1>我的聚农宝</h1><p>"
+                    + who.replace("<", "&lt;") + "</p></body></html>";
+        });
+        // 引导页轮播图：{ver, imgs:"[{upic}]"}
+        path("/json/junongbao/jnblunbo.json", r -> {
+            JSONArray imgs = new JSONArray();
+            for (JSONObject row : Store.table("lunbo")) imgs.put(json("upic", row.getString("upic")));
+            return json("ver", String.valueOf(Store.table("lunbo").size()), "imgs", imgs.toString());
+        });
+    }
+
+    /** Stores the sent profile fields on the user of uid; the reply carries the result under codeKey. */
+    private static JSONObject edit(Req r, String codeKey) throws Exception {
+        synchronized (Store.class) {
+            JSONObject u = Store.find("users", "uid", r.p("uid", ""));
+            if (u == null) return json(codeKey, "1", "msg", "用户不存在");
+            String[][] fields = {{"nickname", "nick"}, {"userpic", "upic"}, {"gender", "sex"}, {"area"}, {"hy"}};
+            for (String[] f : fields) {
+                for (String name : f) {
+                    if (r.p(name) != null) u.put(f[0], r.p(name));
+                }
+            }
+        }
+        return json(codeKey, "0", "msg", "修改成功");
     }
 
     /** Makes a random 6-digit code and keeps it as the phone's current code in table smscodes. */

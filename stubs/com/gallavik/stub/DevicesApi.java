@@ -1,7 +1,7 @@
 // Stand-in for the app's server, used by tests: the pond device portal (accounts, device lists, readings,
 // statistics, web pages) and the device command server (/jsams), which keeps each device's mode and switch state.
 // A command frame is looked up as it is in the frame table (device_frame); frames are not decoded. Also the
-// livestock directory (getInterest), the pig disease list (xm_zb) and the hotline page. Data: stubs/data/devices.json.
+// livestock directory (getInterest) and the pig disease list (xm_zb). Data: stubs/data/devices.json.
 // Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
 package com.gallavik.stub;
 
@@ -89,7 +89,6 @@ final class DevicesApi {
         path("/app/server/index.php/api_interface/xm_zb", r ->
                 json("list_data", Store.page(Store.table("xm_zhubing"), r.i("start", 0), r.i("end", 500))));
 
-        path("/12316tel.html", r -> ExpertsApi.html("农业热线", "<h3>农业热线 12316</h3><p>工作日 8:30-17:30</p>"));
     }
 
     private static Object login(Req r) throws Exception {

@@ -63,8 +63,9 @@ final class MarketApi {
         path(BS + "addInformation", r -> {
             String title = r.p("title", "").trim();
             String content = r.p("content", "").trim();
-            if (title.isEmpty() || content.isEmpty() || r.p("cid") == null || r.p("type") == null) {
-                return json("errorcode", "1", "msg", "标题、内容、分类不能为空");
+            if (title.isEmpty() || content.isEmpty() || !given(r.p("cid")) || !given(r.p("type"))) {
+                // 客户端（UploadUtil.post）只看状态码：非 200 即失败
+                throw new IllegalArgumentException("标题、内容、分类不能为空");
             }
             JSONObject row = json("type", r.p("type"), "cid", r.p("cid"), "title", title, "digest", content,
                     "siteId", r.p("siteId", ""), "key", r.p("key", ""), "uid", r.p("uid", ""));
@@ -195,6 +196,11 @@ final class MarketApi {
             news.put(a);
         }
         return json("errorcode", "0", "news", news);
+    }
+
+    /** 表单里的空值（客户端把 null 写成 "null"）算未填。 */
+    private static boolean given(String v) {
+        return v != null && !v.isEmpty() && !v.equals("null");
     }
 
     private static boolean subscribed(String uid, String lid) {

@@ -44,6 +44,21 @@ final class NewsApi {
             }
             return json("recnums", String.valueOf(rows.size()), "focusimg", focus, "news", items(rows, r.i("start", 0), r.i("end", 10)));
         });
+        // 专栏文章（gongqiu Constans.getxxtAllNews）：catid 为逗号分隔的栏目号，news 项带 catid/catname
+        path(CAT + "getXXTAllNews", r -> {
+            List<String> ids = java.util.Arrays.asList(r.p("catid", "").split(","));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject a : Store.table("news_article")) {
+                if (ids.contains(a.optString("tid"))) rows.add(a);
+            }
+            JSONArray news = items(rows, r.i("start", 0), r.i("end", 10));
+            for (int i = 0; i < news.length(); i++) {
+                String tid = Store.find("news_article", "id", news.getJSONObject(i).getString("vid")).optString("tid");
+                JSONObject col = Store.find("news_column", "industryId", tid);
+                news.getJSONObject(i).put("catid", tid).put("catname", col != null ? col.optString("columnName") : "");
+            }
+            return json("recnums", String.valueOf(rows.size()), "focusimg", new JSONArray(), "news", news);
+        });
         // 排行（CONST.URL_RANK_LIST）：按点击数
         path(CAT + "getRankList", r -> {
             List<JSONObject> rows = new ArrayList<>(Store.table("news_article"));

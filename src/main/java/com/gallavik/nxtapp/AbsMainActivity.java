@@ -38,7 +38,7 @@ public class AbsMainActivity extends FragmentActivity {
                 break;
             }
         }
-        // Returning true for every key, not only back, consumes all key-down events here.
-        return true;
+        // Only back is consumed here; other keys (volume, menu) keep their usual handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

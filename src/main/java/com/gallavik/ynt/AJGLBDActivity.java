@@ -145,6 +145,7 @@ public class AJGLBDActivity extends Activity implements OnClickListener {
 		// 访问服务平台，获取paras和tokens
 		new Thread() {
 			public void run() {
+				results = -2;// 请求或解析失败时不当作登录成功
 				Map<String, String> params = new HashMap<String, String>();
 				md5_pw = pwd;
 				params.put("username", uname);

@@ -36,7 +36,7 @@ import com.gallavik.ynt.entity.NewsRoot;
 import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.utils.Util;
 import com.gallavik.ynt.weather.entity.Area;
-import com.gallavik.ynt.weather.util.DBUtils;
+import com.gallavik.ynt.database.DBUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,7 +44,7 @@ public class AskHtml5Activity extends Activity implements View.OnClickListener{
 
 	  rl=(RelativeLayout) findViewById(R.id.webview_pro);
 	  rl.setVisibility(rl.VISIBLE);
-	  new Thread(new Runnable(){
+	  runOnUiThread(new Runnable(){
 			public void run() {
                     WebView01 = (WebView) findViewById(R.id.WebView01);
                     WebView01.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -55,7 +55,7 @@ public class AskHtml5Activity extends Activity implements View.OnClickListener{
 					Message m = new Message();
 					m.what = GET_WEBVIEW_CONTENT;
 			}
-		 }).start();
+		 });
   }else
   {
 	  Toast.makeText(this, "无网络！", 0).show();

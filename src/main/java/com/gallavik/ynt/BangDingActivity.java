@@ -181,6 +181,7 @@ public class BangDingActivity extends Activity implements View.OnClickListener{
 		pdlogin.show();
 		new Thread() {
 			public void run() {
+				result = -1;// 请求或解析失败时不当作登录成功
 				Map<String, String> params = new HashMap<String, String>();
 				md5_pw = MD5.makeMD5(pwd);
 				params.put("username", uname);

@@ -14,6 +14,7 @@ import com.gallavik.nxtapp.common.LogUtil;
 import com.gallavik.nxtapp.http.HttpCallBack;
 import com.gallavik.nxtapp.http.NxtRestClientNew;
 import com.gallavik.nxtapp.json.JsonPaser;
+import com.gallavik.ynt.fragment.Morefragment;
 import com.gallavik.ynt.utils.PublicResult;
 import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.utils.Util;
@@ -38,11 +39,11 @@ public class EditDetailActivity extends Activity {
 			if (msg.obj != null) {
 				PublicResult loginfo = (PublicResult) msg.obj;
 				// Error code "0" is success: only then is the nickname stored locally and pushed
-				// into the two other screens' text views before closing.
+				// into the profile's and the "me" tab's text views before closing.
 				if (loginfo.getErrorcode().equals("0")) {
 					util.saveToSp("nickname", nickname);
 					PersonalDetailsActivity.nickname.setText(nickname);
-					SettingActivity.login_username.setText(nickname);
+					Morefragment.login_username.setText(nickname);
 					Util.showMsg(context, loginfo.getMsg());
 					finish();
 				} else {

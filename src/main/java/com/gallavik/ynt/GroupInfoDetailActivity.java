@@ -314,9 +314,9 @@ public class GroupInfoDetailActivity extends Activity implements
 			}else{
 				btnAddGroup.setText("聊天");
 				Intent intent = new Intent(context, MyChatActivity.class);
-				// The chat id is the group flag plus the conference domain; MyChatActivity
+				// The chat id is the group id plus the conference domain; MyChatActivity
 				// receives it with the "joinMultiChat" action.
-				intent.putExtra("FRIENDID",groupinfo.getGroupFlag()+ "@conference.chat.example");
+				intent.putExtra("FRIENDID",groupinfo.getGroupId()+ "@conference.chat.example");
 				intent.putExtra("NICK",groupinfo.getGroupName() );
 				intent.putExtra("ACTION", "joinMultiChat");
 				this.startActivity(intent);
@@ -339,7 +339,7 @@ public class GroupInfoDetailActivity extends Activity implements
 			break;
 		case R.id.btnSendMsg:
 			Intent intent2 = new Intent(context, MyChatActivity.class);
-			intent2.putExtra("FRIENDID",groupinfo.getGroupFlag()+ "@conference.chat.example");
+			intent2.putExtra("FRIENDID",groupinfo.getGroupId()+ "@conference.chat.example");
 			intent2.putExtra("NICK",groupinfo.getGroupName() );
 			intent2.putExtra("ACTION", "joinMultiChat");
 			this.startActivity(intent2);

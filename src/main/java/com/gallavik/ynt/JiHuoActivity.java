@@ -263,17 +263,17 @@ public class JiHuoActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			 LoginInfo jh = (LoginInfo) msg.obj;
-			 util.saveToSp("uid", jh.getUid());
-			 util.saveToSp("name", str_phone);
-			 util.saveToSp("nickname", str_phone);
-			 util.saveToSp("password", MD5.makeMD5(pwdStr));
-			 util.saveToSp("area", areaStr);
-			 util.saveToSp("tokens", jh.getToken());
-			 util.saveToSp("status", jh.getStatus());
-			 util.saveToSp("userpic", "");
 	        if(msg.what == 1) {
 	        	//判断errocode是否为空值且等于0
 			    if(jh.getErrorcode()!=null&&jh.getErrorcode().equals("0")){
+			    	util.saveToSp("uid", jh.getUid());
+			    	util.saveToSp("name", str_phone);
+			    	util.saveToSp("nickname", str_phone);
+			    	util.saveToSp("password", MD5.makeMD5(pwdStr));
+			    	util.saveToSp("area", areaStr);
+			    	util.saveToSp("tokens", jh.getToken());
+			    	util.saveToSp("status", jh.getStatus());
+			    	util.saveToSp("userpic", "");
 			    	//信息提示该设备激活成功
 					Util.showMsg(getApplicationContext(), "激活成功");
 					//执行成功，跳转页面
@@ -303,6 +303,7 @@ public class JiHuoActivity extends Activity implements View.OnClickListener{
 			JiHuo jh = (JiHuo) msg.obj;
 	        if(msg.what == 1) {
 			    if(jh.getErrorcode()!=null&&jh.getErrorcode().equals("0")){
+					util.saveToSp("status", "1");
 					Util.showMsg(getApplicationContext(), "激活成功");
 			    	}else{
 			    	//信息提示激活失败

@@ -563,7 +563,7 @@ public class NJLDetails extends Activity implements OnClickListener {
 			window.setBackgroundDrawable(new BitmapDrawable());
 		}
 
-		window.showAtLocation(this.findViewById(R.id.RelativeLayout01),
+		window.showAtLocation((View) this.findViewById(R.id.RelativeLayout01),
 				Gravity.CENTER, 0, 0); // 设置PopupWindow显示的位置
 	}
 

@@ -34,6 +34,7 @@ import com.gallavik.nxtapp.http.HttpCallBack;
 import com.gallavik.nxtapp.http.NxtRestClient;
 import com.gallavik.nxtapp.http.NxtRestClientNew;
 import com.gallavik.nxtapp.json.JsonPaser;
+import com.gallavik.ynt.fragment.Morefragment;
 import com.gallavik.ynt.imageutil.ImageLoader;
 import com.gallavik.ynt.utils.ChangeGenderDialog;
 import com.gallavik.ynt.utils.Constans;
@@ -170,7 +171,7 @@ public class PersonalDetailsActivity extends Activity implements
 				lp.alpha = 0.4f;
 				getWindow().setAttributes(lp);
 				mUpdateUserAvatar.showAtLocation(
-						findViewById(R.id.personaldetails), Gravity.BOTTOM, 0, 0);
+						(View) findViewById(R.id.personaldetails), Gravity.BOTTOM, 0, 0);
 			}
 
 		} else if (id == R.id.capture_pic_bt) {
@@ -434,9 +435,8 @@ public class PersonalDetailsActivity extends Activity implements
 						e.printStackTrace();
 					}
 					faceImage.setImageDrawable(drawable_2);
-					// Also refreshes SettingActivity's static view, so that view must already be
-					// set up.
-					SettingActivity.faceImage.setImageDrawable(drawable_2);
+					// Also refreshes the "me" tab's avatar, which opened this screen.
+					Morefragment.faceImage.setImageDrawable(drawable_2);
 					util.saveToSp("userpic", headkey);
 					LogUtil.LogE(TAG, "upic===" + headkey);
 					Toast.makeText(context, "修改成功！", Toast.LENGTH_SHORT).show();

@@ -260,6 +260,8 @@ public class SearchbaidumapActivity extends FragmentActivity implements
 
 	@Override
 	public void onLoadMore() {
+		// a page request: an empty result then shows "no more data" instead of switching searches
+		flag=1;
 		load_Index++;
 		// While paging the city search, the load-more footer is not reset here.
 		if(searchInCity==0)

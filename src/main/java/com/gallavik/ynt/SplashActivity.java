@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentActivity;
 
 import com.gallavik.ynt.fragment.GuideFrament;
 import com.gallavik.ynt.page.ReadRaw;
+import com.gallavik.ynt.utils.DBManager;
+import com.gallavik.ynt.utils.DBManagerCity;
 import com.gallavik.ynt.utils.Util;
 
 import java.util.UUID;
@@ -35,6 +37,8 @@ public class SplashActivity extends FragmentActivity {
 		setContentView(R.layout.activity_splash);
 		util = new Util(this);
 		ReadRaw.getAppConfigData(this);
+		new DBManager(this).openDateBase();
+		new DBManagerCity(this).openDateBase();
 		if ("".equals(util.getFromSp("imei", ""))) {
 			String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			util.saveToSp("imei", id != null ? id : UUID.randomUUID().toString());

@@ -242,9 +242,9 @@ public class TabTopicActivity extends Activity implements View.OnClickListener
         public void onItemClick(AdapterView<?> parentview, View view,
                 int postion, long id)
         {
-            // Positions count the header rows. Tapping the footer at position 11 after ten rows
-            // asks for start=10, end=20.
-            int end = postion - 1;// 上拉起始页
+            // Positions count the two header rows (pull-to-refresh and gallery). Tapping the footer
+            // at position 12 after ten rows asks for start=10, end=20.
+            int end = postion - 2;// 上拉起始页
             // An id of -2 marks the "load more" footer row.
             if (id == -2)
             {// 点击footview

@@ -245,9 +245,9 @@ public class TabTopicnoTitleActivity extends Activity implements View.OnClickLis
         public void onItemClick(AdapterView<?> parentview, View view, int postion,
                 long id)
         {
-            // With one leading row, tapping the footer at position 10 after ten rows asks for
+            // With one leading row, tapping the footer at position 11 after ten rows asks for
             // start=10, end=20.
-            int end = postion;// 上拉起始页
+            int end = postion - 1;// 上拉起始页
             // An id of -2 marks the "load more" footer row.
             if (id == -2)
             {// 点击footview

@@ -167,6 +167,8 @@ public class ZHZFBDActivity extends Activity implements OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
+				result = -1;// 请求或解析失败时不当作登录成功
+				md5_pw = pwd;
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("username", uname);
 				params.put("password", pwd);

@@ -40,7 +40,7 @@ public class ZJ1ClassRoomActivity extends Activity {
 			rl = (RelativeLayout) findViewById(R.id.webview_pro);
 			rl.setVisibility(View.VISIBLE);
 			myurl = Constans.ROOT_URL + "index.php/category_interface/getClass";
-			new Thread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					WebView01 = (WebView) findViewById(R.id.WebView01);
@@ -54,7 +54,7 @@ public class ZJ1ClassRoomActivity extends Activity {
 					Message msg = new Message();
 					msg.what = GET_WEBVIEW_CONTENT;
 				}
-			}).start();
+			});
 		} else {
 			Toast.makeText(this, "无网络！", Toast.LENGTH_SHORT).show();
 		}

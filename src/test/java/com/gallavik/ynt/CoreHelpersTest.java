@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.gallavik.nxtapp.imageutils.FileCache;
 import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.StubServer;
+import com.gallavik.ynt.adapter.GalleryTabAdapter;
 import com.gallavik.ynt.adapter.WithPicAdapter;
 import com.gallavik.ynt.asytask.MyTask;
 import com.gallavik.ynt.entity.NewsInfo;
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -39,6 +48,11 @@ public class CoreHelpersTest {
 	@BeforeClass
 	public static void server() {
 		StubServer.start();
+		StubServer.path("/coreui/pic.png", r -> {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			return out.toByteArray();
+		});
 		StubServer.path("/coreui/echo", r -> down.get() ? null : "{\"q\":\"" + r.p("q") + "\",\"n\":" + calls.incrementAndGet() + "}");
 	}
 
@@ -69,6 +83,18 @@ public class CoreHelpersTest {
 	}
 
 	@Test
+	public void imageLoaderShowsPictureAndKeepsTheCopyFileCacheFinds() {
+		Application app = RuntimeEnvironment.getApplication();
+		String url = app.getString(R.string.host) + "/coreui/pic.png";
+		ImageView iv = new ImageView(app);
+		com.gallavik.ynt.imageutil.ImageLoader.getInstance(app).displayImage(url, iv, R.drawable.news_item_default);
+		assertTrue(AppDriver.waitFor(() -> iv.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 4));
+		File f = new FileCache(app).getFile(url);
+		assertEquals(3, com.gallavik.chat.imageutil.ImageLoader.getInstance(app).decodeFile(f).getHeight());
+	}
+
+	@Test
 	public void newsAdapterGetItemMatchesRowWithMoreFooter() {
 		Application app = RuntimeEnvironment.getApplication();
 		List<NewsInfo> items = new ArrayList<NewsInfo>();
@@ -82,6 +108,15 @@ public class CoreHelpersTest {
 		assertEquals("t0", ((NewsInfo) adapter.getItem(0)).getTitle());
 		assertEquals("t11", ((NewsInfo) adapter.getItem(11)).getTitle());
 		assertNull(adapter.getItem(12));
+	}
+
+	@Test
+	public void channelStripLaysOutItsTabsAsTextViews() {
+		Gallery g = new Gallery(RuntimeEnvironment.getApplication());
+		g.setAdapter(new GalleryTabAdapter(RuntimeEnvironment.getApplication(), com.gallavik.ynt.widget.Constans.tab_galls));
+		g.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		g.layout(0, 0, 1080, 100);
+		assertEquals("三农资讯", ((TextView) g.getChildAt(0)).getText().toString());
 	}
 
 	@Test

@@ -30,8 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class FeedJobsTest {
 	public void signedIn() {
 		StubServer.start();
 		Store.reset();
-		Util util = new Util(org.robolectric.RuntimeEnvironment.getApplication());
+		Util util = new Util(RuntimeEnvironment.getApplication());
 		util.saveToSp("uid", "1");
 		util.saveToSp("name", "13800000000");
 		util.saveToSp("status", "1");
@@ -141,7 +141,7 @@ public class FeedJobsTest {
 	public void writeAPostWithAPictureAndSeeItInTheFeed() throws Exception {
 		openFeed(5);
 		main.onDialogButtonClick(main.findViewById(R.id.button_add));
-		PopupWindow plus = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow plus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		plus.getContentView().findViewById(R.id.llayout05).performClick();
 		Intent toPost = shadowOf(main).getNextStartedActivity();
 		assertEquals(FaBiaoActivity.class.getName(), toPost.getComponent().getClassName());

@@ -411,7 +411,7 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
 					window.setAnimationStyle(R.style.popuStyle);
 					window.setBackgroundDrawable(new BitmapDrawable());
 				}
-				window.showAtLocation(findViewById(R.id.rl_chat),
+				window.showAtLocation((View) findViewById(R.id.rl_chat),
 						Gravity.BOTTOM, 0, 0);
 
 			}

@@ -21,4 +21,15 @@ public class HttpCallBack extends AsyncHttpResponseHandler {
 		}
 		return content;
 	}
+
+	private int loadTimes;
+
+	/** 请求失败后重发同一方法，最多重发两次；返回 3 表示不再重发。 */
+	public int AutoLoading(String action, java.util.Map<String, String> params, HttpCallBack callBack) {
+		if (++loadTimes >= 3) {
+			return 3;
+		}
+		NxtRestClientNew.post(action, params, callBack);
+		return loadTimes;
+	}
 }

@@ -211,7 +211,7 @@ public class XMCXCZDetail extends Activity implements AdapterView.OnItemSelected
 	  		dao.insert(files);
 	  		Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_LONG).show();
 	    	break;
-	    case R.id.rd_xmst:
+	    case R.id.rd_st:
 	    	play();
 	    	Animation operatingAnim =AnimationUtils.loadAnimation(this,R.anim.xuanzhuan);
 			LinearInterpolator lin = new LinearInterpolator();

@@ -82,8 +82,7 @@ public class GalleryTabAdapter extends BaseAdapter {
 		Gallery.LayoutParams localLayoutParams = new Gallery.LayoutParams(-2,-2);
 		tvh.localTextView.setLayoutParams(localLayoutParams);
 
-		// Only the text view is returned, taken out of the inflated LinearLayout around it.
-		localLinearLayout.removeView(tvh.localTextView);
+		// Only the text view is returned, not the inflated LinearLayout around it.
 		return tvh.localTextView;
 	}
 

@@ -94,12 +94,12 @@ public class MessageListener implements PacketListener {
 		if (ms != null) {
 			return;
 		}
-		if ("groupchat".equals(nowMessage.getType())) {
+		if (Message.Type.groupchat.equals(nowMessage.getType())) {
 			GroupChatBody gcb = (GroupChatBody) JsonPaser.getObjectDatas(
 					GroupChatBody.class, nowMessage.getBody());
-			// groupUser keeps its last value across calls; a non-group message is compared against
-			// the sender of the previous group message.
 			groupUser = gcb.getUname();
+		} else {
+			groupUser = "groupUser";
 		}
 
 		friendUser = nowMessage.getFrom();
@@ -391,10 +391,10 @@ public class MessageListener implements PacketListener {
 					String.valueOf(unReadMsgNum), dbutil, util, false, true);
 		} else if (Message.Type.groupchat.equals(nowMessage.getType())) {
 			addMsg(friendUser, groupUid, applicationId, groupName, msg,
-					String.valueOf(unReadMsgNum), dbutil, util, true, false);
+					String.valueOf(mOneFridenMessages.NewMessageCount), dbutil, util, true, false);
 		} else {
 			addMsg(friendUser, groupUid, applicationId, groupName, msg,
-					String.valueOf(unReadMsgNum), dbutil, util, false, false);
+					String.valueOf(mOneFridenMessages.NewMessageCount), dbutil, util, false, false);
 		}
 		// The per-friend unread count is saved under the friend key plus the current user, keeping
 		// separate accounts apart.

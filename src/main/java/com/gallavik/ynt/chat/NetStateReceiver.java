@@ -49,7 +49,7 @@ public class NetStateReceiver extends BroadcastReceiver {
 			LogUtil.LogI(TAG, "手机没有任何网络");
 		} else {
 			Roster roster = XmppConnection.getConnection().getRoster();
-			Presence presence = roster.getPresence(uname + "@im.example");
+			Presence presence = roster.getPresence(uname + "@" + XmppConnection.SERVER_NAME);
 			LogUtil.LogI(TAG, "手机连接网络" + presence.getType() + "#"
 					+ XmppConnection.isConnected() + "@@"
 					+ XmppConnection.getConnection().isAuthenticated());
@@ -96,7 +96,7 @@ public class NetStateReceiver extends BroadcastReceiver {
 		List<GroupInfo> glist = xnbdutil.getAllMyGroups();
 		for (int i = 0; i < glist.size(); i++) {
 			MultiUserChat muc = new MultiUserChat(XmppConnection.getConnection(),
-					glist.get(i).getGroupId() + "@conference.im.example");
+					glist.get(i).getGroupId() + "@conference." + XmppConnection.SERVER_NAME);
 			try {
 				// 用户加入群聊
 				DiscussionHistory history = new DiscussionHistory();

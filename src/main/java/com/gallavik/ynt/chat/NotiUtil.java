@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.gallavik.chat.service.XmppApplication;
+import com.gallavik.chat.service.XmppConnection;
 import com.gallavik.ynt.JNBMainActivity;
 import com.gallavik.ynt.R;
 
@@ -26,15 +27,14 @@ public class NotiUtil {
 		if (note.contains(":")) {
 			friendid = note.substring(0, note.indexOf(":"));
 		}
-		intent.putExtra("FRIENDID", friendid + "@im.example");
+		intent.putExtra("FRIENDID", friendid + "@" + XmppConnection.SERVER_NAME);
 		PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent,
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 		Notification mBoundNotification = new Notification();
 		mBoundNotification.icon = iconId;
 		mBoundNotification.tickerText = note;
 		mBoundNotification.defaults = Notification.DEFAULT_SOUND; // 使用默认提示音
-		// This assignment overwrites DEFAULT_SOUND, so only vibration and lights remain.
-		mBoundNotification.defaults = Notification.DEFAULT_VIBRATE; // 使用默认震动
+		mBoundNotification.defaults |= Notification.DEFAULT_VIBRATE; // 使用默认震动
 		mBoundNotification.defaults |= Notification.DEFAULT_LIGHTS; // 使用默认灯光
 		mBoundNotification.flags = Notification.FLAG_AUTO_CANCEL; // 点击之后自动取消
 		mBoundNotification.setLatestEventInfo(context, "新消息", note, appIntent);

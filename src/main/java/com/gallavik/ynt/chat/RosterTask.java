@@ -244,7 +244,7 @@ public class RosterTask extends AsyncTask<String, Void, String> {
 			for(int i=0; i<glist.size(); i++){
 				final MultiUserChat muc = new MultiUserChat(
 						XmppConnection.getConnection(),
-						glist.get(i).getGroupId()+"@conference.xmpp.example");
+						glist.get(i).getGroupId()+"@conference." + XmppConnection.SERVER_NAME);
 				try {
 					DiscussionHistory history = new DiscussionHistory();
 					// Each room sends back at most 20 history messages on join.

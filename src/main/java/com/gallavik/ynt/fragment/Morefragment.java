@@ -231,14 +231,11 @@ public class Morefragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Local state is cleared and the login screen is opened before the server logout is posted;
-     * the result of that request is not used.
+     * The server logout is posted (with the uid and token still stored) before local state is
+     * cleared and the login screen is opened; the result of that request is not used.
      */
     private void logout() {
         Intent intent = new Intent(context, DengLuActivity.class);
-        CleanInf(util, context);
-        login_username.setText(null);
-        startActivity(intent);
         HttpCallBack callback = new HttpCallBack() {
             @Override
             public void onSuccess(String content) {
@@ -252,6 +249,9 @@ public class Morefragment extends Fragment implements View.OnClickListener {
         };
         String logouturl = "loginouts";
         NxtRestClientNew.post(logouturl, null, callback);
+        CleanInf(util, context);
+        login_username.setText(null);
+        startActivity(intent);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.gallavik.ynt.utils;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.gallavik.ynt.R;
 
@@ -28,7 +27,7 @@ public class DBManager {
         this.mContext = context;
         // The constructor sets the static DB_PATH. It must run before CityBDWork.getCityNames
         // reads that path.
-        DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + com.gallavik.nxtapp.common.Util.getPackageName(context);
+        DB_PATH = context.getApplicationInfo().dataDir;
 
     }
 

@@ -2,7 +2,6 @@ package com.gallavik.ynt.utils;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.gallavik.ynt.R;
 
@@ -27,9 +26,7 @@ public class DBManagerCity {
 		this.mContext = context;
 		// Writes the static DB_PATH that CityBDWork.getChildNames reads. A DBManagerCity must be
 		// constructed before that method is called.
-		DB_PATH = "/data"
-				+ Environment.getDataDirectory().getAbsolutePath() + "/"
-				+ com.gallavik.nxtapp.common.Util.getPackageName(context);
+		DB_PATH = context.getApplicationInfo().dataDir;
 
 	}
 

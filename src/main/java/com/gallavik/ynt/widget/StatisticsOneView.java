@@ -97,9 +97,9 @@ public class StatisticsOneView extends View {
 		if (xiaoshu == 0) {
 			result = yPoint - (pointValue / yLableArray[1]) * yScale;
 		} else {
-			// The remainder is added on top of the already fractional quotient. With yScale 97, a
-			// step of 10 and a value of 25: 400 - 2.5 * 97 - 9.7 * 5 = 109.
-			result = yPoint - (pointValue / yLableArray[1]) * yScale - pxsize_int
+			// Whole steps plus the remainder in pixels. With yScale 97, a step of 10 and a value of
+			// 25: 400 - 2 * 97 - 9.7 * 5 = 157.5.
+			result = yPoint - (int) (pointValue / yLableArray[1]) * yScale - pxsize_int
 					* xiaoshu;
 		}
 		return result;

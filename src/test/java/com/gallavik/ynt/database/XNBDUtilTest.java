@@ -1,11 +1,11 @@
 package com.gallavik.ynt.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.gallavik.chat.model.Contracts;
+import com.gallavik.nxtapp.NXTAPPApplication;
 import com.gallavik.nxtapp.common.AESSafe;
 import com.gallavik.stub.Crypto;
 import com.gallavik.ynt.entity.XNBmsg;
@@ -15,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The local message/contact store on a fresh install, its update paths, and the stream-address cipher. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = NXTAPPApplication.class)
 public class XNBDUtilTest {
 
 	private XNBDUtil login(String name) {
@@ -44,9 +46,7 @@ public class XNBDUtilTest {
 	public void freshInstallSeedsAndStoresMessagesAndContacts() {
 		XNBDUtil db = login("alice");
 		// 新装：表已建好，并已填入 raw 中配置的消息
-		List<XNBmsg> seeded = db.getMsgs(new String[] {}, new String[] {}, true, false);
-		assertTrue(seeded.size() > 0);
-		assertEquals("1", seeded.get(0).getId());
+		assertEquals(1, db.getMsgs(new String[] { "xnbid" }, new String[] { "1" }, false, true).size());
 
 		db.insertXNBMSG(msg("bob", "42", "user", "你好", "2026-12-24 09:00"));
 		Contracts c = new Contracts();

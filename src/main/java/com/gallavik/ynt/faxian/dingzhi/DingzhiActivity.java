@@ -118,9 +118,7 @@ public class DingzhiActivity extends FragmentActivity{
 		@Override
 		public void onClick(View v) {
 			vPager.setCurrentItem(index);
-			// Colours change only when the clicked view's id matches one of these two ids;
-			// otherwise only the page switch and onPageSelected recolour the labels.
-			if (v.getId() == R.id.tv_gzh) {
+			if (v.getId() == R.id.tv_dyh) {
 				tv_dyh.setTextColor(getResources().getColor(R.color.text_color_pressed_msg));
 				tv_fw.setTextColor(getResources().getColor(R.color.text_color_default_msg));
 			} else if (v.getId() == R.id.tv_fw) {

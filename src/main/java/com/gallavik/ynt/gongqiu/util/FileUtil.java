@@ -1,7 +1,7 @@
 package com.gallavik.ynt.gongqiu.util;
 
 import com.gallavik.nxtapp.common.LogUtil;
-import com.gallavik.ynt.TabHomeActivity;
+import com.gallavik.ynt.JNBMainActivity;
 import com.gallavik.ynt.utils.CacheData;
 
 import java.io.File;
@@ -12,14 +12,14 @@ import java.util.Date;
 public class FileUtil {
 	public static void saveHtmlData(byte[] data,String url) throws Exception{
 	
-		File file = new File(TabHomeActivity.HTML_PATH);
+		File file = new File(JNBMainActivity.HTML_PATH);
 		//判断文件是否存在，如果不存在就创建它
 		if(!file.exists()&&!file.isDirectory()){
 			file.mkdirs();
 		}
 		// The name is the MD5 of url plus url's last extension; a url with no "." makes substring
 		// throw.
-		String filename = TabHomeActivity.HTML_PATH+File.separator+CacheData.MD5(url)+url.substring(url.lastIndexOf("."));
+		String filename = JNBMainActivity.HTML_PATH+File.separator+CacheData.MD5(url)+url.substring(url.lastIndexOf("."));
 		LogUtil.syso("filename:"+filename);
 		File myFile = new File(filename);
 		if (myFile.exists()) {

@@ -12,6 +12,8 @@ import com.gallavik.nxtapp.common.LogUtil;
 import com.gallavik.nxtapp.http.NxtRestClient;
 import com.gallavik.ynt.utils.CacheData;
 
+import java.util.concurrent.CountDownLatch;
+
 public class GQTask extends AsyncTask<String, Void, String> {
 	private BackUI backUI;
 	private Context context;
@@ -80,8 +82,6 @@ public class GQTask extends AsyncTask<String, Void, String> {
 				}
 			}
 		} else {
-			// With no cache the same timing applies, so this may return null before the response
-			// arrives.
 			getGQData(path);
 			LogUtil.LogI(TAG, "缓存为空");
 			if (jsonString != null) {
@@ -111,6 +111,8 @@ public class GQTask extends AsyncTask<String, Void, String> {
 	 */
 	public void getGQData(String path) {
 		RequestParams rp = new RequestParams();
+		// 等应答到了再返回（在后台线程调用，回调在请求线程上执行）
+		final CountDownLatch done = new CountDownLatch(1);
 		NxtRestClient.get(path, rp, new AsyncHttpResponseHandler(){
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -121,8 +123,16 @@ public class GQTask extends AsyncTask<String, Void, String> {
 				super.onFailure(error, content);
 				jsonString = null;
 			};
+			public void onFinish() {
+				done.countDown();
+			}
 				
 		});
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

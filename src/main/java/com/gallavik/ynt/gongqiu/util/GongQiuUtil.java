@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.gallavik.nxtapp.common.LogUtil;
-import com.gallavik.ynt.TabHomeActivity;
+import com.gallavik.ynt.JNBMainActivity;
 import com.gallavik.ynt.utils.BitmapUtil;
 import com.gallavik.ynt.utils.CacheData;
 
@@ -57,9 +57,9 @@ public class GongQiuUtil {
 			LogUtil.LogE("Pic_path", "下载wancheng,处理中。。。" + is);
 			switch (mode) {
 			case 0:
-				// Mode 0 decodes the saved file under TabHomeActivity.PIC_PATH, so the save above
+				// Mode 0 decodes the saved file under JNBMainActivity.PIC_PATH, so the save above
 				// must finish before this decode.
-				paths = TabHomeActivity.PIC_PATH + File.separator + paths;
+				paths = JNBMainActivity.PIC_PATH + File.separator + paths;
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				// First pass reads only the bounds so the sample size can be picked before any
 				// pixels are allocated.

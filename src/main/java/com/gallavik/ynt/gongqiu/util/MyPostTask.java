@@ -10,6 +10,8 @@ import com.loopj.android.http.RequestParams;
 import com.gallavik.nxtapp.common.LogUtil;
 import com.gallavik.nxtapp.http.NxtRestClient;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * @function 请求服务器工具类
  */
@@ -34,9 +36,8 @@ public class MyPostTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		String post_url = params[0];
 		if(isNetWork!=null){
-			// NxtRestClient.post returns before the response arrives, so doInBackground usually
-			// returns jsonResult while it is still null. The callback only sets the field
-			// afterwards.
+			// 等应答到了再返回（本线程没有 Looper，回调在请求线程上执行）
+			final CountDownLatch done = new CountDownLatch(1);
 			NxtRestClient.post(post_url, rp, new AsyncHttpResponseHandler() {					
 				@Override
 				public void onSuccess(String content) {
@@ -49,8 +50,17 @@ public class MyPostTask extends AsyncTask<String, Void, String> {
 					super.onFailure(error, content);
 					LogUtil.LogI(TAG, "请求失败:"+error+"  "+content);				
 				}
+				@Override
+				public void onFinish() {
+					done.countDown();
+				}
 				
 			});
+			try {
+				done.await();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 		return jsonResult;
 	}

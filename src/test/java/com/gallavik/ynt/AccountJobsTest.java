@@ -1,0 +1,145 @@
+package com.gallavik.ynt;
+
+import static com.gallavik.ynt.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gallavik.stub.Store;
+import com.gallavik.stub.StubServer;
+import com.gallavik.ynt.fragment.Morefragment;
+import com.gallavik.ynt.utils.Util;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Account and profile jobs against the stub server: register, activation, profile edit, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	private Util util;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		Store.reset();
+		util = new Util(RuntimeEnvironment.getApplication());
+		util.saveToSp("mainactivity", "JNBMainActivity");
+	}
+
+	private static String code(String phone) {
+		JSONObject row = Store.find("smscodes", "phone", phone);
+		return row == null ? null : row.optString("num");
+	}
+
+	private void loggedInAs(String uid, String phone, String token) throws Exception {
+		Store.find("users", "uid", uid).put("token", token);
+		for (String[] kv : new String[][] { { "uid", uid }, { "name", phone }, { "tokens", token }, { "status", "1" } }) {
+			util.saveToSp(kv[0], kv[1]);
+		}
+	}
+
+	@Test
+	public void registerFromLoginScreenWithTheSmsCode() {
+		DengLuActivity login = Robolectric.buildActivity(DengLuActivity.class).setup().get();
+		login.findViewById(R.id.tv_register).performClick();
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		((EditText) reg.findViewById(R.id.et_phone)).setText("13911112222");
+		((EditText) reg.findViewById(R.id.et_password)).setText("secret");
+		reg.findViewById(R.id.bt_yzm).performClick();
+		TextView yzm = (TextView) reg.findViewById(R.id.bt_yzm);
+		assertTrue(waitFor(() -> yzm.getText().toString().startsWith("剩余")));
+
+		((EditText) reg.findViewById(R.id.et_yzm)).setText("x");
+		reg.findViewById(R.id.reg).performClick();
+		assertEquals("验证码错误，请重新输入!", ShadowToast.getTextOfLatestToast());
+		assertNull(Store.find("users", "uname", "13911112222"));
+
+		((EditText) reg.findViewById(R.id.et_yzm)).setText(code("13911112222"));
+		reg.findViewById(R.id.reg).performClick();
+		assertTrue(waitFor(() -> !"".equals(util.getFromSp("uid", ""))));
+		JSONObject user = Store.find("users", "uname", "13911112222");
+		assertEquals(user.optString("uid"), util.getFromSp("uid", ""));
+		assertEquals(user.optString("token"), util.getFromSp("tokens", ""));
+		assertEquals("1", user.optString("status"));
+		assertEquals("0", util.getFromSp("yn_pay", ""));
+		assertEquals("com.gallavik.Xxt.JNBMainActivity", shadowOf(reg).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void activationOfTheLoggedInPhoneSetsStatus() throws Exception {
+		Store.table("users").add(new JSONObject().put("uid", "5").put("uname", "13922223333").put("pwd", "x")
+				.put("status", "0").put("token", "t5"));
+		loggedInAs("5", "13922223333", "t5");
+		util.saveToSp("status", "0");
+		JiHuoActivity jh = Robolectric.buildActivity(JiHuoActivity.class,
+				new Intent().putExtra("jihuo", "dongtai")).setup().get();
+		((EditText) jh.findViewById(R.id.edittext_phone)).setText("13922223333");
+		jh.findViewById(R.id.btn_acquire_verify_code).performClick();
+		TextView get = (TextView) jh.findViewById(R.id.btn_acquire_verify_code);
+		assertTrue(waitFor(() -> get.getText().toString().startsWith("剩余")));
+		((EditText) jh.findViewById(R.id.et_input_verify_code)).setText(code("13922223333"));
+		jh.findViewById(R.id.bt_jh).performClick();
+		assertTrue(waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("1", util.getFromSp("status", ""));
+		assertEquals("1", Store.find("users", "uid", "5").optString("status"));
+	}
+
+	private JNBMainActivity meTab() {
+		JNBMainActivity main = Robolectric.buildActivity(JNBMainActivity.class).setup().get();
+		main.findViewById(R.id.tab4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	@Test
+	public void nicknameEditedFromTheMeTab() throws Exception {
+		loggedInAs("1", "13800000000", "t1");
+		util.saveToSp("nickname", "演示用户");
+		JNBMainActivity main = meTab();
+		main.findViewById(R.id.more_myhead).performClick();
+		PersonalDetailsActivity pd = Robolectric.buildActivity(PersonalDetailsActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		pd.findViewById(R.id.mynickname).performClick();
+		EditDetailActivity edit = Robolectric.buildActivity(EditDetailActivity.class,
+				shadowOf(pd).getNextStartedActivity()).setup().get();
+		((EditText) edit.findViewById(R.id.content)).setText("老王");
+		edit.findViewById(R.id.post).performClick();
+		assertTrue(waitFor(() -> "老王".equals(Store.find("users", "uid", "1").optString("nickname"))));
+		assertTrue(waitFor(() -> edit.isFinishing()));
+		assertEquals("老王", util.getFromSp("nickname", ""));
+		assertEquals("老王", Morefragment.login_username.getText().toString());
+		assertEquals("老王", PersonalDetailsActivity.nickname.getText().toString());
+	}
+
+	@Test
+	public void logoutFromTheMeTabEndsTheServerSession() throws Exception {
+		loggedInAs("1", "13800000000", "t1");
+		JNBMainActivity main = meTab();
+		main.findViewById(R.id.logout).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> "".equals(Store.find("users", "uid", "1").optString("token"))));
+		assertEquals("", util.getFromSp("uid", ""));
+		assertEquals("", util.getFromSp("tokens", ""));
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(DengLuActivity.class.getName(), next.getComponent().getClassName());
+	}
+}

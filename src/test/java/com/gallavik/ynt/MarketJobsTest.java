@@ -1,0 +1,323 @@
+package com.gallavik.ynt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gallavik.stub.Store;
+import com.gallavik.stub.StubServer;
+import com.gallavik.ynt.faxian.dingzhi.DingzhiActivity;
+import com.gallavik.ynt.faxian.dingzhi.GZActivity;
+import com.gallavik.ynt.gongqiu.ExpertListActivity;
+import com.gallavik.ynt.gongqiu.GongQiuActivity;
+import com.gallavik.ynt.utils.Util;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Market: dated prices, publishing, public accounts, supply and demand, experts, livestock directories. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+
+	@Before
+	public void server() {
+		StubServer.start();
+		Store.reset();
+	}
+
+	@Test
+	public void datedPricesPageByDateLoadMoreAndRegions() {
+		ShiChangJiaGeActivity a = Robolectric.buildActivity(ShiChangJiaGeActivity.class).setup().get();
+		TextView date = a.findViewById(R.id.data_tv);
+		assertTrue(AppDriver.waitFor(() -> "26年12月13日".equals(date.getText().toString()) && page(a, "20261213") != null));
+		ListView day = page(a, "20261213");
+		assertEquals(11, day.getAdapter().getCount()); // 10 rows and the load-more footer
+		assertTrue(rows(day).contains("2.4")); // 小麦 at its stored price, not halved
+		day.findViewById(R.id.tv_load).performClick();
+		assertTrue(AppDriver.waitFor(() -> day.getAdapter().getCount() == 12));
+		assertTrue(rows(day).contains("花生"));
+
+		day.getAdapter().getView(0, null, day).findViewById(R.id.diqu_tv).performClick();
+		Intent toRegions = shadowOf(a).getNextStartedActivity();
+		ShiChangJiaGeDiQuActivity r = Robolectric.buildActivity(ShiChangJiaGeDiQuActivity.class, toRegions).setup().get();
+		ListView regions = r.findViewById(R.id.listView_all);
+		assertTrue(AppDriver.waitFor(() -> regions.getAdapter() != null));
+		assertEquals("郑州市农产品价格", ((TextView) r.findViewById(R.id.jiage_title_tv)).getText().toString());
+		assertTrue(rows(regions).containsAll(List.of("洛阳市", "开封市", "2.5")));
+	}
+
+	@Test
+	public void varietyTapReloadsPricesInMarketHost() {
+		ShichangMainActivity host = Robolectric.buildActivity(ShichangMainActivity.class,
+				new Intent().putExtra("id", 4).putExtra("indexFlag", 0)).setup().get();
+		ShiChangPinZhongActivity varieties = Robolectric.buildActivity(ShiChangPinZhongActivity.class).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(varieties).contains("玉米")));
+		ListView lv = find(varieties.getWindow().getDecorView(), "玉米");
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		assertTrue(AppDriver.waitFor(() -> host.getLocalActivityManager().getActivity("activity1") instanceof ShiChangJiaGeActivity));
+		assertEquals("价格", ShichangMainActivity.tv_front.getText().toString());
+	}
+
+	@Test
+	public void marketPriceTabsShowEachFeed() {
+		SchqViewPagerActivity a = Robolectric.buildActivity(SchqViewPagerActivity.class,
+				new Intent().putExtra("title", "蔬菜")).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(a).containsAll(List.of("郑州万邦批发市场", "中牟县", "全国均价"))));
+		assertTrue(texts(a).contains("区县价格"));
+	}
+
+	@Test
+	public void publishSupplyWithPictureThenListed() throws Exception {
+		File pic = File.createTempFile("wheat", ".jpg");
+		Files.write(pic.toPath(), new byte[] {1, 2, 3, 4});
+		PickedImages.path = pic.getPath();
+		Robolectric.setupContentProvider(PickedImages.class, "media");
+		ShichangMainActivity host = Robolectric.buildActivity(ShichangMainActivity.class,
+				new Intent().putExtra("id", 4).putExtra("indexFlag", 0)).setup().get();
+		host.findViewById(R.id.layout_fabu).performClick();
+		Activity form = host.getLocalActivityManager().getActivity("activity5");
+		((EditText) form.findViewById(R.id.biaoti_exittext)).setText("出售新麦");
+		((EditText) form.findViewById(R.id.content_editText)).setText("优质新麦十吨");
+		form.findViewById(R.id.charutupian_button1).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		form.findViewById(R.id.fabu_button).performClick();
+		assertTrue(AppDriver.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())));
+		JSONObject kept = Store.find("news_buysell", "title", "出售新麦");
+		assertEquals("1", kept.getString("type"));
+		assertEquals(4, Store.getFile(kept.getString("pic").substring("/files/".length())).length);
+
+		host.findViewById(R.id.layout_gongqiu).performClick();
+		Activity list = host.getLocalActivityManager().getActivity("activity4");
+		assertTrue(AppDriver.waitFor(() -> texts(list).contains("出售新麦")));
+	}
+
+	@Test
+	public void publishWithoutTitleIsRefusedAndNothingKept() {
+		ShiChangFaBuAllActivity form = Robolectric.buildActivity(ShiChangFaBuAllActivity.class,
+				new Intent().putExtra("my_id", "meili")).setup().get();
+		((EditText) form.findViewById(R.id.content_editText)).setText("只有内容");
+		form.findViewById(R.id.fabu_button).performClick();
+		assertTrue(AppDriver.waitFor(() -> "发送数据不能为空".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(null, Store.find("news_buysell", "digest", "只有内容"));
+	}
+
+	@Test
+	public void subscribeToPublicAccountIsKeptThenCancelled() {
+		new Util(RuntimeEnvironment.getApplication()).saveToSp("uid", "7");
+		FragmentActivity host = Robolectric.buildActivity(DingzhiActivity.class).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(host).contains("市场行情早报")));
+		row(host, "市场行情早报").performClick();
+		Intent toAccount = shadowOf(host).getNextStartedActivity();
+		GZActivity account = Robolectric.buildActivity(GZActivity.class, toAccount).setup().get();
+		TextView button = account.findViewById(R.id.btn_gz);
+		assertEquals("订      阅", button.getText().toString());
+		button.performClick();
+		assertTrue(AppDriver.waitFor(() -> "取      消".equals(button.getText().toString())));
+		assertNotNull(Store.find("market_subscription", "lid", "502"));
+
+		FragmentActivity again = Robolectric.buildActivity(DingzhiActivity.class).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(again).contains("市场行情早报")));
+		assertEquals(View.VISIBLE, row(again, "市场行情早报").findViewById(R.id.tv_dy).getVisibility());
+
+		button.performClick();
+		assertTrue(AppDriver.waitFor(() -> "订      阅".equals(button.getText().toString())));
+		assertEquals(null, Store.find("market_subscription", "lid", "502"));
+	}
+
+	@Test
+	public void supplyBoardShowsOnlySellPostsAndPagesOn() {
+		GongQiuActivity a = Robolectric.buildActivity(GongQiuActivity.class, new Intent().putExtra("flag", "sell")).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(a).contains("出售散养土鸡蛋")));
+		assertTrue(texts(a).contains("出售优质小麦种子五吨"));
+		assertFalse(texts(a).contains("求购玉米二十吨"));
+		assertEquals(3, GongQiuActivity.datas_result.size()); // header row and two posts
+	}
+
+	@Test
+	public void expertTeamListThenFilterByTrade() {
+		ExpertListActivity a = Robolectric.buildActivity(ExpertListActivity.class).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(a).contains("陈明")));
+		assertTrue(texts(a).contains("刘志华"));
+		assertFalse(texts(a).contains("吴刚")); // not in the expert team
+		a.findViewById(R.id.zhuanjiawenda).performClick(); // the filter bar (hidden by the app)
+		assertTrue(AppDriver.waitFor(() -> texts(a).contains("所有领域")));
+		withText(a.findViewById(R.id.expandtab_view), "所有领域").performClick();
+		ListView trades = find(a.findViewById(R.id.expandtab_view), "农机");
+		trades.performItemClick(trades.getAdapter().getView(3, null, trades), 3, 3);
+		assertTrue(AppDriver.waitFor(() -> texts(a).contains("吴刚") && !texts(a).contains("陈明")));
+	}
+
+	@Test
+	public void livestockSuppliersNearestFirst() {
+		Util util = new Util(RuntimeEnvironment.getApplication());
+		util.saveToSp("longitude", "114.56"); // at Junxian
+		util.saveToSp("latitude", "35.68");
+		FactoryActivity a = Robolectric.buildActivity(FactoryActivity.class,
+				new Intent().putExtra("title_id", "畜禽养殖").putExtra("sitid", "31")).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(a).contains("浚县永达饲料厂")));
+		List<String> t = texts(a);
+		assertTrue(t.indexOf("浚县永达饲料厂") < t.indexOf("鹤壁大用养殖场"));
+		assertFalse(t.contains("淇县兽药站"));
+	}
+
+	/** The price page (list) whose rows are of the given date. */
+	private static ListView page(ShiChangJiaGeActivity a, String date) {
+		ViewGroup pager = a.findViewById(R.id.viewPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ListView lv = pager.getChildAt(i).findViewById(R.id.listView_all);
+			ListAdapter ad = lv == null ? null : lv.getAdapter();
+			if (ad != null && ad.getCount() > 0 && date.equals(((com.gallavik.ynt.entity.JiaGeData) ad.getItem(0)).getTime())) {
+				return lv;
+			}
+		}
+		return null;
+	}
+
+	/** Texts of every row of the list's adapter. */
+	private static List<String> rows(ListView lv) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			AppDriver.texts(lv.getAdapter().getView(i, null, lv), out);
+		}
+		return out;
+	}
+
+	/** Texts the screen shows, rows of its lists included. */
+	private static List<String> texts(Activity a) {
+		List<String> out = new ArrayList<>();
+		collect(a.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+			out.addAll(rows((ListView) v));
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		if (v instanceof TextView) {
+			AppDriver.texts(v, out);
+		}
+	}
+
+	/** A list row (as drawn by its adapter) that shows the text. */
+	private static View row(Activity a, String text) {
+		List<ListView> lists = new ArrayList<>();
+		lists(a.getWindow().getDecorView(), lists);
+		for (ListView lv : lists) {
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				View r = lv.getAdapter().getView(i, null, lv);
+				List<String> t = new ArrayList<>();
+				AppDriver.texts(r, t);
+				if (t.contains(text)) {
+					return r.findViewById(R.id.rl_dz_item) != null ? r.findViewById(R.id.rl_dz_item) : r;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static ListView find(View root, String text) {
+		List<ListView> lists = new ArrayList<>();
+		lists(root, lists);
+		for (ListView lv : lists) {
+			if (rows(lv).contains(text)) {
+				return lv;
+			}
+		}
+		return null;
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void lists(View v, List<ListView> out) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+			out.add((ListView) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				lists(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The phone's picture store: every picked image is the test's file. */
+	public static class PickedImages extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_data"});
+			c.addRow(new Object[] {path});
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}

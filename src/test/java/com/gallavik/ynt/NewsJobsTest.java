@@ -1,0 +1,152 @@
+package com.gallavik.ynt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.gallavik.stub.Store;
+import com.gallavik.stub.StubServer;
+import com.gallavik.ynt.database.SCDButil;
+import com.gallavik.ynt.entity.XNBmsg;
+import com.gallavik.ynt.indicator.TabPageIndicator;
+import com.gallavik.ynt.utils.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** News: channel lists and paging, category tab hosts, the channel pager, article page, find tab. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+	private static final String DETAIL = "http://127.0.0.1:18080/meilisannong/server/index.php/category_interface/getDetail_1?articleid=";
+	private Application app;
+
+	@Before
+	public void signedIn() {
+		StubServer.start();
+		Store.reset();
+		app = RuntimeEnvironment.getApplication();
+		Util util = new Util(app);
+		util.saveToSp("uid", "1");
+		util.saveToSp("name", "13800000000");
+		util.saveToSp("status", "1");
+	}
+
+	private static String texts(View v) {
+		List<String> out = new ArrayList<String>();
+		AppDriver.texts(v, out);
+		return String.join("|", out);
+	}
+
+	private static String row(ListView lv, int pos) {
+		return texts(lv.getAdapter().getView(pos, null, lv));
+	}
+
+	private static void click(ListView lv, int pos) {
+		lv.performItemClick(null, pos, lv.getItemIdAtPosition(pos));
+	}
+
+	@Test
+	public void topicListShowsArticlesAndMorePagesOn() {
+		Intent i = new Intent(app, TabTopicActivity.class).putExtra("url", 455).putExtra("title", "三农快讯");
+		TabTopicActivity a = Robolectric.buildActivity(TabTopicActivity.class, i).setup().get();
+		ViewSwitcher vs = (ViewSwitcher) a.findViewById(R.id.viewswitcher_newsest_topic);
+		final ListView lv = (ListView) vs.getChildAt(0);
+		// two header rows, ten articles, the "more" footer
+		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 13));
+		assertTrue(row(lv, 2).contains("冬小麦田间管理要点"));
+		click(lv, 12);
+		assertTrue(AppDriver.waitFor(() -> lv.getAdapter().getCount() == 18));
+		// the second page starts with the eleventh article, none skipped
+		assertTrue(row(lv, 12).contains("家庭农场认定办法解读"));
+		click(lv, 3);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(NJLDetails.class.getName(), next.getComponent().getClassName());
+		assertEquals(DETAIL + "1002", next.getStringExtra("webviewpath"));
+	}
+
+	@Test
+	public void categoryHostOpensItsTabAndSwitches() {
+		Intent i = new Intent(app, SortMainActivity.class).putExtra("indexFlag", 1);
+		final SortMainActivity host = Robolectric.buildActivity(SortMainActivity.class, i).setup().get();
+		assertTrue(AppDriver.waitFor(() -> host.getLocalActivityManager().getCurrentActivity() != null));
+		Activity child = host.getLocalActivityManager().getCurrentActivity();
+		assertEquals("102", child.getIntent().getStringExtra("tid"));
+		assertEquals("0", child.getIntent().getStringExtra("lid"));
+
+		host.findViewById(R.id.tv_title_bar_shuiguo).performClick();
+		final Activity fruit = host.getLocalActivityManager().getCurrentActivity();
+		assertEquals("103", fruit.getIntent().getStringExtra("tid"));
+		ViewSwitcher vs = (ViewSwitcher) fruit.findViewById(R.id.viewswitcher_news_top);
+		final ListView lv = (ListView) vs.getChildAt(0);
+		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
+		assertTrue(row(lv, 1).contains("苹果树冬季修剪"));
+	}
+
+	@Test
+	public void channelPagerShowsItsChannels() {
+		String params = "{\"name\":\"农业资讯\",\"type\":\"news\",\"lid\":\"9000\",\"tidkind\":[{\"tname\":\"本地要闻\",\"type\":\"list\",\"lid\":\"9001\",\"tid\":\"9001\"},{\"tname\":\"三农快讯\",\"type\":\"DZ_Headline_pictures_text\",\"lid\":\"0\",\"tid\":\"455\"}]}";
+		XNBmsg msg = new XNBmsg();
+		msg.setUname("农业资讯");
+		msg.setType("news");
+		msg.setParam(params);
+		Intent i = new Intent(app, XNBMSGActivity.class).putExtra("params", params).putExtra("GZ", msg);
+		final XNBMSGActivity a = Robolectric.buildActivity(XNBMSGActivity.class, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TabPageIndicator tabs = (TabPageIndicator) a.findViewById(R.id.myindicator);
+		assertEquals("本地要闻|三农快讯", texts(tabs));
+		final ViewPager pager = (ViewPager) a.findViewById(R.id.mypager);
+		// the first channel lists its articles from the stub
+		assertTrue(AppDriver.waitFor(() -> texts(pager).contains("合作社年终分红")));
+		((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(AppDriver.waitFor(() -> texts(pager).contains("冬小麦田间管理要点")));
+	}
+
+	@Test
+	public void articlePageCommentsAndFavourites() {
+		Intent i = new Intent(app, NJLDetails.class).putExtra("webviewpath", DETAIL + "1001").putExtra("vid", "1001");
+		final NJLDetails a = Robolectric.buildActivity(NJLDetails.class, i).setup().get();
+		assertEquals("冬小麦田间管理要点", ((TextView) a.findViewById(R.id.category_title)).getText().toString());
+
+		((EditText) a.findViewById(R.id.et_pinglun)).setText("写得好");
+		a.findViewById(R.id.tv_send).performClick();
+		assertTrue(AppDriver.waitFor(() -> Store.where("news_comment", "itemid", "1001").size() == 1));
+		assertEquals("13800000000", Store.where("news_comment", "itemid", "1001").get(0).optString("uname"));
+
+		a.findViewById(R.id.iv_collection).performClick();
+		final SCDButil db = new SCDButil(a);
+		assertTrue(AppDriver.waitFor(() -> db.getShouCang(null, null).size() == 1));
+		assertTrue(db.getShouCang(null, null).get(0).getContent().contains("冬小麦田间管理要点"));
+	}
+
+	@Test
+	public void findTabOpensItsPages() {
+		JNBMainActivity main = Robolectric.buildActivity(JNBMainActivity.class).setup().get();
+		main.findViewById(R.id.tab3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.ll_jnb).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(NJLDetails.class.getName(), next.getComponent().getClassName());
+		NJLDetails page = Robolectric.buildActivity(NJLDetails.class, next).setup().get();
+		assertEquals("聚农宝", ((TextView) page.findViewById(R.id.category_title)).getText().toString());
+	}
+}

@@ -1,0 +1,115 @@
+package com.gallavik.ynt;
+
+import static com.gallavik.ynt.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.gallavik.jycz.activity.JYCZMainActivity;
+import com.gallavik.stub.Store;
+import com.gallavik.stub.StubServer;
+import com.gallavik.xmzf.activity.XMCXCZActivity;
+import com.gallavik.xmzf.activity.XMQZActivity;
+import com.gallavik.xmzf.activity.XMXCCZCSActivity;
+import com.gallavik.ynt.database.XNBDUtil;
+import com.gallavik.ynt.entity.BangDing;
+import com.gallavik.ynt.utils.FileDAO;
+import com.gallavik.ynt.utils.Util;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** Office modules against the stub server: binding an outside system's account, evidence capture and upload. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeJobsTest {
+	private static final String MODULE = "山东移动动监";
+	private Util util;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		Store.reset();
+		util = new Util(RuntimeEnvironment.getApplication());
+		util.saveToSp("uid", "1");
+		util.saveToSp("name", "13800000000");
+	}
+
+	@Test
+	public void moduleAsksForBindingAndOpensWithTheGatewayToken() {
+		JYCZMainActivity first = Robolectric.buildActivity(JYCZMainActivity.class,
+				new Intent().putExtra("name", MODULE)).setup().get();
+		Intent toBind = shadowOf(first).getNextStartedActivity();
+		assertEquals(BangDingActivity.class.getName(), toBind.getComponent().getClassName());
+		BangDingActivity bind = Robolectric.buildActivity(BangDingActivity.class, toBind).setup().get();
+
+		((EditText) bind.findViewById(R.id.cardNumAuto)).setText("dj001");
+		((EditText) bind.findViewById(R.id.edit_password)).setText("wrong");
+		bind.findViewById(R.id.denglu_btn).performClick();
+		assertTrue(waitFor(() -> "用户名或密码不正确".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(new XNBDUtil(bind).getBangDing(MODULE, "url"));
+
+		((EditText) bind.findViewById(R.id.edit_password)).setText("123456");
+		bind.findViewById(R.id.denglu_btn).performClick();
+		assertTrue(waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null));
+		BangDing bd = new XNBDUtil(bind).getBangDing(MODULE, "url");
+		assertNotNull(Store.find("office_tokens", "token", bd.getToken()));
+
+		JYCZMainActivity main = Robolectric.buildActivity(JYCZMainActivity.class,
+				shadowOf(bind).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) main.findViewById(R.id.jycz_gridview_id);
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void photoEvidenceIsKeptInFileDbUploadedAndListedBack() throws Exception {
+		XMQZActivity qz = Robolectric.buildActivity(XMQZActivity.class).setup().get();
+		qz.findViewById(R.id.ll_photos_card_id).performClick();
+		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.xm_photo).performClick();
+		Intent camera = shadowOf(qz).getNextStartedActivity();
+		File photo = new File(qz.mPhotoPath);
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3, 4 });
+		shadowOf(qz).receiveResult(camera, Activity.RESULT_OK, null);
+		Cursor waiting = new FileDAO(qz).queryByIfUpload("no");
+		assertEquals(1, waiting.getCount());
+		waiting.close();
+
+		XMXCCZCSActivity up = Robolectric.buildActivity(XMXCCZCSActivity.class).setup().get();
+		ListView list = (ListView) up.findViewById(R.id.pjsc_listview);
+		View row = list.getAdapter().getView(0, null, list);
+		((CheckBox) row.findViewById(R.id.pjsc_checkbox)).setChecked(true);
+		up.findViewById(R.id.btn_sc_menu).performClick();
+		assertTrue(waitFor(() -> {
+			Cursor c = new FileDAO(up).queryByIfUpload("yes");
+			int n = c.getCount();
+			c.close();
+			return n == 1;
+		}));
+		assertEquals("1", Store.table("evidence").get(0).optString("uid"));
+
+		XMCXCZActivity cx = Robolectric.buildActivity(XMCXCZActivity.class,
+				new Intent().putExtra("type", "cxqz")).setup().get();
+		ListView shown = (ListView) cx.findViewById(R.id.cxcz_listview);
+		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
+	}
+}
