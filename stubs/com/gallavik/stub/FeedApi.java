@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Tables: feed_posts {id, uid, msg, img (comma-separated file keys), urlLink, createDate, address, sort,
- * zhuanfanum}, feed_zans {messageId, uid}, feed_reports {messageId, uid}, feed_comments {id, messageId, uid,
+ * zhuanfanum}, feed_forwards {itemid, uname, profile, createDate}, feed_zans {messageId, uid}, feed_reports {messageId, uid}, feed_comments {id, messageId, uid,
  * comment, createDate, destuname}. Authors come from the users table.
  */
 final class FeedApi {
@@ -113,6 +113,19 @@ final class FeedApi {
                         "address", r.p("address", ""), "sort", r.p("sort", "1"), "zhuanfanum", "0");
                 Store.table("feed_posts").add(p);
                 return json("errorcode", "0", "msg", "发表成功", "id", p.getString("id"));
+            }
+        });
+
+        // 转发（WeiBoZhuafaActivity：itemid, sort, profile, uname）：记下转发并给动态的转发数加一
+        StubServer.path("/meilisannong/server/index.php/article_interface/zhuanfa", r -> {
+            synchronized (Store.class) {
+                JSONObject p = Store.find("feed_posts", "id", r.p("itemid", ""));
+                if (p == null) return json("result", "1", "msg", "该信息已删除");
+                if (r.p("profile", "").trim().isEmpty()) return json("result", "1", "msg", "内容不能为空");
+                Store.table("feed_forwards").add(json("itemid", p.getString("id"), "uname", r.p("uname", ""),
+                        "profile", r.p("profile"), "createDate", now()));
+                p.put("zhuanfanum", String.valueOf(num(p.optString("zhuanfanum", "0")) + 1));
+                return json("result", "0", "msg", "转发成功");
             }
         });
 

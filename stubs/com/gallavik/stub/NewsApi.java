@@ -136,6 +136,7 @@ final class NewsApi {
                 JSONObject p = Store.find("news_page", "path", pth);
                 if (p == null) return null;
                 return "<html><head><meta charset=\"utf-8\"><title>" + esc(p.getString("title")) + "</title>"
+                        + "<meta name=\"sharetitle\" content=\"" + esc(p.getString("title")) + "\">"
                         + (p.has("test") ? "<meta name=\"test\" content=\"" + esc(p.getString("test")) + "\">" : "")
                         + "</head><body><h1>" + esc(p.getString("title")) + "</h1><p>" + p.optString("body") + "</p></body></html>";
             });

@@ -93,7 +93,7 @@ public class AccountJobsTest {
 		((EditText) jh.findViewById(R.id.edittext_phone)).setText("13922223333");
 		jh.findViewById(R.id.btn_acquire_verify_code).performClick();
 		TextView get = (TextView) jh.findViewById(R.id.btn_acquire_verify_code);
-		assertTrue(waitFor(() -> get.getText().toString().startsWith("剩余")));
+		assertTrue(waitFor(() -> get.getText().toString().endsWith("秒")));
 		((EditText) jh.findViewById(R.id.et_input_verify_code)).setText(code("13922223333"));
 		jh.findViewById(R.id.bt_jh).performClick();
 		assertTrue(waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast())));

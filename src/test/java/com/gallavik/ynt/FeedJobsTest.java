@@ -123,6 +123,31 @@ public class FeedJobsTest {
 	}
 
 	@Test
+	public void postDetailLikeAndReport() {
+		openFeed(5);
+		row(1).performClick();
+		Intent toDetail = shadowOf(main).getNextStartedActivity();
+		assertEquals("4", toDetail.getStringExtra("id"));
+		WeiBoActivity2 detail = Robolectric.buildActivity(WeiBoActivity2.class, toDetail).setup().get();
+		assertTrue(AppDriver.waitFor(() -> WeiBoActivity2.messagePublicAdapter != null
+				&& WeiBoActivity2.messagePublicAdapter.getCount() == 1));
+		View root = detail.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		assertTrue(texts(root), texts(root).contains("请问蛋鸡冬天产蛋率下降怎么办？"));
+
+		detail.findViewById(R.id.zan_kuang).performClick();
+		assertTrue(AppDriver.waitFor(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("1", Store.where("feed_zans", "messageId", "4").get(0).optString("uid"));
+
+		detail.findViewById(R.id.jubao_kuang).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppDriver.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, Store.where("feed_reports", "messageId", "4").size());
+	}
+
+	@Test
 	public void deleteOwnPost() throws Exception {
 		Store.insert("feed_posts", new JSONObject().put("id", "6").put("uid", "1").put("msg", "我的第一条动态")
 				.put("img", "").put("urlLink", "").put("createDate", "2026-12-06 08:00").put("sort", "1"));

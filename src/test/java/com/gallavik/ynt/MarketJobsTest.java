@@ -29,6 +29,9 @@ import com.gallavik.ynt.gongqiu.ExpertListActivity;
 import com.gallavik.ynt.gongqiu.GongQiuActivity;
 import com.gallavik.ynt.utils.Util;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +55,9 @@ public class MarketJobsTest {
 	public void server() {
 		StubServer.start();
 		Store.reset();
+		if (!ImageLoader.getInstance().isInited()) { // done by the start (guide page)
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		}
 	}
 
 	@Test
@@ -75,6 +82,7 @@ public class MarketJobsTest {
 	}
 
 	@Test
+	@Config(shadows = NewsJobsTest.ShadowTabs.class)
 	public void varietyTapReloadsPricesInMarketHost() {
 		ShichangMainActivity host = Robolectric.buildActivity(ShichangMainActivity.class,
 				new Intent().putExtra("id", 4).putExtra("indexFlag", 0)).setup().get();
@@ -82,7 +90,7 @@ public class MarketJobsTest {
 		assertTrue(AppDriver.waitFor(() -> texts(varieties).contains("玉米")));
 		ListView lv = find(varieties.getWindow().getDecorView(), "玉米");
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-		assertTrue(AppDriver.waitFor(() -> host.getLocalActivityManager().getActivity("activity1") instanceof ShiChangJiaGeActivity));
+		assertTrue(AppDriver.waitFor(() -> host.getLocalActivityManager().getCurrentActivity() instanceof ShiChangJiaGeActivity));
 		assertEquals("价格", ShichangMainActivity.tv_front.getText().toString());
 	}
 
@@ -95,6 +103,7 @@ public class MarketJobsTest {
 	}
 
 	@Test
+	@Config(shadows = NewsJobsTest.ShadowTabs.class)
 	public void publishSupplyWithPictureThenListed() throws Exception {
 		File pic = File.createTempFile("wheat", ".jpg");
 		Files.write(pic.toPath(), new byte[] {1, 2, 3, 4});
@@ -103,7 +112,7 @@ public class MarketJobsTest {
 		ShichangMainActivity host = Robolectric.buildActivity(ShichangMainActivity.class,
 				new Intent().putExtra("id", 4).putExtra("indexFlag", 0)).setup().get();
 		host.findViewById(R.id.layout_fabu).performClick();
-		Activity form = host.getLocalActivityManager().getActivity("activity5");
+		Activity form = host.getLocalActivityManager().getCurrentActivity();
 		((EditText) form.findViewById(R.id.biaoti_exittext)).setText("出售新麦");
 		((EditText) form.findViewById(R.id.content_editText)).setText("优质新麦十吨");
 		form.findViewById(R.id.charutupian_button1).performClick();
@@ -116,7 +125,7 @@ public class MarketJobsTest {
 		assertEquals(4, Store.getFile(kept.getString("pic").substring("/files/".length())).length);
 
 		host.findViewById(R.id.layout_gongqiu).performClick();
-		Activity list = host.getLocalActivityManager().getActivity("activity4");
+		Activity list = host.getLocalActivityManager().getCurrentActivity();
 		assertTrue(AppDriver.waitFor(() -> texts(list).contains("出售新麦")));
 	}
 

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -22,6 +27,8 @@ import com.gallavik.ynt.database.SCDButil;
 import com.gallavik.ynt.entity.XNBmsg;
 import com.gallavik.ynt.indicator.TabPageIndicator;
 import com.gallavik.ynt.utils.Util;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** News: channel lists and paging, category tab hosts, the channel pager, article page, find tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +60,43 @@ public class NewsJobsTest {
 		util.saveToSp("uid", "1");
 		util.saveToSp("name", "13800000000");
 		util.saveToSp("status", "1");
+		// 图片加载器由启动流程（引导页）初始化
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+		}
+		CookieManager.getInstance().setCookie("http://127.0.0.1:18080/", "sid=1");
+	}
+
+	/** Robolectric cannot launch LocalActivityManager children: build them as the tab hosts ask. */
+	@Implements(LocalActivityManager.class)
+	public static class ShadowTabs {
+		private final Map<String, Activity> started = new HashMap<String, Activity>();
+		private Activity current;
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) {
+			Activity a = started.get(id);
+			if (a == null || !a.getIntent().filterEquals(intent)) {
+				a = Robolectric.buildActivity(activityClass(intent), intent).create().start().postCreate(null).resume().get();
+				started.put(id, a);
+			}
+			current = a;
+			return a.getWindow();
+		}
+
+		@SuppressWarnings("unchecked")
+		private static Class<? extends Activity> activityClass(Intent intent) {
+			try {
+				return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return current;
+		}
 	}
 
 	private static String texts(View v) {
@@ -84,6 +133,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
+	@Config(shadows = ShadowTabs.class)
 	public void categoryHostOpensItsTabAndSwitches() {
 		Intent i = new Intent(app, SortMainActivity.class).putExtra("indexFlag", 1);
 		final SortMainActivity host = Robolectric.buildActivity(SortMainActivity.class, i).setup().get();
@@ -147,6 +197,71 @@ public class NewsJobsTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(NJLDetails.class.getName(), next.getComponent().getClassName());
 		NJLDetails page = Robolectric.buildActivity(NJLDetails.class, next).setup().get();
-		assertEquals("聚农宝", ((TextView) page.findViewById(R.id.category_title)).getText().toString());
+		String loaded = shadowOf((WebView) page.findViewById(R.id.WebView01)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://127.0.0.1:18080/meilisannong/server/index.php/page/fxjnb?uid=1&"));
+	}
+
+	private static ListView switcherList(Activity a, int id) {
+		return (ListView) ((ViewSwitcher) a.findViewById(id)).getChildAt(0);
+	}
+
+	@Test
+	public void rankAndNewspaperListsOpenTheirArticles() {
+		TabRankActivity rank = Robolectric.buildActivity(TabRankActivity.class).setup().get();
+		final ListView ranked = switcherList(rank, R.id.viewswitcher_news_top);
+		assertTrue(AppDriver.waitFor(() -> ranked.getAdapter() != null && ranked.getAdapter().getCount() > 10));
+		// most read first
+		assertTrue(row(ranked, 1).contains("冬小麦田间管理要点"));
+
+		Intent i = new Intent(app, HeNanKeJiMainActivity.class).putExtra("ttitle", "河南科技报");
+		HeNanKeJiMainActivity paper = Robolectric.buildActivity(HeNanKeJiMainActivity.class, i).setup().get();
+		final ListView issues = switcherList(paper, R.id.viewswitcher_news_top);
+		assertTrue(AppDriver.waitFor(() -> issues.getAdapter() != null && issues.getAdapter().getCount() == 4));
+		assertTrue(row(issues, 1).contains("河南科技报2026-12-10期"));
+		click(issues, 1);
+		Intent next = shadowOf(paper).getNextStartedActivity();
+		assertEquals("2026-12-10", next.getStringExtra("date"));
+		HeNanKeJiActivity issue = Robolectric.buildActivity(HeNanKeJiActivity.class, next).setup().get();
+		final ListView articles = switcherList(issue, R.id.viewswitcher_news_top);
+		assertTrue(AppDriver.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 4));
+		assertTrue(row(articles, 1).contains("头版：冬季农业生产形势"));
+	}
+
+	@Test
+	public void gridMenuCellsOpenTheirScreens() {
+		TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+		GridView grid = (GridView) menu.findViewById(R.id.main_gv);
+		assertEquals(13, grid.getAdapter().getCount());
+		grid.performItemClick(null, 2, 2);
+		Intent next = shadowOf(menu).getNextStartedActivity();
+		assertEquals(ZhengcMainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("indexFlag", -1));
+		grid.performItemClick(null, 11, 11);
+		next = shadowOf(menu).getNextStartedActivity();
+		assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());
+		// the page is loaded on the main thread, where its WebView lives
+		MyWebViewActivity web = Robolectric.buildActivity(MyWebViewActivity.class, next).setup().get();
+		assertEquals("http://www.jsnw.gov.cn/", shadowOf((WebView) web.findViewById(R.id.WebView01)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void columnListOpensAColumnThatCanBeSubscribed() {
+		XXTColumnActivity columns = Robolectric.buildActivity(XXTColumnActivity.class).setup().get();
+		final ListView groups = (ListView) columns.findViewById(R.id.lv_sort);
+		assertTrue(AppDriver.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2));
+		View group = groups.getAdapter().getView(0, null, groups);
+		GridView cells = (GridView) group.findViewById(R.id.sort_gridview);
+		TextView cell = (TextView) cells.getAdapter().getView(0, null, cells).findViewById(R.id.gridview_item_button);
+		assertEquals("粮油", cell.getText().toString());
+		cell.performClick();
+		Intent next = shadowOf(columns).getNextStartedActivity();
+		assertEquals("701", next.getStringExtra("zlid"));
+
+		final ZhuanLanActivity column = Robolectric.buildActivity(ZhuanLanActivity.class, next).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(column.findViewById(R.id.sreach_list)).contains("粮油专栏：专栏文章一")));
+		column.findViewById(R.id.iv_dingzhi).performClick();
+		Util util = new Util(app);
+		assertEquals("701", util.getFromSp("COLUMNID1", "").replace(" ", "").replace(",", ""));
+		assertTrue(util.getFromSp("RD", "").contains("701"));
 	}
 }

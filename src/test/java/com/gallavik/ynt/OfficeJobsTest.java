@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** Office modules against the stub server: binding an outside system's account, evidence capture and upload. */
@@ -84,7 +83,7 @@ public class OfficeJobsTest {
 	public void photoEvidenceIsKeptInFileDbUploadedAndListedBack() throws Exception {
 		XMQZActivity qz = Robolectric.buildActivity(XMQZActivity.class).setup().get();
 		qz.findViewById(R.id.ll_photos_card_id).performClick();
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.xm_photo).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.xm_photo).performClick();
 		Intent camera = shadowOf(qz).getNextStartedActivity();
 		File photo = new File(qz.mPhotoPath);
 		photo.getParentFile().mkdirs();

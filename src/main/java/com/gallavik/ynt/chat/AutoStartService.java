@@ -4,11 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.gallavik.chat.helper.LoginHelper;
 import com.gallavik.chat.service.XmppApplication;
 import com.gallavik.chat.service.XmppConnection;
 import com.gallavik.chat.service.XmppService;
 import com.gallavik.nxtapp.common.LogUtil;
 import com.gallavik.ynt.JNBMainActivity;
+import com.gallavik.ynt.utils.Util;
 
 /**
  * 聊天自启动服务：连接聊天服务器，用保存的账号登录，并挂上消息监听
@@ -42,7 +44,10 @@ public class AutoStartService extends Service {
 		if (!XmppConnection.isConnected()) {
 			XmppConnection.openConnection();
 		}
-		if (XmppService.login(user, XmppApplication.password)) {
+		// 账号在聊天服务器上还没有时（刚在本应用注册），先带内注册，注册后即登录
+		if (XmppService.login(user, XmppApplication.password)
+				|| new LoginHelper(getApplicationContext()).registerChatService(user,
+						XmppApplication.password, "", new Util(getApplicationContext()).getFromSp("nickname", user))) {
 			JNBMainActivity.initInterceptorAndListener(getApplicationContext());
 			LogUtil.LogI(TAG, "聊天登录成功:" + user);
 		}

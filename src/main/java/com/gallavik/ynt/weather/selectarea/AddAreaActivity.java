@@ -1,6 +1,7 @@
 package com.gallavik.ynt.weather.selectarea;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +10,7 @@ import com.gallavik.ynt.R;
 import com.gallavik.ynt.weather.util.Util;
 
 /**
- * 添加天气城市：存到下一个空位 xian&lt;list_size+1&gt; / city&lt;list_size+1&gt;（0 号是定位城市）。
+ * 添加天气城市：存到下一个空位 xian&lt;list_size+1&gt; / city&lt;list_size+1&gt;（0 号是定位城市），再回到重新读取的城市列表。
  */
 public class AddAreaActivity extends Activity implements View.OnClickListener {
 	private EditText et_city;
@@ -36,6 +37,8 @@ public class AddAreaActivity extends Activity implements View.OnClickListener {
 			Util util = new Util(this, Util.SP_NAME);
 			util.saveToSp("xian" + (listSize + 1), city);
 			util.saveToSp("city" + (listSize + 1), city);
+			// 重新打开城市列表，让它读到新加的城市
+			startActivity(new Intent(this, AreaSelectActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		}
 		finish();
 	}

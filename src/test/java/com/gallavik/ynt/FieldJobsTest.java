@@ -1,0 +1,158 @@
+package com.gallavik.ynt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gallavik.nxtapp.listview.PullDownListView;
+import com.gallavik.stub.Store;
+import com.gallavik.stub.StubServer;
+import com.gallavik.ynt.capture.CaptureActivity;
+import com.gallavik.ynt.entity.NearbyData;
+import com.gallavik.ynt.fragment.TQYBFragment;
+import com.gallavik.ynt.fragment.TQYBitemFragment;
+import com.gallavik.ynt.utils.Util;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Experts, weather, nearby places, pond devices, pig diseases and the QR name card against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class FieldJobsTest {
+	@Before
+	public void located() {
+		StubServer.start();
+		Store.reset();
+		TQYBFragment.tqHandler = null;
+		// the application's location client delivers its fix (setting baidu_stub_location) on the main looper
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String texts(View v) {
+		List<String> out = new ArrayList<String>();
+		AppDriver.texts(v, out);
+		return String.join("|", out);
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	@Test
+	public void askedQuestionIsKeptAndListedFirst() {
+		ZJQandAActivity list = Robolectric.buildActivity(ZJQandAActivity.class).setup().get();
+		list.findViewById(R.id.zj_question).performClick();
+		ZJclassroomActivity ask = next(list, ZJclassroomActivity.class);
+		((EditText) ask.findViewById(R.id.zj_classroom_wenti)).setText("鱼塘缺氧怎么办？");
+		ask.findViewById(R.id.select_submit).performClick();
+		assertTrue(AppDriver.waitFor(() -> Store.find("experts_problem", "problemtitle", "鱼塘缺氧怎么办？") != null));
+
+		ZJQandAActivity again = Robolectric.buildActivity(ZJQandAActivity.class).setup().get();
+		ListView lv = (ListView) again.findViewById(R.id.listView_zj_qanda);
+		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 4));
+		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("鱼塘缺氧怎么办？"));
+	}
+
+	@Test
+	public void weatherOfTheLocatedCity() {
+		// the location (黄浦区, 上海市) became weather city 0 (上海) through WeaLocUtil
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals("上海", app.getSharedPreferences("area", 0).getString("city0", ""));
+		Activity a = Robolectric.buildActivity(NongYeQiXiangActivity.class).setup().get();
+		a.findViewById(R.id.iv_update).performClick();
+		assertTrue(AppDriver.waitFor(() -> TQYBitemFragment.sl != null && texts(TQYBitemFragment.sl).contains("多云")));
+		assertEquals("8", app.getSharedPreferences("0", 0).getString("temperature", ""));
+		assertEquals(2, TQYBFragment.mFragments.size());
+		assertEquals("黄浦区", TQYBFragment.tv_area.getText().toString());
+	}
+
+	@Test
+	public void nearbyBanksWithinFiveKilometres() {
+		NearbyData bank = new NearbyData();
+		bank.setAppname("银行");
+		bank.setParamater("银行");
+		SearchbaidumapActivity a = Robolectric.buildActivity(SearchbaidumapActivity.class,
+				new Intent().putExtra("GZ", bank)).setup().get();
+		assertTrue(AppDriver.waitFor(() -> a.poiInfoList.size() == 2));
+		assertEquals("中国工商银行人民广场支行", a.poiInfoList.get(0).name);
+		ListView lv = ((PullDownListView) a.findViewById(R.id.sreach_list)).mListView;
+		assertTrue(lv.getAdapter().getCount() >= 2);
+	}
+
+	@Test
+	public void switchingADeviceOnComesBackOn() throws Exception {
+		WuLianDetailActivity a = Robolectric.buildActivity(WuLianDetailActivity.class,
+				new Intent().putExtra("id", "101").putExtra("ctname", "一号塘")).setup().get();
+		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.mylistView_yuancheng) != null
+				&& ((ListView) a.findViewById(R.id.mylistView_yuancheng)).getCount() == 2));
+		ListView remote = (ListView) a.findViewById(R.id.mylistView_yuancheng);
+		View row = remote.getAdapter().getView(0, null, remote);
+		assertTrue(texts(row).contains("增氧机1号|开启|off"));
+		row.findViewById(R.id.togglebutton).performClick();
+		assertTrue(AppDriver.waitFor(() -> texts(remote.getAdapter().getView(0, null, remote)).contains("增氧机1号|停止|on")));
+		JSONObject d = Store.find("device", "eq_id", "5001");
+		assertEquals("on", d.getString("switch"));
+		assertEquals("010300960010A42A", d.getString("lastframe"));
+	}
+
+	@Test
+	public void pigDiseaseLookup() {
+		ChaZhuBingActivity a = Robolectric.buildActivity(ChaZhuBingActivity.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.listfind);
+		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+		((EditText) a.findViewById(R.id.txtfind)).setText("丹毒");
+		assertTrue(AppDriver.waitFor(() -> lv.getAdapter().getCount() == 1));
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		ZhuBingInfoDetailActivity d = next(a, ZhuBingInfoDetailActivity.class);
+		assertTrue(((TextView) d.findViewById(R.id.yz)).getText().toString().contains("青霉素"));
+	}
+
+	@Test
+	public void nameCardQrCodeScansBack() throws Exception {
+		new Util(RuntimeEnvironment.getApplication()).saveToSp("name", "13800000000");
+		NamecardActivity card = Robolectric.buildActivity(NamecardActivity.class).setup().get();
+		Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
+		// the camera stand-in's frame: the card held in front of the lens, as a grey PGM picture
+		int w = qr.getWidth(), h = qr.getHeight();
+		byte[] grey = new byte[w * h];
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				grey[y * w + x] = (byte) (qr.getPixel(x, y) & 0xff);
+			}
+		}
+		File frame = new File(card.getFilesDir(), card.getString(R.string.capture_frame_file));
+		try (FileOutputStream out = new FileOutputStream(frame)) {
+			out.write(("P5\n" + w + " " + h + "\n255\n").getBytes("US-ASCII"));
+			out.write(grey);
+		}
+		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		assertTrue(AppDriver.waitFor(scan::isFinishing));
+		ScanResultActivity result = next(scan, ScanResultActivity.class);
+		assertTrue(((TextView) result.findViewById(R.id.result)).getText().toString()
+				.matches("NXnamecard.*/user_interface/findinfo\\?number=13800000000"));
+	}
+}
