@@ -63,14 +63,14 @@ final class OfficeApi {
                     "password", u.getString("password"), "tokens", r.p("token", ""), "oauth", u.optString("oauth")));
         });
 
-        // 取证上传：multipart pircture(文件名)、uid、file；回复以 {"result":"0"} 开头（应用只读前 14 个字符）
+        // 取证上传：multipart pircture(文件名)、uid、file；回复 {"result":"0"}（应用只读前 14 个字符）
         path("/api/scene.aspx", r -> {
             Req.Upload f = r.files.get("file");
-            if (f == null || r.p("uid", "").isEmpty()) return "{\"result\":\"1\",\"msg\":\"缺少文件或用户\"}";
+            if (f == null || r.p("uid", "").isEmpty()) return "{\"result\":\"1\"}";
             String key = Store.putFile(f.data, f.filename);
             Store.insert("evidence", json("uid", r.p("uid"), "picture", r.p("pircture", f.filename), "key", key,
                     "zfxh", r.p("zfxh", "")));
-            return "{\"result\":\"0\",\"key\":\"" + key + "\"}";
+            return "{\"result\":\"0\"}";
         });
         // 取证查询：某用户上传的取证 {list:[{picture, zhengju}]}
         path("/api/pictureshow.aspx", r -> evidence("uid", r.p("uid", "")));

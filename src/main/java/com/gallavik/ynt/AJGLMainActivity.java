@@ -86,7 +86,7 @@ public class AJGLMainActivity extends Activity implements OnClickListener {
 		gridView = (GridView) findViewById(R.id.jycz_gridview_id);
 		gridView.setOnItemClickListener(new AJGLGridViewClickListener());
 		// homebutton为local时从homeconfig地址获取按钮配置
-		if (homebutton != null) {
+		if ("local".equals(homebutton)) {
 			if (homebutton.equals("local")) {
 				NxtRestClient.get(homeconfig, null, new AsyncHttpResponseHandler() {
 					@Override

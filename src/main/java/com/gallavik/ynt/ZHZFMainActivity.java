@@ -96,7 +96,7 @@ public class ZHZFMainActivity extends Activity implements OnClickListener {
 		gridView.setSelector(new ColorDrawable(0));// 去除GridView选中按钮的背景
 		list = new ArrayList<JYCZData>();
 		gridView.setOnItemClickListener(new JYCZGridViewClickListener());
-		if (homebutton != null) {
+		if ("local".equals(homebutton)) {
 			if (homebutton.equals("local")) {
 				NxtRestClient.get(homeconfig, null,
 						new AsyncHttpResponseHandler() {

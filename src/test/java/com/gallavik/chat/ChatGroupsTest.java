@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallavik.ynt.R;
+import com.gallavik.nxtapp.http.NxtRestClient;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.GroupInfoDetailActivity;
@@ -31,7 +32,9 @@ public class ChatGroupsTest {
 	private Util util;
 
 	@Before
-	public void signedIn() {
+	public void signedIn() throws Exception {
+		// loading the HTTP client under Robolectric takes long; done before the screens need it
+		Class.forName(NxtRestClient.class.getName());
 		StubServer.start();
 		Store.reset();
 		util = new Util(RuntimeEnvironment.getApplication());

@@ -76,6 +76,7 @@ public class ChatJobsTest {
 		XmppApplication.chatDbHelper = ChatDbHelper.getInstance(ctx, "chat.db");
 		// the main screen starts AutoStartService, which signs in and hooks up the listeners
 		Robolectric.buildService(AutoStartService.class).create().get().login();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		ConnectionConfiguration c = new ConnectionConfiguration("127.0.0.1", 5222, XmppConnection.SERVER_NAME);
 		c.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);

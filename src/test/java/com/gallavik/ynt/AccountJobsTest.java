@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -141,5 +144,54 @@ public class AccountJobsTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(DengLuActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void avatarFromGalleryGoesThroughTheUploadReplacement() throws Exception {
+		loggedInAs("1", "13800000000", "t1");
+		JNBMainActivity main = meTab();
+		main.findViewById(R.id.more_myhead).performClick();
+		PersonalDetailsActivity pd = Robolectric.buildActivity(PersonalDetailsActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		pd.findViewById(R.id.myhead).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.select_pic_bt).performClick();
+		shadowOf(pd).receiveResult(shadowOf(pd).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/1")));
+		shadowOf(pd).receiveResult(shadowOf(pd).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		assertTrue(waitFor(() -> !"".equals(Store.find("users", "uid", "1").optString("userpic"))));
+		String key = util.getFromSp("userpic", "");
+		assertEquals(key, Store.find("users", "uid", "1").optString("userpic"));
+		assertNotNull(Store.getFile(key));
+	}
+
+	private static void pick(android.widget.ListView lv, String name) {
+		assertTrue(waitFor(() -> {
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				if (name.equals(((com.gallavik.ynt.entity.DiQu) lv.getAdapter().getItem(i)).getName())) {
+					lv.performItemClick(null, i, i);
+					return true;
+				}
+			}
+			return false;
+		}));
+	}
+
+	@Test
+	public void areaPickedLevelByLevelIsSavedOnTheServer() throws Exception {
+		loggedInAs("1", "13800000000", "t1");
+		PersonalDetailsActivity pd = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
+		pd.findViewById(R.id.myarea).performClick();
+		AddAreaActivity area = Robolectric.buildActivity(AddAreaActivity.class,
+				shadowOf(pd).getNextStartedActivity()).setup().get();
+		android.widget.ListView lv = (android.widget.ListView) area.findViewById(R.id.diqu_list);
+		pick(lv, "河南省");
+		pick(lv, "郑州市");
+		pick(lv, "中牟县");
+		area.findViewById(R.id.btn_wancheng).performClick();
+		assertTrue(waitFor(() -> "河南省——郑州市——中牟县".equals(Store.find("users", "uid", "1").optString("area"))));
+		assertTrue(waitFor(() -> "河南省——郑州市——中牟县".equals(PersonalDetailsActivity.areaname.getText().toString())));
+		assertEquals("河南省——郑州市——中牟县", util.getFromSp("area", ""));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.LocalActivityManager;
 import android.content.Intent;
@@ -107,6 +108,14 @@ public class NewsJobsTest {
 
 	private static String row(ListView lv, int pos) {
 		return texts(lv.getAdapter().getView(pos, null, lv));
+	}
+
+	private static String rows(ListView lv) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			b.append(row(lv, i)).append('|');
+		}
+		return b.toString();
 	}
 
 	private static void click(ListView lv, int pos) {
@@ -263,5 +272,31 @@ public class NewsJobsTest {
 		Util util = new Util(app);
 		assertEquals("701", util.getFromSp("COLUMNID1", "").replace(" ", "").replace(",", ""));
 		assertTrue(util.getFromSp("RD", "").contains("701"));
+	}
+
+	/** Starts a tab host and returns the list of the child it shows first. */
+	private ListView firstTab(Class<? extends Activity> host, Intent i, String cls, String listKey, String shows) {
+		final Activity a = Robolectric.buildActivity(host, i.setClass(app, host)).setup().get();
+		assertTrue(AppDriver.waitFor(() -> ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() != null));
+		Activity child = ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
+		assertEquals(cls, child.getClass().getSimpleName());
+		int id = listKey.equals("topic") ? R.id.viewswitcher_newsest_topic : R.id.viewswitcher_news_top;
+		final ListView lv = switcherList(child, id);
+		assertTrue(AppDriver.waitFor(() -> rows(lv).contains(shows)));
+		return lv;
+	}
+
+	@Test
+	@Config(shadows = ShadowTabs.class)
+	public void otherCategoryHostsShowTheirTabs() {
+		// 办事指南 adds the fixed telephone page above the stub's list
+		ListView guide = firstTab(ZhengcMainActivity.class, new Intent().putExtra("indexFlag", 2),
+				"TabNewsTopNopictureActivity", "news", "农民专业合作社登记办法");
+		assertTrue(rows(guide).contains("农业生产生活常用电话"));
+		firstTab(ShenghuoMainActivity.class, new Intent().putExtra("indexFlag", 1), "TabNewsTopNopictureActivity", "news",
+				"冬季养生小常识");
+		firstTab(ChuangyeMainActivity.class, new Intent(), "TabNewsTopForCandMActivity", "news", "案例：返乡青年养鸡致富");
+		firstTab(MeiliMainActivity.class, new Intent(), "TabNewsTopForCandMActivity", "news", "特产：山区土蜂蜜");
+		firstTab(ShouJiBaoMainActivity.class, new Intent(), "TabTopicnoTitleActivity", "topic", "农村手机报（政务版）第一期");
 	}
 }

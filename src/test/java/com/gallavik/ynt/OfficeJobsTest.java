@@ -111,4 +111,23 @@ public class OfficeJobsTest {
 		ListView shown = (ListView) cx.findViewById(R.id.cxcz_listview);
 		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
 	}
+
+	@Test
+	public void caseManagementShowsTheBoundButtonsWithoutAHomeConfig() {
+		AJGLMainActivity first = Robolectric.buildActivity(AJGLMainActivity.class,
+				new Intent().putExtra("name", "河南案件管理")).setup().get();
+		AJGLBDActivity bind = Robolectric.buildActivity(AJGLBDActivity.class,
+				shadowOf(first).getNextStartedActivity()).setup().get();
+		((EditText) bind.findViewById(R.id.cardNumAuto)).setText("aj001");
+		((EditText) bind.findViewById(R.id.edit_password)).setText("123456");
+		bind.findViewById(R.id.denglu_btn).performClick();
+		assertTrue(waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null));
+		AJGLMainActivity main = Robolectric.buildActivity(AJGLMainActivity.class,
+				shadowOf(bind).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) main.findViewById(R.id.jycz_gridview_id);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 1);
+		String lid = shadowOf(main).getNextStartedActivity().getStringExtra("lid");
+		assertTrue(lid.endsWith("/office/page/ajgl/2?flag=2&tokens=" + util.getFromSp("ajgltokens", "")));
+	}
 }

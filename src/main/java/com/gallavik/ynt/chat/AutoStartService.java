@@ -2,7 +2,9 @@ package com.gallavik.ynt.chat;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.gallavik.chat.helper.LoginHelper;
 import com.gallavik.chat.service.XmppApplication;
@@ -48,7 +50,13 @@ public class AutoStartService extends Service {
 		if (XmppService.login(user, XmppApplication.password)
 				|| new LoginHelper(getApplicationContext()).registerChatService(user,
 						XmppApplication.password, "", new Util(getApplicationContext()).getFromSp("nickname", user))) {
-			JNBMainActivity.initInterceptorAndListener(getApplicationContext());
+			// 监听器里有 Handler，在主线程挂上
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					JNBMainActivity.initInterceptorAndListener(getApplicationContext());
+				}
+			});
 			LogUtil.LogI(TAG, "聊天登录成功:" + user);
 		}
 	}

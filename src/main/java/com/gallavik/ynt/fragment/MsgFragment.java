@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -138,7 +139,7 @@ public class MsgFragment extends Fragment implements PullDownListView.OnRefreshL
 
 	private NewMsgReceiver newMsgReceiver;
 
-	public static Handler msgHandler = new Handler() {
+	public static Handler msgHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {

@@ -6,6 +6,8 @@ import com.baidu.location.BDLocation;
 import com.gallavik.ynt.weather.location.Location;
 import com.gallavik.ynt.weather.util.DBUtils;
 import com.gallavik.ynt.weather.util.WeaLocUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -23,6 +25,8 @@ public class SoftApplication extends Location {
 	public void onCreate() {
 		instance = this;
 		super.onCreate();
+		// 列表图片（universal-image-loader）用默认配置
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public SoftApplication getInstance_2() {
