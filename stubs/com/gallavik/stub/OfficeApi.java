@@ -59,8 +59,11 @@ final class OfficeApi {
             if (u == null || !u.optString("password").equals(r.p("password", ""))) {
                 return new JSONArray().put(json("msg", "用户名或密码错误"));
             }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            Store.insert("office_tokens", json("gateway", "xmzf", "username", u.getString("username"), "token", token,
+                    "apptoken", r.p("token", "")));
             return new JSONArray().put(json("error", "1", "uid", u.getString("uid"), "username", u.getString("username"),
-                    "password", u.getString("password"), "tokens", r.p("token", ""), "oauth", u.optString("oauth")));
+                    "password", u.getString("password"), "tokens", token, "oauth", u.optString("oauth")));
         });
 
         // 取证上传：multipart pircture(文件名)、uid、file；回复 {"result":"0"}（应用只读前 14 个字符）

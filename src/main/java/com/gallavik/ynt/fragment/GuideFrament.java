@@ -183,7 +183,7 @@ public class GuideFrament extends Fragment implements View.OnClickListener {
 			appname = util.getFromSp("APPNAME", "");
 			update_txt_url = util.getFromSp("check", "");
 			upload_apk_url = util.getFromSp("download", "");
-			homebutton = util.getFromSp("homebutton", "");
+			homebutton = util.getFromSp("HOMEBUTTON", "");
 			
 			// 数据库版本标识不一致时删除旧数据库并清空登录信息
 			String pd = mContext.getResources().getString(R.string.ifDatabaseSee);
