@@ -24,6 +24,7 @@ import com.gallavik.ynt.entity.NearbyData;
 import com.gallavik.ynt.fragment.TQYBFragment;
 import com.gallavik.ynt.fragment.TQYBitemFragment;
 import com.gallavik.ynt.utils.Util;
+import com.gallavik.ynt.weather.selectarea.AreaSelectActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,6 +47,7 @@ public class FieldJobsTest {
 		StubServer.start();
 		Store.reset();
 		TQYBFragment.tqHandler = null;
+		AreaSelectActivity.asaHandler = null;
 		// the application's location client delivers its fix (setting baidu_stub_location) on the main looper
 		shadowOf(Looper.getMainLooper()).idle();
 	}
