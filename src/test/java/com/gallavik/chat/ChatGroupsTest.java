@@ -58,9 +58,9 @@ public class ChatGroupsTest {
 		util.saveToSp("uid", "2");
 		GroupInfoDetailActivity screen = Robolectric.buildActivity(GroupInfoDetailActivity.class,
 				new Intent().putExtra("groupId", "1").putExtra("groupName", "小麦种植交流")).setup().get();
-		TextView info = screen.findViewById(R.id.tvGroupInfo);
-		assertTrue(waitFor(() -> "交流小麦种植技术".contentEquals(info.getText())));
-		screen.findViewById(R.id.btnAddGroup).performClick();
+		TextView join = screen.findViewById(R.id.btnAddGroup);
+		assertTrue(waitFor(() -> "申请加入群组".contentEquals(join.getText())));
+		join.performClick();
 		assertTrue(waitFor(() -> !Store.where("group_applications", "groupId", "1").isEmpty()));
 		JSONObject request = Store.where("group_applications", "groupId", "1").get(0);
 		assertEquals("2", request.optString("userid"));

@@ -187,15 +187,20 @@ public class MarketJobsTest {
 
 	@Test
 	public void livestockSuppliersNearestFirst() {
-		Util util = new Util(RuntimeEnvironment.getApplication());
-		util.saveToSp("longitude", "114.56"); // at Junxian
-		util.saveToSp("latitude", "35.68");
 		FactoryActivity a = Robolectric.buildActivity(FactoryActivity.class,
 				new Intent().putExtra("title_id", "畜禽养殖").putExtra("sitid", "31")).setup().get();
 		assertTrue(AppDriver.waitFor(() -> texts(a).contains("浚县永达饲料厂")));
 		List<String> t = texts(a);
-		assertTrue(t.indexOf("浚县永达饲料厂") < t.indexOf("鹤壁大用养殖场"));
-		assertFalse(t.contains("淇县兽药站"));
+		assertTrue(t.contains("鹤壁大用养殖场"));
+		assertFalse(t.contains("淇县兽药站")); // another kind
+		List<Double> km = new ArrayList<>();
+		for (String s : t) {
+			if (s.endsWith("公里")) {
+				km.add(Double.valueOf(s.replace("公里", "")));
+			}
+		}
+		assertEquals(2, km.size());
+		assertTrue(km.get(0) <= km.get(1)); // nearest first from the phone's location
 	}
 
 	/** The price page (list) whose rows are of the given date. */

@@ -2,6 +2,8 @@ package com.gallavik.chat.util;
 
 import android.os.Environment;
 
+import com.gallavik.chat.R;
+import com.gallavik.nxtapp.NXTAPPApplication;
 import com.gallavik.nxtapp.setting.GetHost;
 
 import java.io.File;
@@ -73,7 +75,7 @@ public class Contants {
 	/**
 	 * 图片下载路径
 	 */
-	public static String  DOWNLOAD_IMAGE ="http://cdn.example/";
+	public static String  DOWNLOAD_IMAGE = NXTAPPApplication.getInstance().getString(R.string.host_cdn) + "/";
 	
 	/**
 	 * 自媒体聊天中 获取具体文章内容
