@@ -17,6 +17,7 @@ import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +132,9 @@ public class NewsJobsTest {
 		// two header rows, ten articles, the "more" footer
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 13));
 		assertTrue(row(lv, 2).contains("冬小麦田间管理要点"));
+		// the picture gallery above the list holds the topic's focus pictures
+		final Gallery gallery = (Gallery) lv.getAdapter().getView(1, null, lv).findViewById(R.id.home_gallery);
+		assertTrue(AppDriver.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 4));
 		click(lv, 12);
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter().getCount() == 18));
 		// the second page starts with the eleventh article, none skipped
