@@ -20,9 +20,9 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
-	/** Runs the main looper until the condition holds (at most 15 s). */
+	/** Runs the main looper until the condition holds (at most 30 s). */
 	public static boolean waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

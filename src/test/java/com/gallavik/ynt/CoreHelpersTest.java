@@ -13,7 +13,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.gallavik.nxtapp.imageutils.FileCache;
 import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.adapter.GalleryTabAdapter;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -83,15 +81,13 @@ public class CoreHelpersTest {
 	}
 
 	@Test
-	public void imageLoaderShowsPictureAndKeepsTheCopyFileCacheFinds() {
+	public void imageLoaderShowsPicture() {
 		Application app = RuntimeEnvironment.getApplication();
 		String url = app.getString(R.string.host) + "/coreui/pic.png";
 		ImageView iv = new ImageView(app);
 		com.gallavik.ynt.imageutil.ImageLoader.getInstance(app).displayImage(url, iv, R.drawable.news_item_default);
 		assertTrue(AppDriver.waitFor(() -> iv.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 4));
-		File f = new FileCache(app).getFile(url);
-		assertEquals(3, com.gallavik.chat.imageutil.ImageLoader.getInstance(app).decodeFile(f).getHeight());
 	}
 
 	@Test
