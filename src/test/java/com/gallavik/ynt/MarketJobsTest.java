@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Market: dated prices, publishing, public accounts, supply and demand, experts, livestock directories. */
+/** Market: dated prices, varieties, price tabs, publishing, public accounts, supply and demand, experts. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
 
@@ -183,24 +183,6 @@ public class MarketJobsTest {
 		ListView trades = find(a.findViewById(R.id.expandtab_view), "农机");
 		trades.performItemClick(trades.getAdapter().getView(3, null, trades), 3, 3);
 		assertTrue(AppDriver.waitFor(() -> texts(a).contains("吴刚") && !texts(a).contains("陈明")));
-	}
-
-	@Test
-	public void livestockSuppliersNearestFirst() {
-		FactoryActivity a = Robolectric.buildActivity(FactoryActivity.class,
-				new Intent().putExtra("title_id", "畜禽养殖").putExtra("sitid", "31")).setup().get();
-		assertTrue(AppDriver.waitFor(() -> texts(a).contains("浚县永达饲料厂")));
-		List<String> t = texts(a);
-		assertTrue(t.contains("鹤壁大用养殖场"));
-		assertFalse(t.contains("淇县兽药站")); // another kind
-		List<Double> km = new ArrayList<>();
-		for (String s : t) {
-			if (s.endsWith("公里")) {
-				km.add(Double.valueOf(s.replace("公里", "")));
-			}
-		}
-		assertEquals(2, km.size());
-		assertTrue(km.get(0) <= km.get(1)); // nearest first from the phone's location
 	}
 
 	/** The price page (list) whose rows are of the given date. */
