@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -156,5 +157,20 @@ public class FieldJobsTest {
 		ScanResultActivity result = next(scan, ScanResultActivity.class);
 		assertTrue(((TextView) result.findViewById(R.id.result)).getText().toString()
 				.matches("NXnamecard.*/user_interface/findinfo\\?number=13800000000"));
+	}
+
+	@Test
+	@Config(shadows = NewsJobsTest.ShadowTabs.class)
+	public void expertAndMonitoringHostsSwitchTheirTabs() {
+		ZhuanjiaMainActivity experts = Robolectric.buildActivity(ZhuanjiaMainActivity.class).setup().get();
+		assertTrue(AppDriver.waitFor(() -> experts.getLocalActivityManager().getCurrentActivity() instanceof ZJQandAActivity));
+		experts.findViewById(R.id.layout_ketang).performClick();
+		assertTrue(experts.getLocalActivityManager().getCurrentActivity() instanceof ZJ1ClassRoomActivity);
+
+		SiQingJianCeMainActivity monitor = Robolectric.buildActivity(SiQingJianCeMainActivity.class,
+				new Intent().putExtra("title", "四情监测")).setup().get();
+		assertTrue(AppDriver.waitFor(() -> monitor.getLocalActivityManager().getCurrentActivity() != null));
+		monitor.findViewById(R.id.layout_jiankang).performClick();
+		assertEquals(516, monitor.getLocalActivityManager().getCurrentActivity().getIntent().getIntExtra("tid", 0));
 	}
 }
