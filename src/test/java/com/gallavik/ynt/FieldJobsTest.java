@@ -173,4 +173,21 @@ public class FieldJobsTest {
 		monitor.findViewById(R.id.layout_jiankang).performClick();
 		assertEquals(516, monitor.getLocalActivityManager().getCurrentActivity().getIntent().getIntExtra("tid", 0));
 	}
+
+	@Test
+	public void videoListPlaysTheDecryptedStreamAddress() {
+		String list = com.gallavik.nxtapp.json.JsonPaser.getCOONJsonString(
+				RuntimeEnvironment.getApplication().getString(R.string.host) + "/json/videolist");
+		VideoListActivity1 videos = Robolectric.buildActivity(VideoListActivity1.class,
+				new Intent().putExtra("URL", list).putExtra("title", "视频")).setup().get();
+		ListView lv = ((PullDownListView) videos.findViewById(R.id.sreach_list)).mListView;
+		android.widget.ListAdapter ad = lv.getAdapter();
+		if (ad instanceof android.widget.HeaderViewListAdapter) {
+			ad = ((android.widget.HeaderViewListAdapter) ad).getWrappedAdapter();
+		}
+		ad.getView(0, null, lv).findViewById(R.id.video_item).performClick();
+		Intent play = shadowOf(videos).getNextStartedActivity();
+		assertEquals(PlayerVideoActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("rtsp://127.0.0.1:18554/pond1", play.getStringExtra("URL"));
+	}
 }
