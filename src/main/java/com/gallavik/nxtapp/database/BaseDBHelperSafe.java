@@ -5,7 +5,8 @@ import android.content.Context;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * 加密数据库（SQLCipher）的打开与升级，升级步骤交给 DBUtilSafe
+ * 加密数据库（SQLCipher）的打开与升级，升级步骤交给 DBUtilSafe；
+ * ynt 与 chat 的同名类继承它，只换升级步骤。
  */
 public class BaseDBHelperSafe {
 
@@ -26,9 +27,13 @@ public class BaseDBHelperSafe {
 				context.getDatabasePath(name), context.getPackageName(), null);
 		int old = sdb.getVersion();
 		if (old != 0 && old < version) {
-			db.onUpgrade(old, version);
+			onUpgrade(sdb, old, version);
 		}
 		sdb.setVersion(version);
 		return sdb;
+	}
+
+	protected void onUpgrade(SQLiteDatabase sdb, int old, int version) {
+		db.onUpgrade(old, version);
 	}
 }

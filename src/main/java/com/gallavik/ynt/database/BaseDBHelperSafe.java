@@ -5,30 +5,19 @@ import android.content.Context;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * 加密数据库（SQLCipher）的打开与升级，升级步骤交给 DBUtilSafe
+ * 加密数据库（SQLCipher）：打开方式同 nxtapp 的 BaseDBHelperSafe，升级步骤交给本包的 DBUtilSafe
  */
-public class BaseDBHelperSafe {
+public class BaseDBHelperSafe extends com.gallavik.nxtapp.database.BaseDBHelperSafe {
 
-	private Context context;
-	private String name;
-	private int version;
 	private DBUtilSafe db;
 
 	public BaseDBHelperSafe(Context context, String name, int version, DBUtilSafe db) {
-		this.context = context;
-		this.name = name;
-		this.version = version;
+		super(context, name, version, null);
 		this.db = db;
 	}
 
-	public SQLiteDatabase open() {
-		SQLiteDatabase sdb = SQLiteDatabase.openOrCreateDatabase(
-				context.getDatabasePath(name), context.getPackageName(), null);
-		int old = sdb.getVersion();
-		if (old != 0 && old < version) {
-			db.onUpgrade(sdb, old, version);
-		}
-		sdb.setVersion(version);
-		return sdb;
+	@Override
+	protected void onUpgrade(SQLiteDatabase sdb, int old, int version) {
+		db.onUpgrade(sdb, old, version);
 	}
 }
