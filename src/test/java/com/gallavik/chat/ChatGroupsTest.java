@@ -4,8 +4,10 @@ import static com.gallavik.ynt.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallavik.ynt.R;
@@ -13,6 +15,7 @@ import com.gallavik.nxtapp.http.NxtRestClient;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.GroupInfoDetailActivity;
+import com.gallavik.ynt.MyGroupActivity;
 import com.gallavik.ynt.utils.Util;
 
 import org.json.JSONObject;
@@ -36,6 +39,18 @@ public class ChatGroupsTest {
 		Store.reset();
 		util = new Util(RuntimeEnvironment.getApplication());
 		util.saveToSp("name", "13800000000");
+	}
+
+	@Test
+	public void myGroupsListsTheUsersGroupsAndOpensTheDetail() {
+		util.saveToSp("uid", "1");
+		MyGroupActivity screen = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+		ListView list = screen.findViewById(R.id.lv_group);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(GroupInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("groupId"));
 	}
 
 	@Test
