@@ -1,5 +1,6 @@
 package com.gallavik.ynt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,26 +13,39 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
+import com.gallavik.ynt.database.SCDButil;
+import com.gallavik.ynt.entity.XNBmsg;
 import com.gallavik.ynt.faxian.dingzhi.DingzhiActivity;
 import com.gallavik.ynt.faxian.dingzhi.GZActivity;
+import com.gallavik.ynt.faxian.dingzhi.SearchGZHActivity;
+import com.gallavik.ynt.fragment.ShoppingFragment;
 import com.gallavik.ynt.gongqiu.ExpertListActivity;
 import com.gallavik.ynt.gongqiu.GongQiuActivity;
+import com.gallavik.ynt.gongqiu.util.FileUtil;
 import com.gallavik.ynt.utils.Util;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,14 +54,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Market: dated prices, varieties, price tabs, publishing, public accounts, supply and demand, experts. */
+/** Market: dated prices, varieties, city picker, price tabs, publishing, livestock directories, public accounts, supply and
+ * demand, experts, saved favourites, shopping page. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
 
@@ -100,13 +117,38 @@ public class MarketJobsTest {
 				new Intent().putExtra("title", "蔬菜")).setup().get();
 		assertTrue(AppDriver.waitFor(() -> texts(a).containsAll(List.of("郑州万邦批发市场", "中牟县", "全国均价"))));
 		assertTrue(texts(a).contains("区县价格"));
+
+		SchqCaiJiaActivity one = Robolectric.buildActivity(SchqCaiJiaActivity.class, new Intent().putExtra("title", "粮油")).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(one).containsAll(List.of("鹤壁农贸市场", "小麦", "品种 / 价格 / 市场", "粮油"))));
+	}
+
+	@Test
+	@Config(shadows = NewsJobsTest.ShadowTabs.class)
+	public void cityPickerTapReloadsPricesAndListsCities() throws Exception {
+		ShichangMainActivity host = Robolectric.buildActivity(ShichangMainActivity.class,
+				new Intent().putExtra("id", 4).putExtra("indexFlag", 0)).setup().get();
+		ShiChangDiQuActivity picker = Robolectric.buildActivity(ShiChangDiQuActivity.class).setup().get();
+		ExpandableListView provinces = picker.findViewById(R.id.listView_all);
+		assertTrue(texts(picker).containsAll(List.of("北京市", "河南省", "安徽省", "山东省")));
+		assertFalse(texts(picker).contains("郑州市"));
+		provinces.expandGroup(1);
+		assertTrue(texts(picker).containsAll(List.of("河南省", "郑州市", "洛阳市", "开封市")));
+		int luoyang = provinces.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2)); // child 0 is the province
+		provinces.performItemClick(provinces.getAdapter().getView(luoyang, null, provinces), luoyang, luoyang);
+		assertTrue(AppDriver.waitFor(() -> host.getLocalActivityManager().getCurrentActivity() instanceof ShiChangJiaGeActivity));
+
+		String henan = new JSONArray(new String(picker.getAssets().open("city.txt").readAllBytes(), "UTF-8")).getJSONObject(1).getString("child");
+		Activity cities = Robolectric.buildActivity(ShiChangDiQuChildActivity.class, new Intent().putExtra("child", henan)).setup().get();
+		assertTrue(texts(cities).containsAll(List.of("郑州市", "洛阳市", "开封市")));
 	}
 
 	@Test
 	@Config(shadows = NewsJobsTest.ShadowTabs.class)
 	public void publishSupplyWithPictureThenListed() throws Exception {
-		File pic = File.createTempFile("wheat", ".jpg");
-		Files.write(pic.toPath(), new byte[] {1, 2, 3, 4});
+		File pic = File.createTempFile("wheat", ".png");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(5, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		PickedImages.path = pic.getPath();
 		Robolectric.setupContentProvider(PickedImages.class, "media");
 		ShichangMainActivity host = Robolectric.buildActivity(ShichangMainActivity.class,
@@ -122,11 +164,31 @@ public class MarketJobsTest {
 		assertTrue(AppDriver.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())));
 		JSONObject kept = Store.find("news_buysell", "title", "出售新麦");
 		assertEquals("1", kept.getString("type"));
-		assertEquals(4, Store.getFile(kept.getString("pic").substring("/files/".length())).length);
+		assertArrayEquals(Files.readAllBytes(pic.toPath()), Store.getFile(kept.getString("pic").substring("/files/".length())));
 
 		host.findViewById(R.id.layout_gongqiu).performClick();
 		Activity list = host.getLocalActivityManager().getCurrentActivity();
 		assertTrue(AppDriver.waitFor(() -> texts(list).contains("出售新麦")));
+		ImageView shown = row(list, "出售新麦").findViewById(R.id.news_lv_items_iv); // the uploaded picture
+		assertTrue(AppDriver.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 5));
+	}
+
+	@Test
+	public void livestockKeywordsOpenSuppliersAndBrokers() {
+		Activity farms = Robolectric.buildActivity(XMWCCSearchActivity.class, new Intent().putExtra("flag", "yangzhichanghu")).setup().get();
+		withText(farms.getWindow().getDecorView(), "猪").performClick();
+		FactoryActivity pigs = Robolectric.buildActivity(FactoryActivity.class, shadowOf(farms).getNextStartedActivity()).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(pigs).contains("鹤壁大用养殖场")));
+		assertFalse(texts(pigs).contains("淇县肉牛养殖场")); // cattle, not pigs
+		assertFalse(texts(pigs).contains("浚县永达饲料厂"));
+
+		Activity dealers = Robolectric.buildActivity(XMWCCSearchActivity.class, new Intent().putExtra("flag", "jingxiaoshang")).setup().get();
+		withText(dealers.getWindow().getDecorView(), "畜禽经纪人").performClick();
+		Factory_jingjirenActivity brokers = Robolectric.buildActivity(Factory_jingjirenActivity.class,
+				shadowOf(dealers).getNextStartedActivity()).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(brokers).containsAll(List.of("赵经纪", "钱经纪"))));
+		assertEquals("畜禽经纪人", ((TextView) brokers.findViewById(R.id.category_title)).getText().toString());
 	}
 
 	@Test
@@ -163,6 +225,57 @@ public class MarketJobsTest {
 	}
 
 	@Test
+	public void searchPublicAccountsThenOpenOne() {
+		FragmentActivity host = Robolectric.buildActivity(DingzhiActivity.class).setup().get();
+		((EditText) host.findViewById(R.id.et_gzh)).setText("行情");
+		host.findViewById(R.id.btn_search_gzh).performClick();
+		Activity found = Robolectric.buildActivity(SearchGZHActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(found).contains("市场行情早报")));
+		assertFalse(texts(found).contains("农技推广"));
+		row(found, "市场行情早报").performClick();
+		assertEquals("502", ((XNBmsg) shadowOf(found).getNextStartedActivity().getSerializableExtra("GZ")).getLid());
+
+		Robolectric.buildActivity(SearchGZHActivity.class, new Intent().putExtra("content", "渔业")).setup();
+		assertTrue(AppDriver.waitFor(() -> "没有找到相关公众号".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void savedFavouriteOpensItsPage() {
+		new SCDButil(RuntimeEnvironment.getApplication()).insert("冬小麦田间管理要点", "<html><body><h1>冬小麦田间管理要点</h1></body></html>",
+				"http://127.0.0.1:18080/a", FileUtil.getCurrentTime(0), "html", "农业资讯");
+		Activity saved = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+		ListView lv = saved.findViewById(R.id.listView_paper);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		SCDetailActivity page = Robolectric.buildActivity(SCDetailActivity.class, shadowOf(saved).getNextStartedActivity()).setup().get();
+		assertEquals("农业资讯", ((TextView) page.findViewById(R.id.action_bar_title)).getText().toString());
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.WebView01)).getLastLoadDataWithBaseURL().data.contains("<h1>冬小麦田间管理要点</h1>"));
+		page.findViewById(R.id.image_btn_left).performClick();
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void shoppingPageCarriesTheUsersPlaceAndKeepsLinksInside() {
+		Util util = new Util(RuntimeEnvironment.getApplication());
+		util.saveToSp("uid", "7");
+		String shop = "http://127.0.0.1:18080/meilisannong/server/index.php/page/fxjnb";
+		ShoppingFragment page = new ShoppingFragment();
+		Bundle args = new Bundle();
+		args.putString("webview", shop);
+		page.setArguments(args);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.getView()).getChildAt(0)).getChildAt(0); // in support-v4's frame
+		String loaded = shadowOf(web).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith(shop + "?uid=7&lng=" + util.getFromSp("longitude", "") + "&")
+				&& loaded.endsWith("&address=" + util.getFromSp("address", ""))); // the located place
+		shadowOf(web).getWebViewClient().onPageFinished(web, loaded);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shop + "?page=2");
+		assertEquals(shop + "?page=2", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void supplyBoardShowsOnlySellPostsAndPagesOn() {
 		GongQiuActivity a = Robolectric.buildActivity(GongQiuActivity.class, new Intent().putExtra("flag", "sell")).setup().get();
 		assertTrue(AppDriver.waitFor(() -> texts(a).contains("出售散养土鸡蛋")));
@@ -184,6 +297,7 @@ public class MarketJobsTest {
 		trades.performItemClick(trades.getAdapter().getView(3, null, trades), 3, 3);
 		assertTrue(AppDriver.waitFor(() -> texts(a).contains("吴刚") && !texts(a).contains("陈明")));
 	}
+
 
 	/** The price page (list) whose rows are of the given date. */
 	private static ListView page(ShiChangJiaGeActivity a, String date) {
