@@ -124,10 +124,10 @@ final class NewsApi {
         });
         // 文章评论：保存 NJLDetails 提交的评论（siteid,itemid,userid,content,critics）
         path(ART + "addpinglun", r -> {
-            if (r.p("content", "").isEmpty()) return json("result", "0");
+            if (r.p("content", "").isEmpty()) return json("result", "1", "msg", "评论内容不能为空");
             Store.insert("news_comment", json("itemid", r.p("itemid", ""), "userid", r.p("userid", ""), "uname", r.p("critics", ""),
                     "content", r.p("content"), "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
-            return json("result", "1");
+            return json("result", "0", "msg", "评论成功"); // 读结果的界面以 "0" 为已保存
         });
         // 评论列表：{recnums, list_data:[{uname,content,time}]}，itemid 给出时只取该文章的
         path(ART + "getpinglun", r -> {

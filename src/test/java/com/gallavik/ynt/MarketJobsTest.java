@@ -24,21 +24,26 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.database.SCDButil;
+import com.gallavik.ynt.database.XNBDUtil;
 import com.gallavik.ynt.entity.XNBmsg;
 import com.gallavik.ynt.faxian.dingzhi.DingzhiActivity;
 import com.gallavik.ynt.faxian.dingzhi.GZActivity;
 import com.gallavik.ynt.faxian.dingzhi.SearchGZHActivity;
+import com.gallavik.ynt.fragment.FaBuMenuFragment;
 import com.gallavik.ynt.fragment.ShoppingFragment;
 import com.gallavik.ynt.gongqiu.ExpertListActivity;
 import com.gallavik.ynt.gongqiu.GongQiuActivity;
+import com.gallavik.ynt.gongqiu.WeiBoZhuafaActivity;
 import com.gallavik.ynt.gongqiu.util.FileUtil;
 import com.gallavik.ynt.utils.Util;
 
@@ -60,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,6 +181,29 @@ public class MarketJobsTest {
 	}
 
 	@Test
+	@Config(shadows = NewsJobsTest.ShadowTabs.class)
+	public void merchantPublishedInMarketIsListedUnderMerchantsAndOpens() {
+		ShichangMainActivity host = Robolectric.buildActivity(ShichangMainActivity.class,
+				new Intent().putExtra("id", 4).putExtra("indexFlag", 0)).setup().get();
+		host.findViewById(R.id.layout_fabu).performClick();
+		Activity form = host.getLocalActivityManager().getCurrentActivity();
+		((EditText) form.findViewById(R.id.biaoti_exittext)).setText("淇滨农资门市");
+		((EditText) form.findViewById(R.id.content_editText)).setText("化肥种子批发零售");
+		form.findViewById(R.id.radioButton_shangjia).performClick();
+		form.findViewById(R.id.fabu_button).performClick();
+		assertTrue(AppDriver.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())));
+
+		host.findViewById(R.id.layout_diqu).performClick();
+		Activity merchants = host.getLocalActivityManager().getCurrentActivity();
+		assertTrue(AppDriver.waitFor(() -> texts(merchants).contains("淇滨农资门市")));
+		ListView lv = find(merchants.getWindow().getDecorView(), "淇滨农资门市");
+		lv.performItemClick(null, 1, lv.getAdapter().getItemId(1)); // row 1: below the pull header
+		Intent open = shadowOf(merchants).getNextStartedActivity();
+		assertEquals("行情供求", open.getStringExtra("title"));
+		assertTrue(open.getStringExtra("webviewpath").endsWith("articleid=" + Store.find("news_buysell", "title", "淇滨农资门市").optString("id")));
+	}
+
+	@Test
 	public void livestockKeywordsOpenSuppliersAndBrokers() {
 		Activity farms = Robolectric.buildActivity(XMWCCSearchActivity.class, new Intent().putExtra("flag", "yangzhichanghu")).setup().get();
 		withText(farms.getWindow().getDecorView(), "猪").performClick();
@@ -199,6 +228,42 @@ public class MarketJobsTest {
 		form.findViewById(R.id.fabu_button).performClick();
 		assertTrue(AppDriver.waitFor(() -> "发送数据不能为空".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, Store.find("news_buysell", "digest", "只有内容"));
+	}
+
+	@Test
+	public void publishMenusOpenTheCategoryOrActivationFirst() {
+		Util util = new Util(RuntimeEnvironment.getApplication());
+		util.saveToSp("uid", "201");
+		JNBMainActivity main = Robolectric.buildActivity(JNBMainActivity.class).setup().get();
+		main.findViewById(R.id.tab3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.ll_fabu).performClick();
+		FX_FaBuActivity menu = Robolectric.buildActivity(FX_FaBuActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		GridView grid = menu.findViewById(R.id.main_gv);
+		grid.performItemClick(null, 1, 1); // 供求, activated
+		FaBiaoActivity post = Robolectric.buildActivity(FaBiaoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		assertEquals("供求信息", ((TextView) post.findViewById(R.id.paper_title)).getText().toString());
+		((EditText) post.findViewById(R.id.fabiao_content)).setText("出售小尾寒羊二十只");
+		post.findViewById(R.id.fabiao_send).performClick();
+		assertTrue(AppDriver.waitFor(() -> Store.find("feed_posts", "msg", "出售小尾寒羊二十只") != null));
+		assertEquals("3", Store.find("feed_posts", "msg", "出售小尾寒羊二十只").optString("sort"));
+
+		util.saveToSp("status", "0"); // not activated: the fragment's 专家问答 asks for activation first
+		FaBuMenuFragment fragment = FaBuMenuFragment.newInstance(null, new String[] {"动态", "供求", "农情", "专家问答", "农机交易"});
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		((GridView) fragment.getView().findViewById(R.id.main_gv)).performItemClick(null, 3, 3);
+		Intent activate = shadowOf(host).getNextStartedActivity();
+		assertEquals(JiHuoActivity.class.getName(), activate.getComponent().getClassName());
+		assertEquals("zhanjiawenda", activate.getStringExtra("jihuo"));
+		assertEquals("2", activate.getStringExtra("sort"));
+
+		util.saveToSp("name", "860000000000001");
+		util.saveToSp("imei", "860000000000001"); // a guest
+		grid.performItemClick(null, 0, 0);
+		assertEquals("游客不可发表内容，请先登录或注册", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(menu).getNextStartedActivity());
 	}
 
 	@Test
@@ -237,6 +302,26 @@ public class MarketJobsTest {
 
 		Robolectric.buildActivity(SearchGZHActivity.class, new Intent().putExtra("content", "渔业")).setup();
 		assertTrue(AppDriver.waitFor(() -> "没有找到相关公众号".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void serviceAccountIsSubscribedOnThePhoneAndOpensItsService() {
+		FragmentActivity host = Robolectric.buildActivity(DingzhiActivity.class).setup().get();
+		host.findViewById(R.id.tv_fw).performClick();
+		assertTrue(AppDriver.waitFor(() -> texts(host).contains("12316热线")));
+		row(host, "12316热线").performClick();
+		GZActivity account = Robolectric.buildActivity(GZActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		TextView button = account.findViewById(R.id.btn_gz);
+		button.performClick();
+		assertEquals("取      消", button.getText().toString());
+		XNBDUtil phone = new XNBDUtil(RuntimeEnvironment.getApplication());
+		String[] name = {"name"}, service = {"12316热线"};
+		assertEquals("true", phone.getMsgs(name, service, false, false).get(0).getDyflag()); // kept on the phone
+		account.findViewById(R.id.rl_gz_history).performClick();
+		assertEquals(ZJcallActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+		button.performClick();
+		assertEquals("订      阅", button.getText().toString());
+		assertTrue(phone.getMsgs(name, service, false, false).isEmpty());
 	}
 
 	@Test
@@ -281,7 +366,24 @@ public class MarketJobsTest {
 		assertTrue(AppDriver.waitFor(() -> texts(a).contains("出售散养土鸡蛋")));
 		assertTrue(texts(a).contains("出售优质小麦种子五吨"));
 		assertFalse(texts(a).contains("求购玉米二十吨"));
-		assertEquals(3, GongQiuActivity.datas_result.size()); // header row and two posts
+		assertEquals(11, GongQiuActivity.datas_result.size()); // header row and the first ten sell posts
+		assertFalse(texts(a).contains("出售富士苹果")); // the eleventh
+		ListView lv = ((PullDownListView) a.findViewById(R.id.sreach_list)).mListView;
+		withText(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv), "更多").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertTrue(AppDriver.waitFor(() -> texts(a).contains("出售富士苹果"))); // the next page starts right after the first
+	}
+
+	@Test
+	public void forwardIsReportedWithTheServersAnswer() {
+		new Util(RuntimeEnvironment.getApplication()).saveToSp("name", "13800000000");
+		WeiBoZhuafaActivity forward = Robolectric.buildActivity(WeiBoZhuafaActivity.class,
+				new Intent().putExtra("mode", 2).putExtra("itemid", "2")).setup().get();
+		((EditText) forward.findViewById(R.id.public_content)).setText("有需要的看看");
+		forward.findViewById(R.id.post).performClick();
+		assertTrue(AppDriver.waitFor(() -> "转发成功".equals(ShadowToast.getTextOfLatestToast()))); // the reply's message
+		assertTrue(forward.isFinishing());
+		assertEquals("有需要的看看", Store.find("feed_forwards", "itemid", "2").optString("profile"));
 	}
 
 	@Test
