@@ -115,7 +115,8 @@ final class AccountApi {
             if (f == null || Store.find("uptokens", "token", r.p("token", "")) == null) {
                 return json("error", "invalid upload token");
             }
-            String key = Store.putFile(f.data, r.p("key", f.filename) + ".jpg");
+            String name = r.p("key", f.filename); // 带扩展名的 key（如语音 .aac）保留其扩展名
+            String key = Store.putFile(f.data, name.matches(".*\\.\\w+") ? name : name + ".jpg");
             return json("key", key, "hash", Integer.toHexString(java.util.Arrays.hashCode(f.data)));
         });
 
@@ -141,9 +142,10 @@ final class AccountApi {
             return out.put("sortList", sorts.toString());
         });
 
-        // 查找用户（名片、扫码）：number 为用户名，回复 Contracts 的字段
+        // 查找用户（名片、扫码）：number 为用户名（入群申请审核时为 uid），回复 Contracts 的字段
         method("searchmember", r -> {
             JSONObject u = Store.find("users", "uname", r.p("number", ""));
+            if (u == null) u = Store.find("users", "uid", r.p("number", ""));
             if (u == null) return json("errorcode", "1", "msg", "该用户不存在");
             return json("errorcode", "0", "uid", u.optString("uid"), "uname", u.optString("uname"),
                     "nick", u.optString("nickname"), "upic", u.optString("userpic"), "area", u.optString("area"),

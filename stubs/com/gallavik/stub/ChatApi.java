@@ -7,6 +7,7 @@ package com.gallavik.stub;
 
 import static com.gallavik.stub.StubServer.json;
 import static com.gallavik.stub.StubServer.method;
+import static com.gallavik.stub.StubServer.path;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class ChatApi {
+    private static final String USER = "/meilisannong/server/index.php/user_interface/";
+
     private ChatApi() {}
 
     static void register() {
@@ -42,6 +45,35 @@ final class ChatApi {
                 if (u != null) contacts.put(contract(u));
             }
             return json("errorcode", "0", "contacts", contacts.toString());
+        });
+        // 手机通讯录：phone 逗号分隔，每个号码回 {phone, result}，"0" 为已注册（用户名即手机号）
+        path(USER + "ifphonereg", r -> {
+            JSONArray out = new JSONArray();
+            for (String ph : r.p("phone", "").split(",")) {
+                if (!ph.isEmpty()) out.put(json("phone", ph, "result", Store.find("users", "uname", ph) != null ? "0" : "1"));
+            }
+            return out;
+        });
+        // 消息首页刷新：ids 为公众号行的 uid，回各号最新一条 {news:[{uid,lastmsg,lasttime}]}（表 account_msgs）
+        path(USER + "update", r -> {
+            List<String> ids = Arrays.asList(r.p("ids", "").split(","));
+            JSONArray news = new JSONArray();
+            for (JSONObject m : Store.table("account_msgs")) {
+                if (ids.contains(m.optString("uid"))) news.put(m);
+            }
+            return json("errorcode", "0", "news", news.toString());
+        });
+        // 附近的人（nearby.json 的 paramater）：除自己外的用户 {news:[Contracts]}，同城（area 含 city）的在前
+        path("/meilisannong/server/index.php/app_interface/nearbyuser", r -> {
+            List<JSONObject> near = new ArrayList<>();
+            for (JSONObject u : Store.table("users")) {
+                if (!u.optString("uid").equals(r.p("uid", ""))) near.add(u);
+            }
+            String city = r.p("city", "");
+            near.sort(java.util.Comparator.comparing(u -> city.isEmpty() || !u.optString("area").contains(city)));
+            JSONArray news = new JSONArray();
+            for (JSONObject u : near) news.put(contract(u));
+            return json("news", news.toString());
         });
 
         // 群
@@ -92,6 +124,7 @@ final class ChatApi {
                         "level", "1", "maxMemberNum", "200", "backgroundImg", "", "tagIds", r.p("tagIds", ""),
                         "createDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                         "location", r.p("city", ""), "owner", r.p("uid", ""), "members", r.p("uid", "")));
+                ChatPush.createRoom(id); // 群聊房间由服务器建
                 return json("errorcode", "0", "msg", "创建成功", "groupId", id, "groupFlag", id);
             }
         });
@@ -101,12 +134,13 @@ final class ChatApi {
                 JSONObject g = Store.find("groups", "groupId", r.p("groupId", ""));
                 if (g == null) return json("errorcode", "1", "msg", "群不存在");
                 if (members(g).contains(r.p("uid", ""))) return json("errorcode", "1", "msg", "您已是群成员");
-                Store.insert("group_applications", json("applicationId", Store.nextId("group_applications", "applicationId"),
+                JSONObject a = Store.insert("group_applications", json("applicationId", Store.nextId("group_applications", "applicationId"),
                         "groupId", g.optString("groupId"), "userid", r.p("uid", ""), "state", "0"));
+                pushApplication(g, a, "joinGroupApplication", g.optString("owner"), "申请加入" + g.optString("groupName"));
                 return json("errorcode", "0", "msg", "申请已发送，等待群主审核");
             }
         });
-        // 审核：state 1 同意（加入成员）、2 拒绝；成功时 errorcode 即 state
+        // 审核：state 1 同意（加入成员）、2 拒绝；结果推给申请人。JoinGroupAppActivity 以 errorcode 为界面码：0 已同意，2 已拒绝
         method("handleGroup", r -> {
             synchronized (Store.class) {
                 JSONObject a = Store.find("group_applications", "applicationId", r.p("applicationId", ""));
@@ -120,7 +154,10 @@ final class ChatApi {
                     return json("errorcode", "3", "msg", "参数错误");
                 }
                 a.put("state", state);
-                return json("errorcode", state, "msg", "1".equals(state) ? "已同意" : "已拒绝");
+                boolean agreed = "1".equals(state);
+                pushApplication(g, a, agreed ? "joinGroupApplicationAccept" : "JoinGroupApplicationReject", a.optString("userid"),
+                        (agreed ? "群主已同意您加入" : "群主已拒绝您加入") + g.optString("groupName"));
+                return json("errorcode", agreed ? "0" : "2", "msg", agreed ? "已同意" : "已拒绝");
             }
         });
         // 群分类：{sortList:"[大类]", <大类>:"[{tagId,tagName}]"}
@@ -168,6 +205,18 @@ final class ChatApi {
         return json("uid", u.optString("uid"), "uname", u.optString("uname"), "nick", u.optString("nickname"),
                 "upic", u.optString("userpic"), "area", u.optString("area"), "sex", u.optString("gender"),
                 "hy", u.optString("hy"), "remark", "");
+    }
+
+    /** 入群申请及审核结果推给 toUid 的用户，JoinGroupApplication 的字段在 payload 里；申请的 text 前加申请人昵称 */
+    private static void pushApplication(JSONObject g, JSONObject a, String msgtype, String toUid, String text) throws Exception {
+        JSONObject to = Store.find("users", "uid", toUid);
+        JSONObject u = Store.find("users", "uid", a.optString("userid"));
+        if (to == null) return;
+        String nick = u == null ? a.optString("userid") : u.optString("nickname").isEmpty() ? u.optString("uname") : u.optString("nickname");
+        String msg = msgtype.equals("joinGroupApplication") ? nick + text : text;
+        ChatPush.push(to.optString("uname"), msgtype, msg, json("nickname", nick, "groupName", g.optString("groupName"),
+                "groupId", g.optString("groupId"), "userid", a.optString("userid"),
+                "applicationId", a.optString("applicationId"), "msg", msg).toString());
     }
 
     private static List<String> members(JSONObject g) {

@@ -128,6 +128,7 @@ public class GroupMemberSActivity extends Activity implements View.OnClickListen
 		// position indexes clist, which matches the adapter's list after a successful load.
 		GroupMemberInfo info = clist.get(position);
 		Intent intent = new Intent(context, GroupInfoDetailActivity.class);
+		intent.putExtra("groupId", groupId);
 		startActivity(intent);
 	}
 }

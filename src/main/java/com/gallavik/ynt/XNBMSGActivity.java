@@ -174,12 +174,12 @@ public class XNBMSGActivity extends FragmentActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.llayout01:
-			// This intent is built but never started; the click only closes the popup.
 			Intent intent = new Intent(this, GZActivity.class);
 			Bundle b = new Bundle();
 			b.putString("fromwhere", "XNBMSGActivity");
 			b.putSerializable("GZ", msg);
 			intent.putExtras(b);
+			startActivity(intent);
 			pw.dismiss();
 			break;
 		case R.id.btn_wenzi_send:

@@ -6,19 +6,52 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gallavik.ynt.R;
+import com.gallavik.chat.activity.MyChatActivity;
+import com.gallavik.chat.database.ChatDbHelper;
+import com.gallavik.chat.helper.LoginHelper;
+import com.gallavik.chat.service.XmppApplication;
+import com.gallavik.chat.service.XmppConnection;
 import com.gallavik.nxtapp.http.NxtRestClient;
+import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.GroupInfoDetailActivity;
+import com.gallavik.ynt.GroupMemberSActivity;
+import com.gallavik.ynt.GroupSortsActivity;
 import com.gallavik.ynt.MyGroupActivity;
+import com.gallavik.ynt.R;
+import com.gallavik.ynt.SearchGroupActivity;
+import com.gallavik.ynt.SearchGroupResultActivity;
+import com.gallavik.ynt.SetUpGroupActivity;
+import com.gallavik.ynt.SortDescribeGroupActivity;
+import com.gallavik.ynt.chat.AutoStartService;
+import com.gallavik.ynt.chat.JoinGroupAppActivity;
+import com.gallavik.ynt.chat.MessageListener;
+import com.gallavik.ynt.database.XNBDUtil;
+import com.gallavik.ynt.entity.XNBmsg;
+import com.gallavik.ynt.msgutil.MsgUtil;
 import com.gallavik.ynt.utils.Util;
 
+import org.jivesoftware.smack.AccountManager;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +59,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My groups and joining a group, against the stub server. */
+import java.util.List;
+
+/** Groups against the stub server; the server's pushes and rooms go over the local prosody. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupsTest {
+	private Context ctx;
 	private Util util;
+	private XMPPTCPConnection phone;
 
 	@Before
 	public void signedIn() throws Exception {
@@ -37,33 +74,172 @@ public class ChatGroupsTest {
 		Class.forName(NxtRestClient.class.getName());
 		StubServer.start();
 		Store.reset();
-		util = new Util(RuntimeEnvironment.getApplication());
+		ctx = RuntimeEnvironment.getApplication();
+		util = new Util(ctx);
 		util.saveToSp("name", "13800000000");
+		util.saveToSp("uid", "1");
+	}
+
+	@After
+	public void signOut() throws Exception {
+		if (phone != null) {
+			phone.disconnect();
+		}
+		XmppConnection.closeConnection();
+	}
+
+	/** The app's user (uid 1) on the chat server under a new name, registered as LoginHelper does it; the main screen's service hooks up the listeners. */
+	private String signInOnChat() throws Exception {
+		assertEquals(0, new ProcessBuilder("stubs/prosody/start.sh").inheritIO().start().waitFor());
+		String me = "g" + System.nanoTime() % 1000000000L;
+		Store.find("users", "uid", "1").put("uname", me);
+		util.saveToSp("name", me);
+		util.saveToSp("password", "pw");
+		XmppApplication.user = me;
+		XmppApplication.password = "pw";
+		ChatDbHelper.instance = null;
+		XmppApplication.chatDbHelper = ChatDbHelper.getInstance(ctx, "chat.db");
+		XmppConnection.closeConnection();
+		XmppConnection.openConnection();
+		assertTrue(new LoginHelper(ctx).registerChatService(me, "pw", "", "我"));
+		Robolectric.buildService(AutoStartService.class).create().get().login();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the listener is made once a process (here once a test run); it writes to this test's database
+		MessageListener.dbutil = new XNBDUtil(ctx);
+		return me;
 	}
 
 	@Test
-	public void myGroupsListsTheUsersGroupsAndOpensTheDetail() {
-		util.saveToSp("uid", "1");
+	public void myGroupOpensItsDetailTheMembersAndTheRoomChat() {
 		MyGroupActivity screen = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
 		ListView list = screen.findViewById(R.id.lv_group);
 		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(GroupInfoDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("groupId"));
+		GroupInfoDetailActivity detail = Robolectric.buildActivity(GroupInfoDetailActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		View chat = detail.findViewById(R.id.btnSendMsg);
+		assertTrue(waitFor(chat::isShown));
+		assertEquals("1/200", ((TextView) detail.findViewById(R.id.tvMumberNum)).getText().toString());
+
+		chat.performClick();
+		Intent room = shadowOf(detail).getNextStartedActivity();
+		assertEquals(MyChatActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals("1@conference." + XmppConnection.SERVER_NAME, room.getStringExtra("FRIENDID"));
+
+		detail.findViewById(R.id.rlGroupMumberNum).performClick();
+		GroupMemberSActivity members = Robolectric.buildActivity(GroupMemberSActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView sections = members.findViewById(R.id.lvContact);
+		assertTrue(waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 1));
+		GridView owner = sections.getAdapter().getView(0, null, sections).findViewById(R.id.sort_gridview);
+		assertEquals("演示用户", ((TextView) owner.getAdapter().getView(0, null, owner)
+				.findViewById(R.id.personName)).getText().toString());
 	}
 
 	@Test
-	public void aNonMemberAsksToJoinAndTheRequestIsKept() {
+	public void aJoinRequestIsPushedToTheOwnerWhoAgrees() throws Exception {
+		String applicant = "p" + signInOnChat();
+		Store.insert("users", new JSONObject().put("uid", "2").put("uname", applicant).put("nickname", "老李"));
+		ConnectionConfiguration c = new ConnectionConfiguration("127.0.0.1", 5222, XmppConnection.SERVER_NAME);
+		c.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		phone = new XMPPTCPConnection(c);
+		phone.connect();
+		AccountManager.getInstance(phone).createAccount(applicant, "pw");
+		phone.login(applicant, "pw", "phone");
+		PacketCollector answers = phone.createPacketCollector(new PacketTypeFilter(Message.class));
+
+		// the applicant asks to join (the app's requests carry uid 2 meanwhile)
 		util.saveToSp("uid", "2");
-		GroupInfoDetailActivity screen = Robolectric.buildActivity(GroupInfoDetailActivity.class,
+		GroupInfoDetailActivity detail = Robolectric.buildActivity(GroupInfoDetailActivity.class,
 				new Intent().putExtra("groupId", "1").putExtra("groupName", "小麦种植交流")).setup().get();
-		TextView join = screen.findViewById(R.id.btnAddGroup);
+		TextView join = detail.findViewById(R.id.btnAddGroup);
 		assertTrue(waitFor(() -> "申请加入群组".contentEquals(join.getText())));
 		join.performClick();
-		assertTrue(waitFor(() -> !Store.where("group_applications", "groupId", "1").isEmpty()));
-		JSONObject request = Store.where("group_applications", "groupId", "1").get(0);
-		assertEquals("2", request.optString("userid"));
-		assertNotNull(request.optString("applicationId"));
+		util.saveToSp("uid", "1");
+
+		// the server's push lands as a review row of the owner's message list; tapping it opens the review
+		List<XNBmsg>[] rows = new List[1];
+		assertTrue(waitFor(() -> !(rows[0] = MessageListener.dbutil.getMsgs(new String[] { "name" },
+				new String[] { "1" }, false, false)).isEmpty()));
+		assertEquals("joinGroup", rows[0].get(0).getDyflag());
+		assertEquals("老李申请加入小麦种植交流", rows[0].get(0).getLastmsg());
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		MsgUtil.startToActivity(home, rows[0].get(0));
+		JoinGroupAppActivity review = Robolectric.buildActivity(JoinGroupAppActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		TextView nick = review.findViewById(R.id.tv_joinGroup_nick);
+		assertTrue(waitFor(() -> "老李".contentEquals(nick.getText())));
+		review.findViewById(R.id.btn_joinGroup_agree).performClick();
+		TextView result = review.findViewById(R.id.tv_joinGroup_result);
+		assertTrue(waitFor(() -> "已同意该加群申请".contentEquals(result.getText())));
+
+		// the applicant hears of it and has the group among its groups
+		Message[] got = new Message[1];
+		assertTrue(waitFor(() -> (got[0] = (Message) answers.pollResult()) != null));
+		assertEquals("joinGroupApplicationAccept", got[0].getMsgtype());
+		util.saveToSp("uid", "2");
+		ListView mine = Robolectric.buildActivity(MyGroupActivity.class).setup().get().findViewById(R.id.lv_group);
+		assertTrue(waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1));
+	}
+
+	@Test
+	public void aNewGroupWithItsTagGetsARoomAndIsListed() throws Exception {
+		signInOnChat();
+		MyGroupActivity mine = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+		mine.findViewById(R.id.iv_add).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.llayout01).performClick();
+		SetUpGroupActivity name = Robolectric.buildActivity(SetUpGroupActivity.class,
+				shadowOf(mine).getNextStartedActivity()).setup().get();
+		((EditText) name.findViewById(R.id.et_groupname)).setText("水产养殖");
+		name.findViewById(R.id.but_next).performClick();
+		SortDescribeGroupActivity describe = Robolectric.buildActivity(SortDescribeGroupActivity.class,
+				shadowOf(name).getNextStartedActivity()).setup().get();
+		describe.findViewById(R.id.rl_groupsort).performClick();
+		GroupSortsActivity sorts = Robolectric.buildActivity(GroupSortsActivity.class,
+				shadowOf(describe).getNextStartedActivity()).setup().get();
+		ListView kinds = sorts.findViewById(R.id.lv_sort);
+		assertTrue(waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 2));
+		GridView raising = kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.sort_gridview);
+		raising.getAdapter().getView(0, null, raising).findViewById(R.id.gridview_item_button).performClick();
+		sorts.findViewById(R.id.iv_submit).performClick();
+		((EditText) describe.findViewById(R.id.et_describe)).setText("鱼虾养殖技术");
+		describe.findViewById(R.id.iv_submit).performClick();
+
+		Intent[] next = new Intent[1];
+		assertTrue(waitFor(() -> (next[0] = shadowOf(describe).getNextStartedActivity()) != null));
+		ListView list = Robolectric.buildActivity(MyGroupActivity.class, next[0]).setup().get().findViewById(R.id.lv_group);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+		JSONObject group = Store.find("groups", "groupName", "水产养殖");
+		assertEquals("3", group.optString("tagIds"));
+		assertNotNull(MultiUserChat.getRoomInfo(XmppConnection.getConnection(),
+				group.optString("groupId") + "@conference." + XmppConnection.SERVER_NAME));
+	}
+
+	@Test
+	public void groupsAreFoundByTheHotListATagAndTheirName() {
+		util.saveToSp("uid", "2");
+		SearchGroupActivity find = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
+		ListView tags = find.findViewById(R.id.rootcategory);
+		ListView groups = ((PullDownListView) find.findViewById(R.id.childcategory)).mListView;
+		assertTrue(waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 6));
+		assertTrue(waitFor(() -> groups.getAdapter() != null && shown(groups) == 1));
+		tags.performItemClick(tags.getAdapter().getView(2, null, tags), 2, 2); // 小麦
+		assertEquals(0, shown(groups));
+		assertTrue(waitFor(() -> shown(groups) == 1));
+
+		((EditText) find.findViewById(R.id.et_groupname)).setText("小麦");
+		find.findViewById(R.id.bt_search).performClick();
+		SearchGroupResultActivity result = Robolectric.buildActivity(SearchGroupResultActivity.class,
+				shadowOf(find).getNextStartedActivity()).setup().get();
+		ListView found = ((PullDownListView) result.findViewById(R.id.sreach_list)).mListView;
+		assertTrue(waitFor(() -> found.getAdapter() != null && shown(found) == 1));
+		found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
+		assertEquals("1", shadowOf(result).getNextStartedActivity().getStringExtra("groupId"));
+	}
+
+	/** Rows of a pull-down list without its refresh and more rows. */
+	private static int shown(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 }

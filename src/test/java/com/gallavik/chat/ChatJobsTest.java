@@ -7,31 +7,59 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.gallavik.chat.activity.MyChatActivity;
 import com.gallavik.chat.database.ChatDbHelper;
-import com.gallavik.chat.helper.LoginHelper;
 import com.gallavik.chat.listener.SendMSGReceiver;
+import com.gallavik.chat.model.Contracts;
 import com.gallavik.chat.model.Msg;
 import com.gallavik.chat.service.XmppApplication;
 import com.gallavik.chat.service.XmppConnection;
 import com.gallavik.chat.service.XmppService;
+import com.gallavik.chat.util.Contants;
 import com.gallavik.nxtapp.http.NxtRestClient;
+import com.gallavik.nxtapp.listview.PullDownListView;
+import com.gallavik.stub.Store;
+import com.gallavik.stub.StubServer;
+import com.gallavik.ynt.AddFriendsActivity;
+import com.gallavik.ynt.JNBMainActivity;
+import com.gallavik.ynt.UserDetailActivity;
 import com.gallavik.ynt.chat.AutoStartService;
+import com.gallavik.ynt.chat.MessageInterceptor;
+import com.gallavik.ynt.chat.MessageListener;
+import com.gallavik.ynt.chat.PresenceListener;
 import com.gallavik.ynt.chat.RosterTask;
 import com.gallavik.ynt.database.XNBDUtil;
+import com.gallavik.ynt.fragment.ContactsFragment;
+import com.gallavik.ynt.fragment.MsgFragment;
 import com.gallavik.ynt.utils.Util;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +67,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 
 /** Chat over the local prosody (stubs/prosody): the app's user and a second phone exchange messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,16 +92,19 @@ public class ChatJobsTest {
 		// the listener asks the server about unknown senders; loading the HTTP client under
 		// Robolectric takes long, so it is loaded here rather than on the listener's thread
 		Class.forName(NxtRestClient.class.getName());
+		StubServer.start();
+		Store.reset();
+		freshStart();
 		XmppConnection.closeConnection();
 		XmppConnection.openConnection();
 		if (me == null) {
 			long n = System.nanoTime() % 1000000000L;
 			me = "a" + n;
 			friend = "b" + n;
-			// both accounts are registered in-band over the app's connection; the app's own user
-			// as LoginHelper does it, which then signs in
+			// the other accounts are registered in-band over the app's connection; the app's own
+			// user is new to the chat server, so AutoStartService registers it at its first sign-in
 			assertEquals(IQ.Type.RESULT, XmppService.regist(friend, "pw", "", "朋友").getType());
-			assertTrue(new LoginHelper(ctx).registerChatService(me, "pw", "", "我"));
+			assertEquals(IQ.Type.RESULT, XmppService.regist(stranger(), "pw", "", "新朋友").getType());
 		}
 		XmppApplication.user = me;
 		Util util = new Util(ctx);
@@ -76,17 +115,52 @@ public class ChatJobsTest {
 		XmppApplication.chatDbHelper = ChatDbHelper.getInstance(ctx, "chat.db");
 		// the main screen starts AutoStartService, which signs in and hooks up the listeners
 		Robolectric.buildService(AutoStartService.class).create().get().login();
+		assertTrue(XmppConnection.getConnection().isAuthenticated());
 		shadowOf(Looper.getMainLooper()).idle();
 
+		other = phone(friend);
+		Store.insert("users", new JSONObject().put("uid", "90").put("uname", friend).put("nickname", "朋友"));
+		// the app's tables live on across tests: the friend starts as no contact and without a row
+		new XNBDUtil(ctx).deleteContractByUname(friend);
+		new XNBDUtil(ctx).deleteMsg(friend);
+	}
+
+	/**
+	 * A test is a fresh start of the app: the listeners and the shown lists that it keeps in static
+	 * fields are made again for this test's context (an old one would open the old test's database).
+	 */
+	static void freshStart() throws Exception {
+		for (Class<?> c : new Class<?>[] { MessageListener.class, MessageInterceptor.class, PresenceListener.class,
+				ContactsFragment.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		MsgFragment.adapter = null;
+		MsgFragment.datas = null;
+	}
+
+	/** Another phone, signed in as the user. */
+	private static XMPPTCPConnection phone(String user) throws Exception {
 		ConnectionConfiguration c = new ConnectionConfiguration("127.0.0.1", 5222, XmppConnection.SERVER_NAME);
 		c.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		other = new XMPPTCPConnection(c);
-		other.connect();
-		other.login(friend, "pw", "phone");
+		XMPPTCPConnection x = new XMPPTCPConnection(c);
+		x.connect();
+		x.login(user, "pw", "phone");
+		return x;
+	}
+
+	/** A user who has no link with the app's user yet. */
+	private static String stranger() {
+		return "c" + me.substring(1);
 	}
 
 	@After
 	public void signOut() throws Exception {
+		freshStart();
 		if (other != null) {
 			other.disconnect();
 		}
@@ -150,5 +224,166 @@ public class ChatJobsTest {
 		assertTrue(in.getBody().contains("\"content\":\"收到\""));
 		assertEquals("m1", in.getMyMsgId());
 		assertEquals("0", XmppApplication.chatDbHelper.getMsgByColumn("reserve2", "m1").getIsReceived());
+	}
+
+	@Test
+	public void chatScreenSendsAPictureAndAVoiceToTheOtherPhone() throws Exception {
+		PacketCollector in = other.createPacketCollector(new PacketTypeFilter(Message.class));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class,
+				new Intent().putExtra("FRIENDID", XmppService.getFullUsername(friend))).setup().get();
+		// a voice message: switch to voice, hold the button, speak, let go
+		chat.findViewById(R.id.iv_yuyin_wenzi).performClick();
+		View talk = chat.findViewById(R.id.btn_yuyin_send);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Files.write(MyChatActivity.iRecAudioFile.toPath(), new byte[] { 1, 2, 3 }); // what the recorder wrote
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		JSONObject voice = new JSONObject(next(in, "[语音]").getPayload());
+		assertEquals("audio", voice.getString("type"));
+		assertTrue(voice.getString("messageid").endsWith(".aac"));
+		assertEquals(3, download(voice.getString("messageid")).length);
+		// the own row still plays the recorded file
+		assertEquals(Uri.fromFile(MyChatActivity.iRecAudioFile).toString(), new JSONObject(XmppApplication.chatDbHelper
+				.getMsgByColumn("msg", "[语音]").getPayload()).getString("sender"));
+		// then a picture from the gallery (uploaded under its own name, not the last voice file's)
+		File pic = new File(ctx.getCacheDir(), "corn.png");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		chat.findViewById(R.id.iv_yuyin_wenzi).performClick();
+		shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.formclient_text)); // the user is in the text field
+		chat.findViewById(R.id.formclient_btsend).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_pic).performClick();
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(pic)));
+		JSONObject img = new JSONObject(next(in, "[图片]").getPayload());
+		assertEquals("img", img.getString("type"));
+		assertTrue(download(img.getString("msg")).length > 0);
+	}
+
+	/** The next message with this body that the other phone receives. */
+	private static Message next(PacketCollector in, String body) {
+		Message[] got = new Message[1];
+		assertTrue(waitFor(() -> (got[0] = (Message) in.pollResult()) != null && body.equals(got[0].getBody())));
+		return got[0];
+	}
+
+	/** What the other phone downloads for an uploaded key. */
+	private static byte[] download(String key) throws Exception {
+		try (InputStream s = new URL(Contants.DOWNLOAD_IMAGE + key).openStream()) {
+			return s.readAllBytes();
+		}
+	}
+
+	@Test
+	public void messageTabShowsTheSendersUnreadCountAndATapResetsIt() throws Exception {
+		XNBDUtil db = new XNBDUtil(ctx);
+		Contracts c = new Contracts();
+		c.setUid("90");
+		c.setUname(friend);
+		c.setNick("朋友");
+		db.insertContracts(c);
+		JNBMainActivity main = messageTab();
+		for (String text : new String[] { "在吗", "明天见" }) {
+			Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
+			m.setBody(text);
+			m.setMsgtype("normalchat");
+			other.sendPacket(m);
+		}
+		assertTrue(waitFor(() -> rowOf(friend) > 0 && "明天见".equals(MsgFragment.datas.get(rowOf(friend) - 1).getLastmsg())));
+		ListView list = ((PullDownListView) main.findViewById(com.gallavik.ynt.R.id.sreach_list)).mListView;
+		View row = list.getAdapter().getView(rowOf(friend), null, list);
+		assertEquals("2", ((TextView) row.findViewById(com.gallavik.ynt.R.id.msg_weidu)).getText().toString());
+		assertEquals(XmppService.getFullUsername(friend), tap(main, friend).getStringExtra("FRIENDID"));
+		assertEquals("", db.getMsgs(new String[] { "name" }, new String[] { friend }, false, false).get(0).getMsgnum());
+	}
+
+	@Test
+	public void addedFriendGetsTheRequestAndItsAnswerMakesAContact() throws Exception {
+		other.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
+		PacketCollector got = other.createPacketCollector(new PacketTypeFilter(Presence.class));
+		AddFriendsActivity search = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+		((EditText) search.findViewById(com.gallavik.ynt.R.id.edittext)).setText(friend);
+		search.findViewById(com.gallavik.ynt.R.id.search_btn).performClick();
+		assertTrue(waitFor(() -> shadowOf(search).peekNextStartedActivity() != null));
+		UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class,
+				shadowOf(search).getNextStartedActivity()).setup().get();
+		detail.findViewById(com.gallavik.ynt.R.id.add).performClick();
+		Presence[] p = new Presence[1];
+		assertTrue(waitFor(() -> (p[0] = (Presence) got.pollResult()) != null && p[0].getType() == Presence.Type.subscribe));
+		// the friend agrees: the app keeps the contact and lists the answer
+		Presence yes = new Presence(Presence.Type.subscribed);
+		yes.setTo(XmppService.getFullUsername(me));
+		other.sendPacket(yes);
+		XNBDUtil db = new XNBDUtil(ctx);
+		assertTrue(waitFor(() -> db.getContracts(new String[] { "name" }, new String[] { friend }, false).size() == 1));
+		assertEquals("对方已同意添加您为好友，可以聊天了",
+				db.getMsgs(new String[] { "name" }, new String[] { friend }, false, false).get(0).getLastmsg());
+		// the main screen's roster sync hands the new friend to the server
+		new RosterTask(ctx, result -> { }).execute("n");
+		assertTrue(waitFor(() -> !Store.where("friends", "uname", me).isEmpty()));
+		assertEquals(friend, Store.where("friends", "uname", me).get(0).optString("friend"));
+	}
+
+	@Test
+	public void friendRequestIsListedAndAgreed() throws Exception {
+		Store.insert("users", new JSONObject().put("uid", "91").put("uname", stranger()).put("nickname", "新朋友"));
+		XMPPTCPConnection asker = phone(stranger());
+		JNBMainActivity main = messageTab();
+		Presence ask = new Presence(Presence.Type.subscribe);
+		ask.setTo(XmppService.getFullUsername(me));
+		asker.sendPacket(ask);
+		assertTrue(waitFor(() -> rowOf(stranger()) > 0 && "申请添加好友".equals(MsgFragment.datas.get(rowOf(stranger()) - 1).getLastmsg())));
+		// tapping the row opens the request, where the user agrees
+		UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, tap(main, stranger())).setup().get();
+		detail.findViewById(com.gallavik.ynt.R.id.agree).performClick();
+		XNBDUtil db = new XNBDUtil(ctx);
+		assertTrue(waitFor(() -> db.getContracts(new String[] { "name" }, new String[] { stranger() }, false).size() == 1));
+		assertTrue(waitFor(() -> !Store.where("friend_requests", "rname", stranger()).isEmpty()));
+		// the asker is now subscribed to the user
+		RosterEntry[] e = new RosterEntry[1];
+		assertTrue(waitFor(() -> (e[0] = asker.getRoster().getEntry(XmppService.getFullUsername(me))) != null
+				&& e[0].getType() == RosterPacket.ItemType.to));
+		asker.disconnect();
+	}
+
+	@Test
+	public void bootMarksAutoStartAndANetworkChangeSignsInAgain() throws Exception {
+		ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		XmppConnection.closeConnection();
+		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("true", new Util(ctx).getFromSp("isAutoStart", ""));
+		assertTrue(XmppConnection.getConnection().isAuthenticated());
+		// messages are handled again on the new connection
+		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
+		m.setBody("重新连上了");
+		m.setMsgtype("normalchat");
+		other.sendPacket(m);
+		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", m.getPacketID()) != null));
+	}
+
+	private static JNBMainActivity messageTab() {
+		JNBMainActivity main = Robolectric.buildActivity(JNBMainActivity.class).setup().get();
+		main.findViewById(com.gallavik.ynt.R.id.tab2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Taps the user's row of the message tab; gives the screen it opens. */
+	private static Intent tap(JNBMainActivity main, String uname) {
+		ListView list = ((PullDownListView) main.findViewById(com.gallavik.ynt.R.id.sreach_list)).mListView;
+		list.performItemClick(list.getAdapter().getView(rowOf(uname), null, list), rowOf(uname), 0);
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private static int rowOf(String uname) {
+		for (int i = 0; MsgFragment.datas != null && i < MsgFragment.datas.size(); i++) {
+			if (uname.equals(MsgFragment.datas.get(i).getUname())) {
+				return i + 1; // after the list's header row
+			}
+		}
+		return -1;
 	}
 }

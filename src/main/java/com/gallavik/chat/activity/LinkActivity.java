@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -92,6 +93,7 @@ public class LinkActivity extends Activity {
 		/**
 		 * 本地打开ＭＡＲＫＥＴ市场链接
 		 */
+		@JavascriptInterface
 		public void goMarket() {
 			handler.post(new Runnable() {
 				public void run() {

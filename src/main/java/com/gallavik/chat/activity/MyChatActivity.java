@@ -587,7 +587,7 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
 		}else if (str.endsWith(".aac")) {
 			JSONObject jsObject = new JSONObject();
 			try {
-				jsObject.put("sender",str.toString());
+				jsObject.put("sender",fileUri);
 				jsObject.put("timeSize","4");
 				jsObject.put("type", "audio");
 				jsObject.put("messageid", str.toString());
@@ -939,6 +939,7 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
 
 		File myFile = new File(upZipPath);
 		fileUri = Uri.fromFile(myFile);
+		yuyinmsg = myFile.getName();
 
 		Message msg = handler.obtainMessage();
 		msg.obj = "Uptoken";

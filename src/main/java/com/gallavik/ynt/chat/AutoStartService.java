@@ -46,10 +46,16 @@ public class AutoStartService extends Service {
 		if (!XmppConnection.isConnected()) {
 			XmppConnection.openConnection();
 		}
-		// 账号在聊天服务器上还没有时（刚在本应用注册），先带内注册，注册后即登录
-		if (XmppService.login(user, XmppApplication.password)
-				|| new LoginHelper(getApplicationContext()).registerChatService(user,
-						XmppApplication.password, "", new Util(getApplicationContext()).getFromSp("nickname", user))) {
+		boolean ok = XmppService.login(user, XmppApplication.password);
+		if (!ok) {
+			// 账号在聊天服务器上还没有时（刚在本应用注册），重连后带内注册，注册后即登录；
+			// 认证失败过的连接不能再登录
+			XmppConnection.closeConnection();
+			XmppConnection.openConnection();
+			ok = new LoginHelper(getApplicationContext()).registerChatService(user,
+					XmppApplication.password, "", new Util(getApplicationContext()).getFromSp("nickname", user));
+		}
+		if (ok) {
 			// 监听器里有 Handler，在主线程挂上
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
