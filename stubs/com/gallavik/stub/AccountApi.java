@@ -82,7 +82,12 @@ final class AccountApi {
         method("showuserinfo", r -> {
             JSONObject u = r.p("uid") != null ? Store.find("users", "uid", r.p("uid"))
                     : Store.find("users", "uname", r.p("number", r.p("uname", "")));
-            if (u == null) return json("errorcode", "1", "msg", "用户不存在");
+            if (u == null) { // 服务号（公众号表的 uname）：回它的服务菜单 actionmenu
+                JSONObject a = Store.find("market_public", "uname", r.p("uname", ""));
+                if (a == null) return json("errorcode", "1", "msg", "用户不存在");
+                return json("errorcode", "0", "uid", a.optString("uid"), "uname", a.optString("uname"),
+                        "nick", a.optString("name"), "upic", a.optString("upic"), "actionmenu", a.optString("actionmenu"));
+            }
             return json("errorcode", "0", "uid", u.optString("uid"), "uname", u.optString("uname"),
                     "nick", u.optString("nickname"), "upic", u.optString("userpic"), "area", u.optString("area"),
                     "sex", u.optString("gender"), "hy", u.optString("hy"));

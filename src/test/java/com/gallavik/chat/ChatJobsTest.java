@@ -19,9 +19,11 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallavik.chat.activity.LinkActivity;
 import com.gallavik.chat.activity.MyChatActivity;
 import com.gallavik.chat.database.ChatDbHelper;
 import com.gallavik.chat.listener.SendMSGReceiver;
@@ -260,6 +262,24 @@ public class ChatJobsTest {
 		JSONObject img = new JSONObject(next(in, "[图片]").getPayload());
 		assertEquals("img", img.getString("type"));
 		assertTrue(download(img.getString("msg")).length > 0);
+	}
+
+	@Test
+	public void serviceAccountChatShowsItsMenuWhoseItemsOpenTheirPages() {
+		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class,
+				new Intent().putExtra("FRIENDID", XmppService.getFullUsername("nongzi"))).setup().get();
+		GridView menu = chat.findViewById(R.id.main_gv);
+		assertTrue(waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 2));
+		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+		assertEquals("农资商城", shadowOf(chat).getNextStartedActivity().getStringExtra("title"));
+		// the second item holds a submenu, shown as a popup list
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 0);
+		ListView sub = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popup_listview);
+		sub.getAdapter().getView(1, null, sub).findViewById(R.id.tv_id).performClick();
+		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LinkActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:18080/yn.html", page.getStringExtra("url"));
 	}
 
 	/** The next message with this body that the other phone receives. */
