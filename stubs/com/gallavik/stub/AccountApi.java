@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 final class AccountApi {
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final String USER = "/meilisannong/server/index.php/user_interface/";
+    static final String USER = "/meilisannong/server/index.php/user_interface/";
 
     private AccountApi() {}
 

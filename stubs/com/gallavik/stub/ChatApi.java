@@ -20,8 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class ChatApi {
-    private static final String USER = "/meilisannong/server/index.php/user_interface/";
-
     private ChatApi() {}
 
     static void register() {
@@ -47,7 +45,7 @@ final class ChatApi {
             return json("errorcode", "0", "contacts", contacts.toString());
         });
         // 手机通讯录：phone 逗号分隔，每个号码回 {phone, result}，"0" 为已注册（用户名即手机号）
-        path(USER + "ifphonereg", r -> {
+        path(AccountApi.USER + "ifphonereg", r -> {
             JSONArray out = new JSONArray();
             for (String ph : r.p("phone", "").split(",")) {
                 if (!ph.isEmpty()) out.put(json("phone", ph, "result", Store.find("users", "uname", ph) != null ? "0" : "1"));
@@ -55,7 +53,7 @@ final class ChatApi {
             return out;
         });
         // 消息首页刷新：ids 为公众号行的 uid，回各号最新一条 {news:[{uid,lastmsg,lasttime}]}（表 account_msgs）
-        path(USER + "update", r -> {
+        path(AccountApi.USER + "update", r -> {
             List<String> ids = Arrays.asList(r.p("ids", "").split(","));
             JSONArray news = new JSONArray();
             for (JSONObject m : Store.table("account_msgs")) {
@@ -64,7 +62,7 @@ final class ChatApi {
             return json("errorcode", "0", "news", news.toString());
         });
         // 附近的人（nearby.json 的 paramater）：除自己外的用户 {news:[Contracts]}，同城（area 含 city）的在前
-        path("/meilisannong/server/index.php/app_interface/nearbyuser", r -> {
+        method("nearbyuser", r -> {
             List<JSONObject> near = new ArrayList<>();
             for (JSONObject u : Store.table("users")) {
                 if (!u.optString("uid").equals(r.p("uid", ""))) near.add(u);

@@ -84,12 +84,7 @@ final class NewsApi {
             for (JSONObject a : Store.where("news_buysell", "type", r.p("type", ""))) {
                 if (a.optString("cid").equals(r.p("cid", ""))) rows.add(a);
             }
-            JSONArray out = items(rows, r.i("start", 0), r.i("step", 10));
-            for (int i = 0; i < out.length(); i++) { // 发布时上传的图片（MarketApi 存为 pic）
-                String pic = Store.find("news_buysell", "id", out.getJSONObject(i).getString("vid")).optString("pic");
-                if (!pic.isEmpty()) out.getJSONObject(i).put("imgsrc", BASE + pic);
-            }
-            return out;
+            return items(rows, r.i("start", 0), r.i("step", 10));
         });
         // 河南科技报：期号列表
         path(BS + "getNewsDates", r -> {
@@ -179,6 +174,7 @@ final class NewsApi {
     }
 
     private static String img(JSONObject a) {
+        if (!a.optString("pic").isEmpty()) return BASE + a.optString("pic"); // 发布时上传的图片（MarketApi 存为 pic）
         return a.optBoolean("img") ? BASE + "/news/img/" + a.optString("id") + ".png" : "";
     }
 

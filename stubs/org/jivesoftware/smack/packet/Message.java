@@ -12,12 +12,10 @@ import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.XmlStringBuilder;
 import org.xmlpull.v1.XmlPullParser;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -160,21 +158,6 @@ public class Message extends Packet {
 		return false;
 	}
 
-	public boolean removeSubject(Subject subject) {
-		return subjects.remove(subject);
-	}
-
-	public Collection<String> getSubjectLanguages() {
-		Subject defaultSubject = getMessageSubject(null);
-		List<String> languages = new ArrayList<String>();
-		for (Subject subject : subjects) {
-			if (!subject.equals(defaultSubject)) {
-				languages.add(subject.language);
-			}
-		}
-		return Collections.unmodifiableCollection(languages);
-	}
-
 	public String getBody() {
 		return getBody(null);
 	}
@@ -221,21 +204,6 @@ public class Message extends Packet {
 			}
 		}
 		return false;
-	}
-
-	public boolean removeBody(Body body) {
-		return bodies.remove(body);
-	}
-
-	public Collection<String> getBodyLanguages() {
-		Body defaultBody = getMessageBody(null);
-		List<String> languages = new ArrayList<String>();
-		for (Body body : bodies) {
-			if (!body.equals(defaultBody)) {
-				languages.add(body.language);
-			}
-		}
-		return Collections.unmodifiableCollection(languages);
 	}
 
 	public String getThread() {

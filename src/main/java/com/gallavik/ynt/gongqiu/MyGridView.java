@@ -2,12 +2,13 @@ package com.gallavik.ynt.gongqiu;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.gallavik.ynt.widget.NoScrollGridView;
 
 /**
- * 放在滚动视图里的 GridView：按全部内容的高度量出，不自己滚动
+ * 放在滚动视图里的 GridView，即 widget.NoScrollGridView
  */
-public class MyGridView extends GridView {
+public class MyGridView extends NoScrollGridView {
 
 	public MyGridView(Context context) {
 		super(context);
@@ -15,11 +16,5 @@ public class MyGridView extends GridView {
 
 	public MyGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }
