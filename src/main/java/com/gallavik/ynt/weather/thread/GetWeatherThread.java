@@ -97,7 +97,13 @@ public class GetWeatherThread extends Thread{
 		}
 	}
 
+	/**
+	 * The callbacks of one batch arrive on the HTTP client's pool threads at the same time (this
+	 * thread has no Looper), so the count is kept under the class lock: an unlocked a++ could lose
+	 * one and the batch would never signal.
+	 */
 	private void finished() {
+		synchronized (GetWeatherThread.class) {
 		a++;
 		int index=0;
 		// Recounts the stored city slots from city0 upward; once the finished
@@ -120,6 +126,7 @@ public class GetWeatherThread extends Thread{
 				tqmsg.what=2;
 				TQYBFragment.tqHandler.sendMessage(tqmsg);
 			}
+		}
 		}
 	}
 }
