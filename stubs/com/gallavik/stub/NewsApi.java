@@ -1,5 +1,5 @@
 // Stand-in for the app's server, used by tests: news channels and articles.
-// Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
+// Started in-process by the tests and by StartApp, as the README says; see StubServer.
 package com.gallavik.stub;
 
 import static com.gallavik.stub.StubServer.json;
@@ -124,10 +124,20 @@ final class NewsApi {
                     "content", r.p("content"), "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
             return json("result", "0", "msg", "评论成功"); // 读结果的界面以 "0" 为已保存
         });
-        // 评论列表：{recnums, list_data:[{uname,content,time}]}，itemid 给出时只取该文章的
+        // 评论列表：{recnums, list_data:[PingLun]}，文章由 itemid 或 mid（ZhuanfaActivity）给出时只取该文章的；
+        // 每行带评论人的昵称、头像、行业和地区
         path(ART + "getpinglun", r -> {
-            List<JSONObject> rows = r.p("itemid") == null ? Store.table("news_comment") : Store.where("news_comment", "itemid", r.p("itemid"));
-            return json("recnums", String.valueOf(rows.size()), "list_data", Store.page(rows, r.i("start", 0), r.i("end", 100)));
+            String item = r.p("itemid", r.p("mid"));
+            List<JSONObject> rows = item == null ? Store.table("news_comment") : Store.where("news_comment", "itemid", item);
+            JSONArray page = Store.page(rows, r.i("start", 0), r.i("end", 100)), out = new JSONArray();
+            for (int i = 0; i < page.length(); i++) {
+                JSONObject c = page.getJSONObject(i), u = Store.find("users", "uid", c.optString("userid"));
+                if (u == null) u = new JSONObject();
+                out.put(json("content", c.optString("content"), "uname", c.optString("uname"), "nick", u.optString("nickname"),
+                        "time", c.optString("time"), "imgsrc", u.optString("userpic"), "hy", u.optString("hy"),
+                        "address", u.optString("area")));
+            }
+            return json("recnums", String.valueOf(rows.size()), "list_data", out);
         });
         // 固定网页（订阅咨询、12316、发现页的三个网页等）：news_page 表
         for (JSONObject pg : Store.table("news_page")) {
@@ -156,15 +166,19 @@ final class NewsApi {
         return out;
     }
 
-    /** 列表项：各解析器读的字段（title,digest,imgsrc,Srcurl,vid,type,recnums,cname）。 */
+    /** 列表项：各解析器读的字段（title,digest,imgsrc,Srcurl,vid,type,recnums,cname），专栏、联播、组图行另带 zlid,zlname,imgextra。 */
     private static JSONArray items(List<JSONObject> rows, int start, int end) throws Exception {
         JSONArray out = new JSONArray();
         JSONArray page = Store.page(rows, start, end);
         for (int i = 0; i < page.length(); i++) {
             JSONObject a = page.getJSONObject(i);
-            out.put(json("title", a.getString("title"), "digest", a.optString("digest"), "imgsrc", img(a), "Srcurl", detail(a),
+            JSONObject item = json("title", a.getString("title"), "digest", a.optString("digest"), "imgsrc", img(a), "Srcurl", detail(a),
                     "vid", a.getString("id"), "type", a.optString("type", "news"), "recnums", String.valueOf(rows.size()),
-                    "cname", a.optString("cname", "mlxc")));
+                    "cname", a.optString("cname", "mlxc"));
+            for (String k : new String[] {"zlid", "zlname", "imgextra"}) {
+                if (a.has(k)) item.put(k, a.get(k));
+            }
+            out.put(item);
         }
         return out;
     }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.database.SCDButil;
 import com.gallavik.ynt.entity.XNBmsg;
+import com.gallavik.ynt.gongqiu.ZhuanfaActivity;
 import com.gallavik.ynt.indicator.TabPageIndicator;
 import com.gallavik.ynt.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -136,7 +138,7 @@ public class NewsJobsTest {
 		final Gallery gallery = (Gallery) lv.getAdapter().getView(1, null, lv).findViewById(R.id.home_gallery);
 		assertTrue(AppDriver.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 4));
 		click(lv, 12);
-		assertTrue(AppDriver.waitFor(() -> lv.getAdapter().getCount() == 18));
+		assertTrue(AppDriver.waitFor(() -> lv.getAdapter().getCount() == 20));
 		// the second page starts with the eleventh article, none skipped
 		assertTrue(row(lv, 12).contains("家庭农场认定办法解读"));
 		click(lv, 3);
@@ -166,13 +168,7 @@ public class NewsJobsTest {
 
 	@Test
 	public void channelPagerShowsItsChannels() {
-		String params = "{\"name\":\"农业资讯\",\"type\":\"news\",\"lid\":\"9000\",\"tidkind\":[{\"tname\":\"本地要闻\",\"type\":\"list\",\"lid\":\"9001\",\"tid\":\"9001\"},{\"tname\":\"三农快讯\",\"type\":\"DZ_Headline_pictures_text\",\"lid\":\"0\",\"tid\":\"455\"}]}";
-		XNBmsg msg = new XNBmsg();
-		msg.setUname("农业资讯");
-		msg.setType("news");
-		msg.setParam(params);
-		Intent i = new Intent(app, XNBMSGActivity.class).putExtra("params", params).putExtra("GZ", msg);
-		final XNBMSGActivity a = Robolectric.buildActivity(XNBMSGActivity.class, i).setup().get();
+		final XNBMSGActivity a = Robolectric.buildActivity(XNBMSGActivity.class, seedChannels()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		TabPageIndicator tabs = (TabPageIndicator) a.findViewById(R.id.myindicator);
 		assertEquals("本地要闻|三农快讯", texts(tabs));
@@ -199,6 +195,105 @@ public class NewsJobsTest {
 		final SCDButil db = new SCDButil(a);
 		assertTrue(AppDriver.waitFor(() -> db.getShouCang(null, null).size() == 1));
 		assertTrue(db.getShouCang(null, null).get(0).getContent().contains("冬小麦田间管理要点"));
+	}
+
+	@Test
+	public void commentsAreListedUnderTheirOwnArticle() {
+		ZhuanfaActivity list = comment("1001", "写得好");
+		// a second comment sent from the list itself comes back in the refreshed list
+		((EditText) list.findViewById(R.id.pinglun_text)).setText("再补充一句");
+		list.findViewById(R.id.send).performClick();
+		assertTrue(AppDriver.waitFor(() -> ZhuanfaActivity.messagePublicAdapter.getCount() == 2));
+		assertTrue(texts(ZhuanfaActivity.messagePublicAdapter.getView(1, null, null)).startsWith("再补充一句|演示用户"));
+
+		comment("1002", "蔬菜技术很实用");
+		assertEquals(1, ZhuanfaActivity.messagePublicAdapter.getCount());
+	}
+
+	/** Comments on the article from its page and returns the comment list that opens, once it shows. */
+	private ZhuanfaActivity comment(String vid, String text) {
+		NJLDetails page = Robolectric.buildActivity(NJLDetails.class,
+				new Intent(app, NJLDetails.class).putExtra("webviewpath", DETAIL + vid).putExtra("vid", vid)).setup().get();
+		((EditText) page.findViewById(R.id.et_pinglun)).setText(text);
+		page.findViewById(R.id.tv_send).performClick();
+		assertTrue(AppDriver.waitFor(() -> Store.where("news_comment", "itemid", vid).size() == 1));
+		ZhuanfaActivity.messagePublicAdapter = null;
+		ZhuanfaActivity list = Robolectric.buildActivity(ZhuanfaActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		assertTrue(AppDriver.waitFor(() -> ZhuanfaActivity.messagePublicAdapter != null));
+		assertTrue(texts(ZhuanfaActivity.messagePublicAdapter.getView(0, null, null)).startsWith(text + "|演示用户"));
+		return list;
+	}
+
+	@Test
+	public void headlineColumnAndJointRowsOpenTheirLists() {
+		final XNBMSGActivity a = Robolectric.buildActivity(XNBMSGActivity.class, seedChannels()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewPager) a.findViewById(R.id.mypager)).setCurrentItem(1);
+		final ListView lv = listShowing(a.findViewById(R.id.mypager), "冬小麦田间管理要点");
+		// scrolled to the end, the headlines' second page holds the column and the joint broadcast
+		lv.setSelection(lv.getCount() - 1);
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		((AbsListView.OnScrollListener) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(AppDriver.waitFor(() -> rows(lv).contains("专题：粮油专栏")));
+		click(lv, 17); // two header rows, then the sixteenth headline
+		Intent column = shadowOf(a).getNextStartedActivity();
+		assertEquals("粮油专栏", column.getStringExtra("title"));
+		ZhuanLanActivity shown = Robolectric.buildActivity(ZhuanLanActivity.class, column).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(shown.findViewById(R.id.sreach_list)).contains("粮油专栏：专栏文章一")));
+		click(lv, 18);
+		Intent joint = shadowOf(a).getNextStartedActivity();
+		assertEquals("9001", joint.getStringExtra("zlid"));
+		ZhuanLanActivity local = Robolectric.buildActivity(ZhuanLanActivity.class, joint).setup().get();
+		assertTrue(AppDriver.waitFor(() -> texts(local.findViewById(R.id.sreach_list)).contains("本地要闻：合作社年终分红")));
+	}
+
+	/** The seed message's news account (res/raw/xnbmsg.json): 本地要闻 and 三农快讯. */
+	private Intent seedChannels() {
+		String params = "{\"name\":\"农业资讯\",\"type\":\"news\",\"lid\":\"9000\",\"tidkind\":[{\"tname\":\"本地要闻\",\"type\":\"list\",\"lid\":\"9001\",\"tid\":\"9001\"},{\"tname\":\"三农快讯\",\"type\":\"DZ_Headline_pictures_text\",\"lid\":\"0\",\"tid\":\"455\"}]}";
+		XNBmsg msg = new XNBmsg();
+		msg.setUname("农业资讯");
+		msg.setType("news");
+		msg.setParam(params);
+		return new Intent(app, XNBMSGActivity.class).putExtra("params", params).putExtra("GZ", msg);
+	}
+
+	/** The list under v whose rows come to show the text. */
+	private static ListView listShowing(View v, String text) {
+		final ListView[] found = new ListView[1];
+		assertTrue(AppDriver.waitFor(() -> (found[0] = find(v, text)) != null));
+		return found[0];
+	}
+
+	private static ListView find(View v, String text) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() != null && rows((ListView) v).contains(text)) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView lv = find(((ViewGroup) v).getChildAt(i), text);
+			if (lv != null) {
+				return lv;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	@Config(shadows = ShadowTabs.class)
+	public void homeGalleryAndMarketNewsShowTheirArticles() {
+		JNBMainActivity main = Robolectric.buildActivity(JNBMainActivity.class).setup().get();
+		final Gallery home = (Gallery) main.findViewById(R.id.home_gallery);
+		assertTrue(AppDriver.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() == 3));
+
+		ShichangMainActivity market = Robolectric.buildActivity(ShichangMainActivity.class,
+				new Intent().putExtra("id", 4).putExtra("indexFlag", 0)).setup().get();
+		Activity news = market.getLocalActivityManager().getCurrentActivity();
+		ListView lv = listShowing(news.getWindow().getDecorView(), "本周生猪价格小幅上涨");
+		assertTrue(rows(lv).contains("鸡蛋价格节前走高"));
+		final Gallery focus = (Gallery) lv.getAdapter().getView(1, null, lv).findViewById(R.id.home_gallery);
+		assertTrue(AppDriver.waitFor(() -> focus.getAdapter() != null && focus.getAdapter().getCount() == 2));
 	}
 
 	@Test
