@@ -1,5 +1,5 @@
 // Stand-in for the app's server, used by tests: accounts (register, login, activation, profile, upload token).
-// Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
+// Started in-process by the tests and by StartApp, as the README says; see StubServer.
 package com.gallavik.stub;
 
 import static com.gallavik.stub.StubServer.json;
@@ -79,11 +79,12 @@ final class AccountApi {
             return json("errorcode", "0", "msg", "激活成功");
         });
 
+        // 用户资料：按发来的 uname/number 查（每个请求都带着本机用户的 uid，只在两者都没有时按 uid 查）
         method("showuserinfo", r -> {
-            JSONObject u = r.p("uid") != null ? Store.find("users", "uid", r.p("uid"))
-                    : Store.find("users", "uname", r.p("number", r.p("uname", "")));
+            String name = r.p("uname", r.p("number", ""));
+            JSONObject u = name.isEmpty() ? Store.find("users", "uid", r.p("uid", "")) : Store.find("users", "uname", name);
             if (u == null) { // 服务号（公众号表的 uname）：回它的服务菜单 actionmenu
-                JSONObject a = Store.find("market_public", "uname", r.p("uname", ""));
+                JSONObject a = Store.find("market_public", "uname", name);
                 if (a == null) return json("errorcode", "1", "msg", "用户不存在");
                 return json("errorcode", "0", "uid", a.optString("uid"), "uname", a.optString("uname"),
                         "nick", a.optString("name"), "upic", a.optString("upic"), "actionmenu", a.optString("actionmenu"));
@@ -114,14 +115,14 @@ final class AccountApi {
             Store.insert("uptokens", json("token", token, "uid", r.p("uid", "")));
             return json("uploadToken", token);
         });
-        // 七牛上传的替身（stubs/com/qiniu/io/IO）：multipart token、key、file；文件存在本服务器，回复 {key, hash}
+        // 七牛上传的替身（stubs/com/qiniu/io/IO）：multipart token、key、file；文件存在本服务器请求的 key 下
+        // （没有 key 时用新键），回复 {key, hash}
         path("/qiniu/upload", r -> {
             Req.Upload f = r.files.get("file");
             if (f == null || Store.find("uptokens", "token", r.p("token", "")) == null) {
                 return json("error", "invalid upload token");
             }
-            String name = r.p("key", f.filename); // 带扩展名的 key（如语音 .aac）保留其扩展名
-            String key = Store.putFile(f.data, name.matches(".*\\.\\w+") ? name : name + ".jpg");
+            String key = r.p("key", "").isEmpty() ? Store.putFile(f.data, f.filename) : Store.keepFile(r.p("key"), f.data);
             return json("key", key, "hash", Integer.toHexString(java.util.Arrays.hashCode(f.data)));
         });
 

@@ -2,7 +2,7 @@
 // itself runs over XMPP on the local prosody (stubs/prosody). Groups are kept in table "groups"
 // (members: comma list of uids), tags in "group_tags", join requests in "group_applications",
 // friend lists in "friends" (uname, friend).
-// Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
+// Started in-process by the tests and by StartApp, as the README says; see StubServer.
 package com.gallavik.stub;
 
 import static com.gallavik.stub.StubServer.json;

@@ -1,8 +1,10 @@
 // Stand-in for the app's server, used by tests: the pond device portal (accounts, device lists, readings,
 // statistics, web pages) and the device command server (/jsams), which keeps each device's mode and switch state.
-// A command frame is looked up as it is in the frame table (device_frame); frames are not decoded. Also the
-// livestock directory (getInterest) and the pig disease list (xm_zb). Data: stubs/data/devices.json.
-// Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
+// A register write (function 0x10: the automatic mode's times at 0x0064 and thresholds at 0x0068) is read
+// from the frame and kept in the device's autostatus; other frames are looked up as they are in the frame
+// table (device_frame). Also the livestock directory (getInterest) and the pig disease list (xm_zb).
+// Data: stubs/data/devices.json.
+// Started in-process by the tests and by StartApp, as the README says; see StubServer.
 package com.gallavik.stub;
 
 import static com.gallavik.stub.StubServer.json;
@@ -14,6 +16,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -63,6 +66,7 @@ final class DevicesApi {
             synchronized (Store.class) {
                 for (JSONObject d : targets) {
                     if (frame != null && !frame.getString("field").isEmpty()) d.put(frame.getString("field"), frame.getString("value"));
+                    if (content.startsWith("10", 2)) writeRegisters(d.getJSONObject("autostatus"), content);
                     d.put("lastframe", content);
                 }
             }
@@ -89,6 +93,23 @@ final class DevicesApi {
         path("/app/server/index.php/api_interface/xm_zb", r ->
                 json("list_data", Store.page(Store.table("xm_zhubing"), r.i("start", 0), r.i("end", 500))));
 
+    }
+
+    /**
+     * 写多个寄存器的帧（地址 01、功能码 10、起始寄存器、寄存器数、字节数、各寄存器两字节、CRC，十六进制）：
+     * 0x0064 起四个为开始的时、分与结束的时、分，0x0068 起两个为低、高阈值（百分之一）。
+     */
+    private static void writeRegisters(JSONObject auto, String frame) throws Exception {
+        int reg = Integer.parseInt(frame.substring(4, 8), 16), n = Integer.parseInt(frame.substring(8, 12), 16);
+        int[] v = new int[n];
+        for (int i = 0; i < n; i++) v[i] = Integer.parseInt(frame.substring(14 + 4 * i, 18 + 4 * i), 16);
+        if (reg == 0x64 && n == 4) {
+            auto.put("starttime", String.format(Locale.ROOT, "%02d:%02d", v[0], v[1]))
+                    .put("endtime", String.format(Locale.ROOT, "%02d:%02d", v[2], v[3]));
+        } else if (reg == 0x68 && n == 2) {
+            auto.put("lowvalue", String.format(Locale.ROOT, "%.2f", v[0] / 100.0))
+                    .put("heightvalue", String.format(Locale.ROOT, "%.2f", v[1] / 100.0));
+        }
     }
 
     private static Object login(Req r) throws Exception {

@@ -1,6 +1,6 @@
 // Stand-in for the app's server, used by tests: experts (questions and answers, classroom, nearby experts),
 // weather for a city, Baidu POI search, video list. Data: stubs/data/experts.json (tables experts_*).
-// Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
+// Started in-process by the tests and by StartApp, as the README says; see StubServer.
 package com.gallavik.stub;
 
 import static com.gallavik.stub.StubServer.json;

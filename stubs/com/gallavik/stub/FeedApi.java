@@ -1,5 +1,5 @@
 // Stand-in for the app's server, used by tests: the feed of posts, likes, reports and comments.
-// Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
+// Started in-process by the tests and by StartApp, as the README says; see StubServer.
 package com.gallavik.stub;
 
 import static com.gallavik.stub.StubServer.json;
@@ -198,12 +198,12 @@ final class FeedApi {
                 "iszan", liked ? "1" : "0");
     }
 
-    /** The author as Contracts reads it (uid, uname, nick, upic, remark). */
+    /** The author as Contracts reads it (uid, uname, nick, upic); no remark, which the user detail would show as the title. */
     static JSONObject user(String uid) throws Exception {
         JSONObject u = Store.find("users", "uid", uid);
-        if (u == null) return json("uid", uid, "uname", "", "nick", "", "upic", "", "remark", "");
+        if (u == null) return json("uid", uid, "uname", "", "nick", "", "upic", "");
         return json("uid", uid, "uname", u.optString("uname"), "nick", u.optString("nickname"),
-                "upic", u.optString("userpic"), "remark", "");
+                "upic", u.optString("userpic"));
     }
 
     private static long num(String s) {

@@ -1,7 +1,7 @@
 // Stand-in for the app's server, used by tests: market prices, supply/demand, publishing, livestock directories,
 // experts, public accounts. Data: stubs/data/market.json (tables market_*); publishing adds to news_buysell (listed by
 // NewsApi's searchByBuyOrSell).
-// Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
+// Started in-process by the tests and by StartApp, as the README says; see StubServer.
 package com.gallavik.stub;
 
 import static com.gallavik.stub.StubServer.json;
@@ -87,10 +87,14 @@ final class MarketApi {
         // 畜禽经纪人：map=经度,纬度，按距离近到远
         path(CAT + "getJingjiren", r -> near(new ArrayList<>(Store.table("market_broker")), r,
                 "grouparea", "personname", "phone", "kinds", "address"));
-        // 供求：buyorsell（sell/buy，缺省全部），start..end，{recnums,news}
+        // 供求：先是应用发布的供求动态（feed_posts 里 sort 3，新的在前；不分买卖，两板都列），再是 market_gongqiu
+        // 中 buyorsell（sell/buy，缺省全部）相符的行；start..end，{recnums,news}
         path(BS + "getGongQiu", r -> {
-            List<JSONObject> rows = r.p("buyorsell") == null ? Store.table("market_gongqiu")
-                    : Store.where("market_gongqiu", "buyorsell", r.p("buyorsell"));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject p : Store.where("feed_posts", "sort", "3")) rows.add(0, supply(p));
+            for (JSONObject g : Store.table("market_gongqiu")) {
+                if (r.p("buyorsell") == null || g.optString("buyorsell").equals(r.p("buyorsell"))) rows.add(g);
+            }
             return json("recnums", String.valueOf(rows.size()), "news", Store.page(rows, r.i("start", 0), r.i("end", 10)));
         });
         // 专家团队（getzjtd）与按地区/行业筛选的专家（getzj[/城市[/行业]]），{recount,list_data}
@@ -172,6 +176,22 @@ final class MarketApi {
         double rad = Math.PI / 180, a = Math.sin((lat2 - lat1) * rad / 2), b = Math.sin((lng2 - lng1) * rad / 2);
         double h = a * a + Math.cos(lat1 * rad) * Math.cos(lat2 * rad) * b * b;
         return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    /** 一条供求动态作为供求行（GQDatas）：发布人的资料来自 users，联系电话是其用户名（手机号），图片为 images。 */
+    private static JSONObject supply(JSONObject p) throws Exception {
+        JSONObject u = Store.find("users", "uid", p.optString("uid"));
+        if (u == null) u = new JSONObject();
+        JSONArray images = new JSONArray();
+        for (String key : p.optString("img").split(",")) {
+            if (!key.isEmpty()) images.put(json("images", key.startsWith("http") ? key : NewsApi.BASE + "/files/" + key));
+        }
+        String nick = u.optString("nickname"), pic = u.optString("userpic");
+        return json("id", p.getString("id"), "content", p.optString("msg"), "pubtime", p.optString("createDate"),
+                "fbaddress", p.optString("address"), "uid", p.optString("uid"), "username", u.optString("uname"), "nick", nick,
+                "contacts", nick.isEmpty() ? u.optString("uname") : nick, "tel", u.optString("uname"), "hy", u.optString("hy"),
+                "address", u.optString("area"), "upic", pic.isEmpty() ? "" : NewsApi.BASE + "/files/" + pic,
+                "images", images.toString());
     }
 
     private static JSONObject experts(List<JSONObject> rows, Req r) throws Exception {

@@ -1,8 +1,9 @@
 // Stand-in for the app's server, used by tests: office modules and evidence.
 // The office systems' sign-in gateways (dongjian, ajgl, zhzf, wss) check the accounts of data/office.json
 // and hand out tokens and the module's buttons; module pages need a token they issued. Evidence uploads
-// are kept (Store.putFile) and listed back by uploader.
-// Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
+// are kept (Store.putFile) and listed back by uploader, and recordings by case number (office.json seeds
+// a case's recordings, their sound in table "files").
+// Started in-process by the tests and by StartApp, as the README says; see StubServer.
 package com.gallavik.stub;
 
 import static com.gallavik.stub.StubServer.json;

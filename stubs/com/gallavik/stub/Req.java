@@ -1,5 +1,5 @@
 // Stand-in for the app's server, used by tests: one parsed HTTP request.
-// Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
+// Started in-process by the tests and by StartApp, as the README says; see StubServer.
 package com.gallavik.stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,5 +1,6 @@
-// Stand-in for the app's server, used by tests: in-memory tables loaded from stubs/data/*.json, plus uploaded files.
-// Start: java -cp "/tmp/stubout:$(cat /work/cp.txt)" com.gallavik.stub.StubServer (from the repo root; see StubServer).
+// Stand-in for the app's server, used by tests: in-memory tables loaded from stubs/data/*.json, plus uploaded files
+// (and those of table "files").
+// Started in-process by the tests and by StartApp, as the README says; see StubServer.
 package com.gallavik.stub;
 
 import java.io.File;
@@ -45,6 +46,9 @@ public final class Store {
             } catch (Exception e) {
                 throw new RuntimeException("Store: bad data file " + f + ": " + e.getMessage(), e);
             }
+        }
+        for (JSONObject f : table("files")) { // files the server already holds: key and Base64 data
+            uploads.put(f.optString("key"), java.util.Base64.getDecoder().decode(f.optString("data")));
         }
     }
 
@@ -108,6 +112,12 @@ public final class Store {
         int dot = name == null ? -1 : name.lastIndexOf('.');
         if (dot >= 0) ext = name.substring(dot).toLowerCase().replaceAll("[^.a-z0-9]", "");
         String key = ++fileCounter + ext;
+        uploads.put(key, data);
+        return key;
+    }
+
+    /** Keeps the bytes under the given key (served at GET /files/&lt;key&gt;), replacing what it held. */
+    public static synchronized String keepFile(String key, byte[] data) {
         uploads.put(key, data);
         return key;
     }

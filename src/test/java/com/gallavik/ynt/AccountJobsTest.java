@@ -162,6 +162,7 @@ public class AccountJobsTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertTrue(waitFor(() -> !"".equals(Store.find("users", "uid", "1").optString("userpic"))));
 		String key = util.getFromSp("userpic", "");
+		assertTrue(key, key.startsWith("head/13800000000/")); // the key the app asked the upload for
 		assertEquals(key, Store.find("users", "uid", "1").optString("userpic"));
 		assertNotNull(Store.getFile(key));
 	}

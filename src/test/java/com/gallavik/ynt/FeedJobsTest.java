@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.gallavik.stub.Store;
@@ -85,6 +86,14 @@ public class FeedJobsTest {
 		assertTrue(first, first.contains("赞(0)"));
 		assertTrue(texts(row(4)), texts(row(4)).contains("评论(1)") && texts(row(4)).contains("赞(1)"));
 		assertEquals(View.GONE, row(0).findViewById(R.id.delete).getVisibility());
+	}
+
+	@Test
+	public void authorOfAPostOpensUnderTheNickname() {
+		openFeed(5);
+		row(0).findViewById(R.id.icon).performClick();
+		UserDetailActivity author = Robolectric.buildActivity(UserDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("种粮大户老王", ((TextView) author.findViewById(R.id.nickname)).getText().toString());
 	}
 
 	@Test

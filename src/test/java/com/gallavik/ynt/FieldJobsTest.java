@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +124,32 @@ public class FieldJobsTest {
 		JSONObject d = Store.find("device", "eq_id", "5001");
 		assertEquals("on", d.getString("switch"));
 		assertEquals("010300960010A42A", d.getString("lastframe"));
+	}
+
+	@Test
+	public void automaticScheduleAndThresholdsComeBackInThePondsList() {
+		ActivityController<WuLianDetailActivity> pond = Robolectric.buildActivity(WuLianDetailActivity.class,
+				new Intent().putExtra("id", "101").putExtra("ctname", "一号塘")).setup();
+		WuLianDetailActivity a = pond.get();
+		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.mylistView_zidong) != null
+				&& ((ListView) a.findViewById(R.id.mylistView_zidong)).getCount() == 1));
+		ListView auto = (ListView) a.findViewById(R.id.mylistView_zidong);
+		auto.performItemClick(null, 0, 0);
+		ZiDongCaoZuoActivity set = next(a, ZiDongCaoZuoActivity.class);
+		pickTime(set, R.id.time1_et, 7, 5);
+		pickTime(set, R.id.time2_et, 18, 30);
+		((EditText) set.findViewById(R.id.fz_et)).setText("3");
+		((EditText) set.findViewById(R.id.fz_et2)).setText("9");
+		set.findViewById(R.id.tijiao_btn).performClick();
+		pond.pause().resume(); // back on the pond's screen, which sends the two frames and reloads
+		assertTrue(AppDriver.waitFor(() -> texts(auto.getAdapter().getView(0, null, auto)).contains("增氧机2号|07:05|18:30|3.00|9.00")));
+	}
+
+	private static void pickTime(Activity a, int field, int hour, int minute) {
+		a.findViewById(field).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test

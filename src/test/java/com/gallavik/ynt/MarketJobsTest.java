@@ -30,6 +30,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallavik.chat.activity.MyChatActivity;
 import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
@@ -322,6 +323,85 @@ public class MarketJobsTest {
 		button.performClick();
 		assertEquals("订      阅", button.getText().toString());
 		assertTrue(phone.getMsgs(name, service, false, false).isEmpty());
+	}
+
+	@Test
+	public void officeServiceAccountsOpenTheirModules() {
+		new Util(RuntimeEnvironment.getApplication()).saveToSp("uid", "1");
+		FragmentActivity host = Robolectric.buildActivity(DingzhiActivity.class).setup().get();
+		host.findViewById(R.id.tv_fw).performClick();
+		assertTrue(AppDriver.waitFor(() -> texts(host).contains("塘口物联")));
+		// account, module, and the office account a module not yet bound is bound with before it opens
+		String[][] modules = {{"山东移动动监", "com.gallavik.jycz.activity.JYCZMainActivity", "dj001"},
+				{"河南省畜牧兽医案件管理系统", AJGLMainActivity.class.getName(), "aj001"},
+				{"河南省畜牧兽医执法监管系统", ZHZFMainActivity.class.getName(), "zf001"},
+				{"外勤助手", GongShiActivity.class.getName(), "gs001"},
+				{"塘口物联", ChuanGanActivity.class.getName(), "yz001"},
+				{"河南畜牧兽医行政执法", "com.gallavik.xmzf.activity.XZZFMainActivity", null},
+				{"畜牧执法取证", "com.gallavik.xmzf.activity.XMZFLoginActivity", null}};
+		for (String[] m : modules) {
+			row(host, m[0]).performClick();
+			GZActivity account = Robolectric.buildActivity(GZActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+			account.findViewById(R.id.btn_gz).performClick();
+			account.findViewById(R.id.rl_gz_history).performClick();
+			Intent open = shadowOf(account).getNextStartedActivity();
+			assertEquals(m[1], open.getComponent().getClassName());
+			assertEquals(m[0], open.getStringExtra("name"));
+			assertEquals(m[0].equals("塘口物联") ? "1" : "0", open.getStringExtra("classification")); // the pond portal's links
+			Activity module = start(open);
+			if (m[2] != null) {
+				Activity bind = start(shadowOf(module).getNextStartedActivity());
+				((EditText) bind.findViewById(R.id.cardNumAuto)).setText(m[2]);
+				((EditText) bind.findViewById(R.id.edit_password)).setText("123456");
+				bind.findViewById(R.id.denglu_btn).performClick();
+				assertTrue(m[0], AppDriver.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null));
+				assertEquals(m[1], shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity start(Intent i) {
+		try {
+			return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void serviceAccountChatOfASignedInUserShowsItsMenu() {
+		new Util(RuntimeEnvironment.getApplication()).saveToSp("uid", "1");
+		FragmentActivity host = Robolectric.buildActivity(DingzhiActivity.class).setup().get();
+		host.findViewById(R.id.tv_fw).performClick();
+		assertTrue(AppDriver.waitFor(() -> texts(host).contains("nongzi"))); // the list shows the account's user name
+		row(host, "nongzi").performClick();
+		GZActivity account = Robolectric.buildActivity(GZActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		account.findViewById(R.id.btn_gz).performClick();
+		account.findViewById(R.id.rl_gz_history).performClick();
+		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+		GridView menu = chat.findViewById(R.id.main_gv);
+		assertTrue(AppDriver.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 2));
+	}
+
+	@Test
+	public void ownSupplyPostFromTheBoardIsListedFirst() {
+		new Util(RuntimeEnvironment.getApplication()).saveToSp("uid", "1");
+		GongQiuActivity board = Robolectric.buildActivity(GongQiuActivity.class, new Intent().putExtra("flag", "sell")).setup().get();
+		assertTrue(AppDriver.waitFor(() -> GongQiuActivity.messagePublicAdapter != null));
+		GongQiuActivity.messagePublicAdapter.getView(0, null, null).performClick(); // the board's 供求发布 header
+		Activity post = start(shadowOf(board).getNextStartedActivity());
+		((EditText) post.findViewById(R.id.fabiao_content)).setText("出售自家红薯三千斤");
+		post.findViewById(R.id.fabiao_send).performClick();
+		assertTrue(AppDriver.waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));
+
+		GongQiuActivity.messagePublicAdapter = null;
+		Robolectric.buildActivity(GongQiuActivity.class, new Intent().putExtra("flag", "sell")).setup();
+		assertTrue(AppDriver.waitFor(() -> GongQiuActivity.messagePublicAdapter != null));
+		View first = GongQiuActivity.messagePublicAdapter.getView(1, null, null);
+		List<String> shown = new ArrayList<>();
+		AppDriver.texts(first, shown);
+		assertTrue(shown.toString(), shown.containsAll(List.of("出售自家红薯三千斤", "演示用户")));
 	}
 
 	@Test

@@ -15,10 +15,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gallavik.jycz.activity.JYCZMainActivity;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
+import com.gallavik.xmzf.activity.RecordQzActivity;
 import com.gallavik.xmzf.activity.XMCXCZActivity;
 import com.gallavik.xmzf.activity.XMQZActivity;
 import com.gallavik.xmzf.activity.XMXCCZCSActivity;
@@ -28,7 +30,10 @@ import com.gallavik.ynt.utils.FileDAO;
 import com.gallavik.ynt.utils.Util;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,12 +109,28 @@ public class OfficeJobsTest {
 			c.close();
 			return n == 1;
 		}));
-		assertEquals("1", Store.table("evidence").get(0).optString("uid"));
+		assertEquals(1, Store.where("evidence", "uid", "1").size());
 
 		XMCXCZActivity cx = Robolectric.buildActivity(XMCXCZActivity.class,
 				new Intent().putExtra("type", "cxqz")).setup().get();
 		ListView shown = (ListView) cx.findViewById(R.id.cxcz_listview);
 		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
+	}
+
+	@Test
+	public void caseRecordingsAreListedWithTheirSound() throws Exception {
+		XMCXCZActivity list = Robolectric.buildActivity(XMCXCZActivity.class,
+				new Intent().putExtra("type", "cxcz").putExtra("ybzfbh", "ZF2026-0012")).setup().get();
+		ListView shown = (ListView) list.findViewById(R.id.cxcz_listview);
+		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 3));
+		shown.performItemClick(null, 1, 1);
+		Intent play = shadowOf(list).getNextStartedActivity();
+		RecordQzActivity record = Robolectric.buildActivity(RecordQzActivity.class, play).setup().get();
+		assertEquals("当事人陈述录音.amr", ((TextView) record.findViewById(R.id.rd_text)).getText().toString());
+		String url = ((Map<?, ?>) play.getSerializableExtra("map")).get("url").toString();
+		try (InputStream in = new URL(url).openStream()) {
+			assertEquals("#!AMR", new String(in.readAllBytes(), 0, 5, "US-ASCII")); // the recording it plays
+		}
 	}
 
 	@Test
