@@ -123,6 +123,18 @@ public class FieldJobsTest {
 	}
 
 	@Test
+	public void realTimeReadingsOfAPondShowTheirRows() {
+		WuLianDetailActivity a = Robolectric.buildActivity(WuLianDetailActivity.class,
+				new Intent().putExtra("id", "101").putExtra("ctname", "一号塘")).setup().get();
+		// the rows that the list lays out on the screen, not the adapter's
+		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.mylistView_all) != null
+				&& ((ListView) a.findViewById(R.id.mylistView_all)).getChildCount() == 5));
+		View row = ((ListView) a.findViewById(R.id.mylistView_all)).getChildAt(0);
+		assertTrue(row.getHeight() > 0);
+		assertEquals("采集器1|06:00|5.9|17.8|7.3", texts(row));
+	}
+
+	@Test
 	public void pigDiseaseLookup() {
 		ChaZhuBingActivity a = Robolectric.buildActivity(ChaZhuBingActivity.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.listfind);
