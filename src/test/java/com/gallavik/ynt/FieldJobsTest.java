@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,6 +135,25 @@ public class FieldJobsTest {
 		View row = ((ListView) a.findViewById(R.id.mylistView_all)).getChildAt(0);
 		assertTrue(row.getHeight() > 0);
 		assertEquals("采集器1|06:00|5.9|17.8|7.3", texts(row));
+	}
+
+	@Test
+	public void touchingAnAutomaticDeviceOpensItsSchedule() {
+		WuLianDetailActivity a = Robolectric.buildActivity(WuLianDetailActivity.class,
+				new Intent().putExtra("id", "101").putExtra("ctname", "一号塘")).setup().get();
+		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.mylistView_zidong) != null
+				&& ((ListView) a.findViewById(R.id.mylistView_zidong)).getChildCount() == 1));
+		// a finger on the row's start time, as a person taps it; the row also holds a button
+		View time = ((ListView) a.findViewById(R.id.mylistView_zidong)).getChildAt(0).findViewById(R.id.time_qian);
+		int[] at = new int[2];
+		time.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		View window = a.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ZiDongCaoZuoActivity schedule = next(a, ZiDongCaoZuoActivity.class);
+		assertEquals("增氧机2号", ((TextView) schedule.findViewById(R.id.shebeiming_tv)).getText().toString());
 	}
 
 	@Test
