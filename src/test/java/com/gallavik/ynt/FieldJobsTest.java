@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,14 +130,34 @@ public class FieldJobsTest {
 	}
 
 	@Test
+	public void realTimeReadingsOfAPondShowTheirRows() {
+		WuLianDetailActivity a = Robolectric.buildActivity(WuLianDetailActivity.class,
+				new Intent().putExtra("id", "101").putExtra("ctname", "一号塘")).setup().get();
+		// the rows that the list lays out on the screen, not the adapter's
+		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.mylistView_all) != null
+				&& ((ListView) a.findViewById(R.id.mylistView_all)).getChildCount() == 5));
+		View row = ((ListView) a.findViewById(R.id.mylistView_all)).getChildAt(0);
+		assertTrue(row.getHeight() > 0);
+		assertEquals("采集器1|06:00|5.9|17.8|7.3", texts(row));
+	}
+
+	@Test
 	public void automaticScheduleAndThresholdsComeBackInThePondsList() {
 		ActivityController<WuLianDetailActivity> pond = Robolectric.buildActivity(WuLianDetailActivity.class,
 				new Intent().putExtra("id", "101").putExtra("ctname", "一号塘")).setup();
 		WuLianDetailActivity a = pond.get();
 		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.mylistView_zidong) != null
-				&& ((ListView) a.findViewById(R.id.mylistView_zidong)).getCount() == 1));
+				&& ((ListView) a.findViewById(R.id.mylistView_zidong)).getChildCount() == 1));
 		ListView auto = (ListView) a.findViewById(R.id.mylistView_zidong);
-		auto.performItemClick(null, 0, 0);
+		// a finger on the row's start time, as a person taps it; the row also holds a button
+		View time = auto.getChildAt(0).findViewById(R.id.time_qian);
+		int[] at = new int[2];
+		time.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		View window = a.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ZiDongCaoZuoActivity set = next(a, ZiDongCaoZuoActivity.class);
 		pickTime(set, R.id.time1_et, 7, 5);
 		pickTime(set, R.id.time2_et, 18, 30);
