@@ -54,6 +54,7 @@ public class FX_FaBuActivity extends Activity implements View.OnClickListener{
 	private void initView(){
 		tv_title=(TextView)findViewById(R.id.category_title);
 		iv_back=(ImageView)findViewById(R.id.bt_back);
+		iv_back.setOnClickListener(this);
 		cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		util=new Util(this);
 		gridView = (GridView) findViewById(R.id.main_gv);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Account and profile jobs against the stub server: register, activation, profile edit, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +113,25 @@ public class AccountJobsTest {
 		main.findViewById(R.id.tab4).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	@Test
+	public void meTabRowsAreLabelledAndOpenTheirScreens() throws Exception {
+		loggedInAs("1", "13800000000", "t1");
+		JNBMainActivity main = meTab();
+		int[] rows = { R.id.more_myhead, R.id.more_jnb, R.id.more_album, R.id.more_favorite, R.id.more_publish,
+				R.id.more_setting, R.id.more_share, R.id.more_fankui };
+		Class<?>[] opens = { PersonalDetailsActivity.class, WebViewActivity.class, MyAlbumActivity.class,
+				MyFavoriteActivity.class, MyPublishActivity.class, SettingActivity.class, ShareActivity.class,
+				PlayerVideoActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			View row = main.findViewById(rows[i]);
+			List<String> label = new ArrayList<String>();
+			AppDriver.texts(row, label);
+			assertTrue(row.getHeight() > 0 && !label.isEmpty());
+			row.performClick();
+			assertEquals(opens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.database.SCDButil;
 import com.gallavik.ynt.entity.XNBmsg;
+import com.gallavik.ynt.fragment.AnHuiHomeFragment;
 import com.gallavik.ynt.indicator.TabPageIndicator;
 import com.gallavik.ynt.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -41,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,6 +191,8 @@ public class NewsJobsTest {
 	@Test
 	public void articlePageCommentsAndFavourites() {
 		Intent i = new Intent(app, NJLDetails.class).putExtra("webviewpath", DETAIL + "1001").putExtra("vid", "1001");
+		// 触摸模式如同手机：没有哪个控件自己取得焦点
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		final NJLDetails a = Robolectric.buildActivity(NJLDetails.class, i).setup().get();
 		assertEquals("冬小麦田间管理要点", ((TextView) a.findViewById(R.id.category_title)).getText().toString());
 
@@ -199,6 +205,31 @@ public class NewsJobsTest {
 		final SCDButil db = new SCDButil(a);
 		assertTrue(AppDriver.waitFor(() -> db.getShouCang(null, null).size() == 1));
 		assertTrue(db.getShouCang(null, null).get(0).getContent().contains("冬小麦田间管理要点"));
+
+		// 分享要评论框有焦点；Robolectric 的 getCurrentFocus 只读自己的记录，交给它窗口的焦点
+		shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());
+		a.findViewById(R.id.iv_share).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_wx).performClick();
+		assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void homeGridAndInfoPageOpenInTheirHost() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		XinXiNJLDetails info = new XinXiNJLDetails();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, info).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		WebView page = (WebView) info.getView().findViewById(R.id.WebView01);
+		assertEquals("http://127.0.0.1:18080/12316tel.html", shadowOf(page).getLastLoadedUrl());
+
+		AnHuiHomeFragment home = AnHuiHomeFragment.newInstance(0, 720);
+		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, home).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		GridView grid = (GridView) home.getView().findViewById(R.id.anhui_homegridview);
+		grid.performItemClick(null, 0, 0);
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(TabTopicActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(511, next.getIntExtra("url", 0));
 	}
 
 	@Test
