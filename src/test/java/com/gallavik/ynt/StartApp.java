@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * The README's start command (run only when named: -Dtest=StartApp): the launcher under
  * Robolectric through splash, guide and login (the stub server's demo user) to the main screen;
- * prints the texts of each screen and saves target/screen-*.png.
+ * prints the texts of each screen and saves target/screen-*.png (guide, login, home tab, Me tab).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +44,10 @@ public class StartApp {
 		Activity main = Robolectric.buildActivity(JNBMainActivity.class, shadowOf(login).getNextStartedActivity())
 				.setup().get();
 		AppDriver.waitFor(() -> false);
-		show(main, "main");
+		show(main, "home");
+		main.findViewById(R.id.tab4).performClick();
+		AppDriver.waitFor(() -> main.findViewById(R.id.more_myhead) != null);
+		show(main, "me");
 	}
 
 	private static void show(Activity activity, String name) throws Exception {
