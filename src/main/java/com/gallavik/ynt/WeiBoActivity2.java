@@ -34,6 +34,7 @@ import com.gallavik.ynt.entity.Zan;
 import com.gallavik.ynt.fragment.WeiBoFragment;
 import com.gallavik.ynt.gongqiu.SouSuoContentActivity;
 import com.gallavik.ynt.gongqiu.WeiBoPingLunActivity;
+import com.gallavik.ynt.gongqiu.WeiBoZhuafaActivity;
 import com.gallavik.ynt.gongqiu.util.Constans;
 import com.gallavik.ynt.imageutil.ImageLoader;
 import com.gallavik.ynt.utils.Util;
@@ -265,6 +266,7 @@ public class WeiBoActivity2 extends Activity implements OnClickListener {
 			pinglun_kuang.setOnClickListener(new onPinglunClickListener(newsInfo));
 			zan_kuang.setOnClickListener(new onZanItemClickListener(newsInfo));
 			jubao_kuang.setOnClickListener(new onJuBaoClickListener(newsInfo));
+			zhuanfa_kuang.setOnClickListener(new onZhuanfaClickListener(newsInfo));
 			// Shadows the activity's static id_2 inside the adapter; this one only tracks the row
 			// being bound and is used for logging.
 			id_2 = newsInfo.getId();
@@ -664,6 +666,21 @@ public class WeiBoActivity2 extends Activity implements OnClickListener {
 				intent.putExtra("user", data.getUser());
 				intent.putExtra("dynamic_id", data.getId());
 				intent.putExtra("weibo2", "weibo2");
+				startActivity(intent);
+		}
+	}
+	//转发
+	class onZhuanfaClickListener implements OnClickListener {
+		private DynamicMsgListContent data;
+		public onZhuanfaClickListener(DynamicMsgListContent data) {
+			super();
+			this.data = data;
+		}
+		public void onClick(View v) {
+				Intent intent = new Intent(context, WeiBoZhuafaActivity.class);
+				intent.putExtra("mode", 2);
+				intent.putExtra("itemid", data.getId());
+				intent.putExtra("title", "转\t发");
 				startActivity(intent);
 		}
 	}

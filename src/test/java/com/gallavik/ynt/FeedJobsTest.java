@@ -16,12 +16,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.fragment.WeiBoFragment;
 import com.gallavik.ynt.gongqiu.SouSuoContentActivity;
 import com.gallavik.ynt.gongqiu.WeiBoPingLunActivity;
+import com.gallavik.ynt.gongqiu.WeiBoZhuafaActivity;
 import com.gallavik.ynt.utils.Util;
 
 import org.json.JSONObject;
@@ -160,6 +162,22 @@ public class FeedJobsTest {
 		assertTrue(AppDriver.waitFor(() -> WeiBoFragment.messagePublicAdapter.getCount() == 5));
 		assertNull(Store.find("feed_posts", "id", "6"));
 		assertTrue(texts(row(0)), texts(row(0)).contains("中牟县连续降雨"));
+	}
+
+	@Test
+	public void forwardOwnPostAndSeeTheCount() throws Exception {
+		Store.insert("feed_posts", new JSONObject().put("id", "6").put("uid", "1").put("msg", "我的第一条动态")
+				.put("img", "").put("urlLink", "").put("createDate", "2026-12-06 08:00").put("sort", "1"));
+		openFeed(6);
+		row(0).findViewById(R.id.zhuanfa_kuang).performClick();
+		Intent toForward = shadowOf(main).getNextStartedActivity();
+		assertEquals(WeiBoZhuafaActivity.class.getName(), toForward.getComponent().getClassName());
+		WeiBoZhuafaActivity forward = Robolectric.buildActivity(WeiBoZhuafaActivity.class, toForward).setup().get();
+		((EditText) forward.findViewById(R.id.public_content)).setText("大家看看");
+		forward.findViewById(R.id.post).performClick();
+		assertTrue(AppDriver.waitFor(forward::isFinishing));
+		assertEquals("大家看看", Store.find("feed_forwards", "itemid", "6").optString("profile"));
+		assertTrue(AppDriver.waitFor(() -> "1".equals(((TextView) row(0).findViewById(R.id.zhuanfa)).getText().toString())));
 	}
 
 	@Test

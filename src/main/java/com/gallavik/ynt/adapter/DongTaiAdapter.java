@@ -39,6 +39,7 @@ import com.gallavik.ynt.entity.Zan;
 import com.gallavik.ynt.fragment.WeiBoFragment;
 import com.gallavik.ynt.gongqiu.SouSuoContentActivity;
 import com.gallavik.ynt.gongqiu.WeiBoPingLunActivity;
+import com.gallavik.ynt.gongqiu.WeiBoZhuafaActivity;
 import com.gallavik.ynt.gongqiu.util.Constans;
 import com.gallavik.ynt.utils.Util;
 
@@ -317,6 +318,7 @@ public class DongTaiAdapter extends BaseAdapter {
 		vh.pinglun_kuang.setOnClickListener(new onPinglunClickListener(
 				position, newsInfo));
 		vh.zan_kuang.setOnClickListener(new onZanItemClickListener(newsInfo));
+		vh.zhuanfa_kuang.setOnClickListener(new onZhuanfaClickListener(newsInfo));
 		vh.jubao_kuang.setOnClickListener(new onJuBaoClickListener(newsInfo));
 		vh.delete.setOnClickListener(new OnDeleteContentClickListener(position,
 				newsInfo));
@@ -667,6 +669,28 @@ public class DongTaiAdapter extends BaseAdapter {
 			intent.putExtra("position", 2);
 			intent.putExtra("id", data.getId());	
 			intent.putExtra("user", data.getUser());
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Opens the forward page for this item, as WeiBoAdapter does: mode 2 and the item id tell
+	 * WeiBoZhuafaActivity which post is forwarded.
+	 */
+	class onZhuanfaClickListener implements OnClickListener {
+		private DynamicMsgListContent data;
+
+		public onZhuanfaClickListener(DynamicMsgListContent data) {
+			this.data = data;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(context, WeiBoZhuafaActivity.class);
+			intent.putExtra("mode", 2);
+			intent.putExtra("itemid", data.getId());
+			intent.putExtra("title", "转\t发");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.gallavik.nxtapp.json.JsonPaser;
 import com.gallavik.ynt.R;
+import com.gallavik.ynt.fragment.WeiBoFragment;
 import com.gallavik.ynt.gongqiu.util.Constans;
 import com.gallavik.ynt.gongqiu.util.MyPostTask;
 import com.gallavik.ynt.gongqiu.util.MyPostTask.BackUI;
@@ -126,6 +127,7 @@ public class WeiBoZhuafaActivity extends Activity implements OnClickListener {
 								case 0:
 									Util.showMsg(WeiBoZhuafaActivity.this,
 											resultInfo.getMsg());
+									WeiBoFragment.sendMsg();
 									finish();
 									break;
 								default:
