@@ -20,9 +20,12 @@ import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.capture.CaptureActivity;
+import com.gallavik.ynt.entity.DynamicMsgListContent;
 import com.gallavik.ynt.entity.NearbyData;
 import com.gallavik.ynt.fragment.TQYBFragment;
 import com.gallavik.ynt.fragment.TQYBitemFragment;
+import com.gallavik.ynt.fragment.WeiBoFragment;
+import com.gallavik.ynt.gongqiu.ExpertListActivity;
 import com.gallavik.ynt.utils.Util;
 import com.gallavik.ynt.weather.selectarea.AreaSelectActivity;
 
@@ -78,6 +81,17 @@ public class FieldJobsTest {
 		ListView lv = (ListView) again.findViewById(R.id.listView_zj_qanda);
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 4));
 		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("鱼塘缺氧怎么办？"));
+	}
+
+	@Test
+	public void expertsQuestionTabListsOnlyQuestions() {
+		WeiBoFragment.messagePublicAdapter = null;
+		Robolectric.buildActivity(ExpertListActivity.class).setup();
+		assertTrue(AppDriver.waitFor(() -> WeiBoFragment.messagePublicAdapter != null
+				&& WeiBoFragment.messagePublicAdapter.getCount() > 0));
+		assertEquals(1, WeiBoFragment.messagePublicAdapter.getCount());
+		assertEquals("请问蛋鸡冬天产蛋率下降怎么办？",
+				((DynamicMsgListContent) WeiBoFragment.messagePublicAdapter.getItem(0)).getMsg());
 	}
 
 	@Test

@@ -50,11 +50,10 @@ public class WeiBoFragment extends Fragment {
 	private String mysort;
 	private DongTaiAdapter adapter;
 
+	/** 分类留在字段里（同 ExpertFragment 的 path）：MsgMainFragment 的页面适配器会换掉 arguments */
 	public static WeiBoFragment newInstance(String sort) {
 		WeiBoFragment fragment = new WeiBoFragment();
-		Bundle bundle = new Bundle();
-		bundle.putString("sort", sort);
-		fragment.setArguments(bundle);
+		fragment.mysort = sort;
 		return fragment;
 	}
 
@@ -76,8 +75,9 @@ public class WeiBoFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_weibo, container, false);
-		mysort = getArguments() != null && getArguments().getString("sort") != null
-				? getArguments().getString("sort") : "0";
+		if (mysort == null) {
+			mysort = "0";
+		}
 		sort = mysort;
 		util = new Util(getActivity());
 		current = this;
