@@ -2,8 +2,10 @@ package com.gallavik.ynt;
 
 import static com.gallavik.ynt.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +14,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gallavik.stub.Store;
@@ -164,6 +168,10 @@ public class AccountJobsTest {
 		String key = util.getFromSp("userpic", "");
 		assertEquals(key, Store.find("users", "uid", "1").optString("userpic"));
 		assertNotNull(Store.getFile(key));
+		// the saved copy is recycled; the picture shown on the profile and the Me tab is not
+		Bitmap shown = ((BitmapDrawable) ((ImageView) pd.findViewById(R.id.iv_head)).getDrawable()).getBitmap();
+		assertFalse(shown.isRecycled());
+		assertSame(shown, ((BitmapDrawable) Morefragment.faceImage.getDrawable()).getBitmap());
 	}
 
 	private static void pick(android.widget.ListView lv, String name) {

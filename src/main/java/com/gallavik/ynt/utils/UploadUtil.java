@@ -96,7 +96,7 @@ public class UploadUtil {
 
 	public static Bitmap drawable2Bitmap(Drawable drawable) {
 		if (drawable instanceof BitmapDrawable) {
-			return ((BitmapDrawable) drawable).getBitmap();
+			return ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),
 				Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
