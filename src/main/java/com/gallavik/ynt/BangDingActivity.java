@@ -141,6 +141,7 @@ public class BangDingActivity extends Activity implements View.OnClickListener{
 					intent.setClassName(context, activity);
 					intent.putExtra("paras", paras);
 					intent.putExtra("name",str_MKname);
+					intent.putExtra("classification", getIntent().getStringExtra("classification"));
 					intent.putExtra("uid", str_zh);
 					intent.putExtra("tokens", tokens);
 					startActivity(intent);

@@ -85,6 +85,7 @@ public class ChuanGanActivity extends Activity {
             // 去绑定
             Intent intent = new Intent(context, BangDingActivity.class);
             intent.putExtra("name", str_MKname);
+            intent.putExtra("classification", str_classification);
 
             if ("1".equals(str_classification)) {
                 intent.putExtra("url", getString(R.string.host_device_portal) + "/wuxi/interface.php?ac=login_ceshi&");

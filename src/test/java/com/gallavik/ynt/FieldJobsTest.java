@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -134,6 +135,24 @@ public class FieldJobsTest {
 		JSONObject d = Store.find("device", "eq_id", "5001");
 		assertEquals("on", d.getString("switch"));
 		assertEquals("010300960010A42A", d.getString("lastframe"));
+	}
+
+	@Test
+	public void boundPortalSwitchesADeviceFromItsPage() {
+		ChuanGanActivity first = Robolectric.buildActivity(ChuanGanActivity.class,
+				new Intent().putExtra("name", "塘口监控").putExtra("classification", "1")).setup().get();
+		BangDingActivity bind = next(first, BangDingActivity.class);
+		((EditText) bind.findViewById(R.id.cardNumAuto)).setText("yz001");
+		((EditText) bind.findViewById(R.id.edit_password)).setText("123456");
+		bind.findViewById(R.id.denglu_btn).performClick();
+		assertTrue(AppDriver.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null));
+		ChuanGanActivity portal = next(bind, ChuanGanActivity.class);
+		WebView web = (WebView) portal.findViewById(R.id.WebView01);
+		String page = com.gallavik.nxtapp.json.JsonPaser.getCOONJsonString(shadowOf(web).getLastLoadedUrl());
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("wulian://off//5001//[^\"]*").matcher(page);
+		assertTrue(page, link.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group());
+		assertTrue(AppDriver.waitFor(() -> "on".equals(Store.find("device", "eq_id", "5001").optString("switch"))));
 	}
 
 	@Test
