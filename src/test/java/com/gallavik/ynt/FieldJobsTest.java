@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -153,6 +156,29 @@ public class FieldJobsTest {
 		assertTrue(page, link.find());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group());
 		assertTrue(AppDriver.waitFor(() -> "on".equals(Store.find("device", "eq_id", "5001").optString("switch"))));
+	}
+
+	@Test
+	public void statisticsChartDrawsTheCurveOfTwoCollectors() throws Exception {
+		for (String[] r : new String[][] { { "06:00", "18.2" }, { "09:00", "19.0" }, { "12:00", "22.4" }, { "15:00", "21.9" }, { "18:00", "20.0" } }) {
+			Store.insert("device_reading", new JSONObject().put("pond_id", "101").put("collec", "采集器2").put("time", r[0])
+					.put("water", r[1]).put("dissolvedOxygen", "6.0").put("ph", "7.4"));
+		}
+		WuLianDetailActivity a = Robolectric.buildActivity(WuLianDetailActivity.class,
+				new Intent().putExtra("id", "101").putExtra("ctname", "一号塘")).setup().get();
+		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.content_linearlayout) != null
+				&& ((ViewGroup) a.findViewById(R.id.content_linearlayout)).getChildCount() > 0));
+		View chart = ((ViewGroup) a.findViewById(R.id.content_linearlayout)).getChildAt(0);
+		List<Float> points = new ArrayList<Float>();
+		chart.draw(new Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float x, float y, float radius, Paint paint) {
+				points.add(y);
+			}
+		});
+		// the first collector's five readings (17.8 … 20.8), on the y axis from 0 (y 400) to 22.4 (y 12)
+		assertEquals(10, points.size()); // two circles a point
+		assertTrue(points.toString(), points.get(6) < points.get(0) && points.get(6) >= 12 && points.get(0) < 400);
 	}
 
 	@Test

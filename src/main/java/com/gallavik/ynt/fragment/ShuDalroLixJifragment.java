@@ -128,6 +128,7 @@ public class ShuDalroLixJifragment extends Fragment {
 		if (list == null || list.size() == 0) {
 			Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 		} else {
+			float ymax = 0;
 			for (int i = 0; i < list.size(); i++) {
 				String str = list.get(i).getDatas();
 				String name = list.get(i).getColl_id();
@@ -146,20 +147,7 @@ public class ShuDalroLixJifragment extends Fragment {
 							String y = job.getString("y");
 							float y_data = Float.parseFloat(y);
 							LogUtil.syso("y----------" + y);
-							yXcaleArray[j] = y_data;// 冒泡排序，升序
-							// Bubble sort over the whole axis array after every point, ascending;
-							// with n points this is about n cubed comparisons per curve.
-							for (int text1 = 0; text1 < yXcaleArray.length; text1++) {
-								for (int text2 = yXcaleArray.length - 1; text2 > text1; text2--) {
-									if (yXcaleArray[text2 - 1] > yXcaleArray[text2]) {
-										temp = yXcaleArray[text2 - 1];
-										yXcaleArray[text2 - 1] = yXcaleArray[text2];
-										yXcaleArray[text2] = temp;
-									}
-								}
-							}
-							for (int n = 0; n < yXcaleArray.length; n++) {
-							}
+							ymax = Math.max(ymax, y_data);
 
 							if (i == 0) {
 								dataArray[j] = y_data;
@@ -177,6 +165,7 @@ public class ShuDalroLixJifragment extends Fragment {
 						}
 						list_zuobiao.add(datas);
 					}
+					evenScale(yXcaleArray, ymax);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -193,6 +182,7 @@ public class ShuDalroLixJifragment extends Fragment {
 		// Same parsing as the first chart, writing into the second set of arrays and sharing the
 		// names of the first list.
 		if (list2 != null && list2.size() != 0) {
+			float ymax2 = 0;
 			for (int i = 0; i < list2.size(); i++) {
 				String str = list2.get(i).getDatas();
 				try {
@@ -207,18 +197,7 @@ public class ShuDalroLixJifragment extends Fragment {
 						JSONObject job = (JSONObject) json_list.get(j);
 						if (job.has("y")) {
 							float y_data = Float.parseFloat(job.getString("y"));
-							yXcaleArray2[j] = y_data;// 冒泡排序，升序
-							for (int text1 = 0; text1 < yXcaleArray2.length; text1++) {
-								for (int text2 = yXcaleArray2.length - 1; text2 > text1; text2--) {
-									if (yXcaleArray2[text2 - 1] > yXcaleArray2[text2]) {
-										temp = yXcaleArray2[text2 - 1];
-										yXcaleArray2[text2 - 1] = yXcaleArray2[text2];
-										yXcaleArray2[text2] = temp;
-									}
-								}
-							}
-							for (int n = 0; n < yXcaleArray2.length; n++) {
-							}
+							ymax2 = Math.max(ymax2, y_data);
 							if (i == 0) {
 								dataArray_2[j] = y_data;
 							}
@@ -230,6 +209,7 @@ public class ShuDalroLixJifragment extends Fragment {
 						}
 						list_zuobiao.add(datas);
 					}
+					evenScale(yXcaleArray2, ymax2);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -246,8 +226,9 @@ public class ShuDalroLixJifragment extends Fragment {
 		linearLayout3 = (LinearLayout) view
 				.findViewById(R.id.content_linearlayout3);
 		StatisticsOneView canvas3 = new StatisticsOneView(context);
-		// Same parsing for the third chart; its sort loop differs only in variable names.
+		// Same parsing for the third chart.
 		if (list3 != null && list3.size() != 0) {
+			float ymax3 = 0;
 			for (int i = 0; i < list3.size(); i++) {
 				String str = list3.get(i).getDatas();
 				try {
@@ -262,18 +243,7 @@ public class ShuDalroLixJifragment extends Fragment {
 						JSONObject job = (JSONObject) json_list.get(j);
 						if (job.has("y")) {
 							float y_data = Float.parseFloat(job.getString("y"));
-							yXcaleArray3[j] = y_data;
-							for (int hu = 0; hu < yXcaleArray3.length; hu++) {
-								for (int hu1 = yXcaleArray3.length - 1; hu1 > hu; hu1--) {
-									if (yXcaleArray3[hu1 - 1] > yXcaleArray3[hu1]) {
-										temp = yXcaleArray3[hu1 - 1];
-										yXcaleArray3[hu1 - 1] = yXcaleArray3[hu1];
-										yXcaleArray3[hu1] = temp;
-									}
-								}
-							}
-							for (int n = 0; n < yXcaleArray3.length; n++) {
-							}
+							ymax3 = Math.max(ymax3, y_data);
 							if (i == 0) {
 								dataArray_3[j] = y_data;
 							}
@@ -285,6 +255,7 @@ public class ShuDalroLixJifragment extends Fragment {
 						}
 						list_zuobiao.add(datas);
 					}
+					evenScale(yXcaleArray3, ymax3);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -377,6 +348,17 @@ public class ShuDalroLixJifragment extends Fragment {
 	
 	
 
+
+	/**
+	 * y 轴刻度：从 0 起等分到 max（一格取一位小数，向上取），StatisticsOneView.getYDataPoint2 以
+	 * labels[1] 为一格。max 是已读各采集器的最大值，所以最后一条的刻度容得下所有曲线。
+	 */
+	private static void evenScale(float[] labels, float max) {
+		float step = (float) Math.ceil(max * 10 / (labels.length - 1)) / 10;
+		for (int k = 0; k < labels.length; k++) {
+			labels[k] = Math.round(step * k * 10) / 10f;
+		}
+	}
 
 	public void setView(int typeposition){
 		switch (typeposition) {
