@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallavik.chat.model.Contracts;
 import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
@@ -32,6 +33,8 @@ import com.gallavik.ynt.fragment.WeiBoFragment;
 import com.gallavik.ynt.gongqiu.ExpertListActivity;
 import com.gallavik.ynt.utils.Util;
 import com.gallavik.ynt.weather.selectarea.AreaSelectActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -194,7 +197,7 @@ public class FieldJobsTest {
 	}
 
 	@Test
-	public void nameCardQrCodeScansBack() throws Exception {
+	public void scanningOwnNameCardOpensThatUsersPage() throws Exception {
 		new Util(RuntimeEnvironment.getApplication()).saveToSp("name", "13800000000");
 		NamecardActivity card = Robolectric.buildActivity(NamecardActivity.class).setup().get();
 		Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
@@ -213,9 +216,15 @@ public class FieldJobsTest {
 		}
 		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
 		assertTrue(AppDriver.waitFor(scan::isFinishing));
-		ScanResultActivity result = next(scan, ScanResultActivity.class);
-		assertTrue(((TextView) result.findViewById(R.id.result)).getText().toString()
-				.matches("NXnamecard.*/user_interface/findinfo\\?number=13800000000"));
+		Intent toUser = shadowOf(scan).getNextStartedActivity();
+		assertEquals(UserDetailActivity.class.getName(), toUser.getComponent().getClassName());
+		assertEquals("13800000000", ((Contracts) toUser.getSerializableExtra("findinfo")).getUname());
+
+		// any other code shows its text
+		CaptureActivity other = Robolectric.buildActivity(CaptureActivity.class).create().get();
+		other.handleDecode(new Result("http://example.org/a", null, null, BarcodeFormat.QR_CODE));
+		ScanResultActivity result = next(other, ScanResultActivity.class);
+		assertEquals("http://example.org/a", ((TextView) result.findViewById(R.id.result)).getText().toString());
 	}
 
 	@Test

@@ -7,9 +7,15 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.gallavik.chat.model.Contracts;
+import com.gallavik.nxtapp.http.HttpCallBack;
+import com.gallavik.nxtapp.http.NxtRestClientNew;
+import com.gallavik.nxtapp.json.JsonPaser;
 import com.gallavik.ynt.R;
 import com.gallavik.ynt.ScanResultActivity;
+import com.gallavik.ynt.UserDetailActivity;
 import com.gallavik.ynt.capture.camera.CameraManager;
+import com.gallavik.ynt.utils.Util;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
@@ -17,8 +23,11 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * 扫一扫：不断取相机的预览帧用 zxing 解码，解出后打开 ScanResultActivity（result）。
+ * 扫一扫：不断取相机的预览帧用 zxing 解码，解出名片时打开那位会员的页面，其余打开 ScanResultActivity（result）。
  */
 public class CaptureActivity extends Activity implements View.OnClickListener {
 	private static final long FRAME_INTERVAL = 300;
@@ -71,10 +80,40 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 		handler.removeCallbacks(decodeFrame);
 	}
 
-	/** 解码成功：显示结果页 */
+	/**
+	 * 解码成功：名片（NamecardActivity 加的 NXnamecard 前缀）按其中的号码查找会员，同 AddFriendsActivity
+	 * 的搜索；其余显示结果页
+	 */
 	public void handleDecode(Result result) {
 		scanning = false;
 		((TextView) findViewById(R.id.capture_status)).setText(result.getText());
+		if (result.getText().startsWith("NXnamecard")) {
+			Map<String, String> paramsMap = new HashMap<String, String>();
+			paramsMap.put("number", result.getText().substring(result.getText().indexOf("number=") + 7));
+			NxtRestClientNew.post("searchmember", paramsMap, new HttpCallBack() {
+				@Override
+				public void onSuccess(String content) {
+					super.onSuccess(content);
+					Contracts rootdata = (Contracts) JsonPaser.getObjectDatas(Contracts.class, getContent(content));
+					if (rootdata.getErrorcode().equals("0")) {
+						Intent search = new Intent(CaptureActivity.this, UserDetailActivity.class);
+						search.putExtra("findinfo", rootdata);
+						startActivity(search);
+					} else {
+						Util.showMsg(CaptureActivity.this, rootdata.getMsg());
+					}
+					finish();
+				}
+
+				@Override
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
+					Util.showMsg(CaptureActivity.this, "网络不给力啊，检查下网络或者再试一次吧！");
+					finish();
+				}
+			});
+			return;
+		}
 		Intent intent = new Intent(this, ScanResultActivity.class);
 		intent.putExtra("result", result.getText());
 		startActivity(intent);
