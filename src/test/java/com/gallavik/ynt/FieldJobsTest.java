@@ -128,6 +128,23 @@ public class FieldJobsTest {
 	}
 
 	@Test
+	public void routeFromHereToASearchedBank() {
+		NearbyData bank = new NearbyData();
+		bank.setAppname("银行");
+		bank.setParamater("银行");
+		SearchbaidumapActivity a = Robolectric.buildActivity(SearchbaidumapActivity.class,
+				new Intent().putExtra("GZ", bank)).setup().get();
+		assertTrue(AppDriver.waitFor(() -> a.poiInfoList.size() == 2));
+		ListView lv = ((PullDownListView) a.findViewById(R.id.sreach_list)).mListView;
+		android.widget.ListAdapter ad = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		ad.getView(0, null, lv).findViewById(R.id.dail).performClick();
+		RoutePlanDemo route = next(a, RoutePlanDemo.class);
+		TextView end = (TextView) route.findViewById(R.id.route_end);
+		assertTrue(AppDriver.waitFor(() -> end.getText().toString().contains("公里")));
+		assertEquals("终点：中国工商银行人民广场支行\n全程约0.3公里\n1. 从起点向东北方向出发，行驶282米，到达终点", end.getText().toString());
+	}
+
+	@Test
 	public void switchingADeviceOnComesBackOn() throws Exception {
 		WuLianDetailActivity a = Robolectric.buildActivity(WuLianDetailActivity.class,
 				new Intent().putExtra("id", "101").putExtra("ctname", "一号塘")).setup().get();

@@ -122,6 +122,8 @@ public class NearbyAdapter extends BaseAdapter implements OnClickListener {
 					// 打开路线规划，目的地为该地点
 					Intent intent = new Intent(context, RoutePlanDemo.class);
 					intent.putExtra("destination", newsInfo.name);
+					intent.putExtra("latitude", newsInfo.location.latitude);
+					intent.putExtra("longitude", newsInfo.location.longitude);
 					context.startActivity(intent);
 				}
 
