@@ -10,25 +10,35 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallavik.chat.model.Contracts;
 import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.capture.CaptureActivity;
+import com.gallavik.ynt.entity.DynamicMsgListContent;
 import com.gallavik.ynt.entity.NearbyData;
 import com.gallavik.ynt.fragment.TQYBFragment;
 import com.gallavik.ynt.fragment.TQYBitemFragment;
+import com.gallavik.ynt.fragment.WeiBoFragment;
+import com.gallavik.ynt.gongqiu.ExpertListActivity;
 import com.gallavik.ynt.utils.Util;
 import com.gallavik.ynt.weather.selectarea.AreaSelectActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,6 +98,17 @@ public class FieldJobsTest {
 	}
 
 	@Test
+	public void expertsQuestionTabListsOnlyQuestions() {
+		WeiBoFragment.messagePublicAdapter = null;
+		Robolectric.buildActivity(ExpertListActivity.class).setup();
+		assertTrue(AppDriver.waitFor(() -> WeiBoFragment.messagePublicAdapter != null
+				&& WeiBoFragment.messagePublicAdapter.getCount() > 0));
+		assertEquals(1, WeiBoFragment.messagePublicAdapter.getCount());
+		assertEquals("请问蛋鸡冬天产蛋率下降怎么办？",
+				((DynamicMsgListContent) WeiBoFragment.messagePublicAdapter.getItem(0)).getMsg());
+	}
+
+	@Test
 	public void weatherOfTheLocatedCity() {
 		// the location (黄浦区, 上海市) became weather city 0 (上海) through WeaLocUtil
 		Context app = RuntimeEnvironment.getApplication();
@@ -111,6 +132,23 @@ public class FieldJobsTest {
 		assertEquals("中国工商银行人民广场支行", a.poiInfoList.get(0).name);
 		ListView lv = ((PullDownListView) a.findViewById(R.id.sreach_list)).mListView;
 		assertTrue(lv.getAdapter().getCount() >= 2);
+	}
+
+	@Test
+	public void routeFromHereToASearchedBank() {
+		NearbyData bank = new NearbyData();
+		bank.setAppname("银行");
+		bank.setParamater("银行");
+		SearchbaidumapActivity a = Robolectric.buildActivity(SearchbaidumapActivity.class,
+				new Intent().putExtra("GZ", bank)).setup().get();
+		assertTrue(AppDriver.waitFor(() -> a.poiInfoList.size() == 2));
+		ListView lv = ((PullDownListView) a.findViewById(R.id.sreach_list)).mListView;
+		android.widget.ListAdapter ad = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		ad.getView(0, null, lv).findViewById(R.id.dail).performClick();
+		RoutePlanDemo route = next(a, RoutePlanDemo.class);
+		TextView end = (TextView) route.findViewById(R.id.route_end);
+		assertTrue(AppDriver.waitFor(() -> end.getText().toString().contains("公里")));
+		assertEquals("终点：中国工商银行人民广场支行\n全程约0.3公里\n1. 从起点向东北方向出发，行驶282米，到达终点", end.getText().toString());
 	}
 
 	@Test
@@ -176,6 +214,47 @@ public class FieldJobsTest {
 	}
 
 	@Test
+	public void boundPortalSwitchesADeviceFromItsPage() {
+		ChuanGanActivity first = Robolectric.buildActivity(ChuanGanActivity.class,
+				new Intent().putExtra("name", "塘口监控").putExtra("classification", "1")).setup().get();
+		BangDingActivity bind = next(first, BangDingActivity.class);
+		((EditText) bind.findViewById(R.id.cardNumAuto)).setText("yz001");
+		((EditText) bind.findViewById(R.id.edit_password)).setText("123456");
+		bind.findViewById(R.id.denglu_btn).performClick();
+		assertTrue(AppDriver.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null));
+		ChuanGanActivity portal = next(bind, ChuanGanActivity.class);
+		WebView web = (WebView) portal.findViewById(R.id.WebView01);
+		String page = com.gallavik.nxtapp.json.JsonPaser.getCOONJsonString(shadowOf(web).getLastLoadedUrl());
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("wulian://off//5001//[^\"]*").matcher(page);
+		assertTrue(page, link.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group());
+		assertTrue(AppDriver.waitFor(() -> "on".equals(Store.find("device", "eq_id", "5001").optString("switch"))));
+	}
+
+	@Test
+	public void statisticsChartDrawsTheCurveOfTwoCollectors() throws Exception {
+		for (String[] r : new String[][] { { "06:00", "18.2" }, { "09:00", "19.0" }, { "12:00", "22.4" }, { "15:00", "21.9" }, { "18:00", "20.0" } }) {
+			Store.insert("device_reading", new JSONObject().put("pond_id", "101").put("collec", "采集器2").put("time", r[0])
+					.put("water", r[1]).put("dissolvedOxygen", "6.0").put("ph", "7.4"));
+		}
+		WuLianDetailActivity a = Robolectric.buildActivity(WuLianDetailActivity.class,
+				new Intent().putExtra("id", "101").putExtra("ctname", "一号塘")).setup().get();
+		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.content_linearlayout) != null
+				&& ((ViewGroup) a.findViewById(R.id.content_linearlayout)).getChildCount() > 0));
+		View chart = ((ViewGroup) a.findViewById(R.id.content_linearlayout)).getChildAt(0);
+		List<Float> points = new ArrayList<Float>();
+		chart.draw(new Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float x, float y, float radius, Paint paint) {
+				points.add(y);
+			}
+		});
+		// the first collector's five readings (17.8 … 20.8), on the y axis from 0 (y 400) to 22.4 (y 12)
+		assertEquals(10, points.size()); // two circles a point
+		assertTrue(points.toString(), points.get(6) < points.get(0) && points.get(6) >= 12 && points.get(0) < 400);
+	}
+
+	@Test
 	public void pigDiseaseLookup() {
 		ChaZhuBingActivity a = Robolectric.buildActivity(ChaZhuBingActivity.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.listfind);
@@ -188,7 +267,7 @@ public class FieldJobsTest {
 	}
 
 	@Test
-	public void nameCardQrCodeScansBack() throws Exception {
+	public void scanningOwnNameCardOpensThatUsersPage() throws Exception {
 		new Util(RuntimeEnvironment.getApplication()).saveToSp("name", "13800000000");
 		NamecardActivity card = Robolectric.buildActivity(NamecardActivity.class).setup().get();
 		Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
@@ -207,9 +286,15 @@ public class FieldJobsTest {
 		}
 		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
 		assertTrue(AppDriver.waitFor(scan::isFinishing));
-		ScanResultActivity result = next(scan, ScanResultActivity.class);
-		assertTrue(((TextView) result.findViewById(R.id.result)).getText().toString()
-				.matches("NXnamecard.*/user_interface/findinfo\\?number=13800000000"));
+		Intent toUser = shadowOf(scan).getNextStartedActivity();
+		assertEquals(UserDetailActivity.class.getName(), toUser.getComponent().getClassName());
+		assertEquals("13800000000", ((Contracts) toUser.getSerializableExtra("findinfo")).getUname());
+
+		// any other code shows its text
+		CaptureActivity other = Robolectric.buildActivity(CaptureActivity.class).create().get();
+		other.handleDecode(new Result("http://example.org/a", null, null, BarcodeFormat.QR_CODE));
+		ScanResultActivity result = next(other, ScanResultActivity.class);
+		assertEquals("http://example.org/a", ((TextView) result.findViewById(R.id.result)).getText().toString());
 	}
 
 	@Test
