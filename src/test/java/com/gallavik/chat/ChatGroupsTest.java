@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,18 +27,15 @@ import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.GroupInfoDetailActivity;
 import com.gallavik.ynt.GroupMemberSActivity;
 import com.gallavik.ynt.GroupSortsActivity;
+import com.gallavik.ynt.JNBMainActivity;
 import com.gallavik.ynt.MyGroupActivity;
 import com.gallavik.ynt.R;
 import com.gallavik.ynt.SearchGroupActivity;
 import com.gallavik.ynt.SearchGroupResultActivity;
 import com.gallavik.ynt.SetUpGroupActivity;
 import com.gallavik.ynt.SortDescribeGroupActivity;
-import com.gallavik.ynt.chat.AutoStartService;
 import com.gallavik.ynt.chat.JoinGroupAppActivity;
-import com.gallavik.ynt.chat.MessageListener;
-import com.gallavik.ynt.database.XNBDUtil;
-import com.gallavik.ynt.entity.XNBmsg;
-import com.gallavik.ynt.msgutil.MsgUtil;
+import com.gallavik.ynt.fragment.MsgFragment;
 import com.gallavik.ynt.utils.Util;
 
 import org.jivesoftware.smack.AccountManager;
@@ -58,8 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** Groups against the stub server; the server's pushes and rooms go over the local prosody. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,10 +97,8 @@ public class ChatGroupsTest {
 		XmppConnection.closeConnection();
 		XmppConnection.openConnection();
 		assertTrue(new LoginHelper(ctx).registerChatService(me, "pw", "", "我"));
-		Robolectric.buildService(AutoStartService.class).create().get().login();
-		shadowOf(Looper.getMainLooper()).idle();
-		// the listener is made once a process (here once a test run); it writes to this test's database
-		MessageListener.dbutil = new XNBDUtil(ctx);
+		ChatJobsTest.freshStart();
+		ChatJobsTest.appStarts();
 		return me;
 	}
 
@@ -137,9 +130,12 @@ public class ChatGroupsTest {
 	}
 
 	@Test
-	public void aJoinRequestIsPushedToTheOwnerWhoAgrees() throws Exception {
+	public void aJoinRequestSentWhileTheOwnerIsOfflineIsAgreedAndTheMemberGetsTheGroupsMessages() throws Exception {
 		String applicant = "p" + signInOnChat();
 		Store.insert("users", new JSONObject().put("uid", "2").put("uname", applicant).put("nickname", "老李"));
+		// a group of the user's that is new to the chat server (its room holds no earlier messages)
+		String group = applicant.substring(2);
+		Store.insert("groups", new JSONObject(Store.find("groups", "groupId", "1").toString()).put("groupId", group));
 		ConnectionConfiguration c = new ConnectionConfiguration("127.0.0.1", 5222, XmppConnection.SERVER_NAME);
 		c.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		phone = new XMPPTCPConnection(c);
@@ -148,38 +144,49 @@ public class ChatGroupsTest {
 		phone.login(applicant, "pw", "phone");
 		PacketCollector answers = phone.createPacketCollector(new PacketTypeFilter(Message.class));
 
-		// the applicant asks to join (the app's requests carry uid 2 meanwhile)
+		// the owner has closed the app when the applicant asks to join (the app's requests carry uid 2 meanwhile)
+		ChatJobsTest.appClosed();
 		util.saveToSp("uid", "2");
 		GroupInfoDetailActivity detail = Robolectric.buildActivity(GroupInfoDetailActivity.class,
-				new Intent().putExtra("groupId", "1").putExtra("groupName", "小麦种植交流")).setup().get();
+				new Intent().putExtra("groupId", group).putExtra("groupName", "小麦种植交流")).setup().get();
 		TextView join = detail.findViewById(R.id.btnAddGroup);
 		assertTrue(waitFor(() -> "申请加入群组".contentEquals(join.getText())));
 		join.performClick();
 		util.saveToSp("uid", "1");
+		assertTrue(waitFor(() -> "申请已发送，等待群主审核".equals(ShadowToast.getTextOfLatestToast())));
 
-		// the server's push lands as a review row of the owner's message list; tapping it opens the review
-		List<XNBmsg>[] rows = new List[1];
-		assertTrue(waitFor(() -> !(rows[0] = MessageListener.dbutil.getMsgs(new String[] { "name" },
-				new String[] { "1" }, false, false)).isEmpty()));
-		assertEquals("joinGroup", rows[0].get(0).getDyflag());
-		assertEquals("老李申请加入小麦种植交流", rows[0].get(0).getLastmsg());
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		MsgUtil.startToActivity(home, rows[0].get(0));
-		JoinGroupAppActivity review = Robolectric.buildActivity(JoinGroupAppActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		// the owner starts the app: the server's push is listed on the message tab, and its row opens the review
+		ChatJobsTest.appStarts();
+		JNBMainActivity main = ChatJobsTest.messageTab();
+		assertTrue(waitFor(() -> ChatJobsTest.rowOf(group) > 0));
+		assertEquals("老李申请加入小麦种植交流", MsgFragment.datas.get(ChatJobsTest.rowOf(group) - 1).getLastmsg());
+		JoinGroupAppActivity review = Robolectric.buildActivity(JoinGroupAppActivity.class, ChatJobsTest.tap(main, group))
+				.setup().get();
 		TextView nick = review.findViewById(R.id.tv_joinGroup_nick);
 		assertTrue(waitFor(() -> "老李".contentEquals(nick.getText())));
 		review.findViewById(R.id.btn_joinGroup_agree).performClick();
 		TextView result = review.findViewById(R.id.tv_joinGroup_result);
 		assertTrue(waitFor(() -> "已同意该加群申请".contentEquals(result.getText())));
 
-		// the applicant hears of it and has the group among its groups
+		// the applicant hears of it and is listed among the members
 		Message[] got = new Message[1];
 		assertTrue(waitFor(() -> (got[0] = (Message) answers.pollResult()) != null));
 		assertEquals("joinGroupApplicationAccept", got[0].getMsgtype());
-		util.saveToSp("uid", "2");
-		ListView mine = Robolectric.buildActivity(MyGroupActivity.class).setup().get().findViewById(R.id.lv_group);
-		assertTrue(waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1));
+		ListView sections = Robolectric.buildActivity(GroupMemberSActivity.class, new Intent().putExtra("groupId", group))
+				.setup().get().findViewById(R.id.lvContact);
+		assertTrue(waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2));
+		GridView members = sections.getAdapter().getView(1, null, sections).findViewById(R.id.sort_gridview);
+		assertEquals("老李", ((TextView) members.getAdapter().getView(0, null, members)
+				.findViewById(R.id.personName)).getText().toString());
+		// and gets what the owner writes in the group's chat
+		MultiUserChat room = new MultiUserChat(phone, group + "@conference." + XmppConnection.SERVER_NAME);
+		room.join(applicant);
+		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class, new Intent().putExtra("ACTION", "joinMultiChat")
+				.putExtra("FRIENDID", group + "@conference." + XmppConnection.SERVER_NAME)).setup().get();
+		((EditText) chat.findViewById(com.gallavik.chat.R.id.formclient_text)).setText("欢迎老李");
+		chat.findViewById(com.gallavik.chat.R.id.formclient_btsend).performClick();
+		Message[] said = new Message[1];
+		assertTrue(waitFor(() -> (said[0] = room.pollMessage()) != null && String.valueOf(said[0].getBody()).contains("\"content\":\"欢迎老李\"")));
 	}
 
 	@Test

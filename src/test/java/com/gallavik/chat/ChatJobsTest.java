@@ -38,6 +38,7 @@ import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.AddFriendsActivity;
+import com.gallavik.ynt.AppDriver;
 import com.gallavik.ynt.JNBMainActivity;
 import com.gallavik.ynt.UserDetailActivity;
 import com.gallavik.ynt.chat.AutoStartService;
@@ -77,6 +78,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Chat over the local prosody (stubs/prosody): the app's user and a second phone exchange messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,28 +173,19 @@ public class ChatJobsTest {
 		XmppConnection.closeConnection();
 	}
 
-	@Test
-	public void incomingMessageIsStoredAndReceiptGoesBackToSender() throws Exception {
-		PacketCollector back = other.createPacketCollector(new PacketTypeFilter(Message.class));
-		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
-		m.setBody("明天来看玉米 f001");
-		m.setMsgtype("normalchat");
-		other.sendPacket(m);
+	/**
+	 * The app is closed: the user is offline and the server keeps what comes for it. The next
+	 * start's connection is opened at once; by its answer the server has ended the old session.
+	 */
+	static void appClosed() throws Exception {
+		XmppConnection.closeConnection();
+		XmppConnection.openConnection();
+		freshStart();
+	}
 
-		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", m.getPacketID()) != null));
-		Msg stored = XmppApplication.chatDbHelper.getMsgByColumn("msgId", m.getPacketID());
-		assertEquals("明天来看玉米 f001", stored.getMsg());
-		assertEquals("IN", stored.getInOrOut());
-		assertEquals("normalchat", stored.getMsgType());
-		assertTrue(waitFor(() -> XmppApplication.AllFriendsMessageMapData.get(XmppService.getFullUsername(friend))
-				.NewMessageCount == 1));
-
-		// the app's receipt goes to admin@chat.example, which hands it on to the sender
-		Message[] got = new Message[1];
-		assertTrue(waitFor(() -> (got[0] = (Message) back.pollResult()) != null));
-		Message receipt = got[0];
-		assertEquals(m.getPacketID(), receipt.getPacketID());
-		assertEquals("msgStatus", receipt.getMsgtype());
+	/** The app starts again: the main screen's service signs the user in. */
+	static void appStarts() {
+		Robolectric.buildService(AutoStartService.class).create().get().login();
 	}
 
 	@Test
@@ -297,26 +292,44 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void messageTabShowsTheSendersUnreadCountAndATapResetsIt() throws Exception {
+	public void textsSentWhileOfflineAreListedReadAndAnswered() throws Exception {
 		XNBDUtil db = new XNBDUtil(ctx);
 		Contracts c = new Contracts();
 		c.setUid("90");
 		c.setUname(friend);
 		c.setNick("朋友");
+		c.setUpic(""); // as the server lists a friend without a picture
 		db.insertContracts(c);
-		JNBMainActivity main = messageTab();
+		PacketCollector back = other.createPacketCollector(new PacketTypeFilter(Message.class));
+		appClosed();
+		String[] last = new String[1];
 		for (String text : new String[] { "在吗", "明天见" }) {
 			Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
 			m.setBody(text);
 			m.setMsgtype("normalchat");
 			other.sendPacket(m);
+			last[0] = m.getPacketID();
 		}
+		appStarts();
+		JNBMainActivity main = messageTab();
 		assertTrue(waitFor(() -> rowOf(friend) > 0 && "明天见".equals(MsgFragment.datas.get(rowOf(friend) - 1).getLastmsg())));
 		ListView list = ((PullDownListView) main.findViewById(com.gallavik.ynt.R.id.sreach_list)).mListView;
 		View row = list.getAdapter().getView(rowOf(friend), null, list);
 		assertEquals("2", ((TextView) row.findViewById(com.gallavik.ynt.R.id.msg_weidu)).getText().toString());
-		assertEquals(XmppService.getFullUsername(friend), tap(main, friend).getStringExtra("FRIENDID"));
+		// the app's receipt goes to admin@chat.example, which hands it on to the sender
+		Message[] got = new Message[1];
+		assertTrue(waitFor(() -> (got[0] = (Message) back.pollResult()) != null && last[0].equals(got[0].getPacketID())));
+		assertEquals("msgStatus", got[0].getMsgtype());
+
+		// the tap opens the chat, which shows the texts, and resets the count
+		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class, tap(main, friend)).setup().get();
 		assertEquals("", db.getMsgs(new String[] { "name" }, new String[] { friend }, false, false).get(0).getMsgnum());
+		List<String> shown = new ArrayList<String>();
+		AppDriver.texts(chat.getWindow().getDecorView(), shown);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("在吗", "明天见")));
+		((EditText) chat.findViewById(R.id.formclient_text)).setText("好的");
+		chat.findViewById(R.id.formclient_btsend).performClick();
+		next(back, "好的");
 	}
 
 	@Test
@@ -347,14 +360,20 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void friendRequestIsListedAndAgreed() throws Exception {
+	public void friendRequestSentWhileOfflineWaitsForTheAnswer() throws Exception {
 		Store.insert("users", new JSONObject().put("uid", "91").put("uname", stranger()).put("nickname", "新朋友"));
 		XMPPTCPConnection asker = phone(stranger());
-		JNBMainActivity main = messageTab();
+		appClosed();
 		Presence ask = new Presence(Presence.Type.subscribe);
 		ask.setTo(XmppService.getFullUsername(me));
 		asker.sendPacket(ask);
+		appStarts();
+		JNBMainActivity main = messageTab();
 		assertTrue(waitFor(() -> rowOf(stranger()) > 0 && "申请添加好友".equals(MsgFragment.datas.get(rowOf(stranger()) - 1).getLastmsg())));
+		// the request waits for the user's answer
+		RosterEntry[] e = new RosterEntry[1];
+		assertTrue((e[0] = asker.getRoster().getEntry(XmppService.getFullUsername(me))) == null
+				|| e[0].getType() != RosterPacket.ItemType.to);
 		// tapping the row opens the request, where the user agrees
 		UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, tap(main, stranger())).setup().get();
 		detail.findViewById(com.gallavik.ynt.R.id.agree).performClick();
@@ -362,7 +381,6 @@ public class ChatJobsTest {
 		assertTrue(waitFor(() -> db.getContracts(new String[] { "name" }, new String[] { stranger() }, false).size() == 1));
 		assertTrue(waitFor(() -> !Store.where("friend_requests", "rname", stranger()).isEmpty()));
 		// the asker is now subscribed to the user
-		RosterEntry[] e = new RosterEntry[1];
 		assertTrue(waitFor(() -> (e[0] = asker.getRoster().getEntry(XmppService.getFullUsername(me))) != null
 				&& e[0].getType() == RosterPacket.ItemType.to));
 		asker.disconnect();
@@ -384,7 +402,7 @@ public class ChatJobsTest {
 		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", m.getPacketID()) != null));
 	}
 
-	private static JNBMainActivity messageTab() {
+	static JNBMainActivity messageTab() {
 		JNBMainActivity main = Robolectric.buildActivity(JNBMainActivity.class).setup().get();
 		main.findViewById(com.gallavik.ynt.R.id.tab2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -392,13 +410,13 @@ public class ChatJobsTest {
 	}
 
 	/** Taps the user's row of the message tab; gives the screen it opens. */
-	private static Intent tap(JNBMainActivity main, String uname) {
+	static Intent tap(JNBMainActivity main, String uname) {
 		ListView list = ((PullDownListView) main.findViewById(com.gallavik.ynt.R.id.sreach_list)).mListView;
 		list.performItemClick(list.getAdapter().getView(rowOf(uname), null, list), rowOf(uname), 0);
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	private static int rowOf(String uname) {
+	static int rowOf(String uname) {
 		for (int i = 0; MsgFragment.datas != null && i < MsgFragment.datas.size(); i++) {
 			if (uname.equals(MsgFragment.datas.get(i).getUname())) {
 				return i + 1; // after the list's header row

@@ -7,6 +7,7 @@ import com.gallavik.nxtapp.common.LogUtil;
 
 import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -43,6 +44,8 @@ public class XmppConnection {
 				config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 				config.setReconnectionAllowed(true);
 				connection = new XMPPTCPConnection(config);
+				// 好友申请留给用户同意或拒绝（PresenceListener、UserDetailActivity），登录前设好
+				connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
 				connection.addConnectionListener(new AbstractConnectionListener() {
 					@Override
 					public void connectionClosedOnError(Exception e) {
