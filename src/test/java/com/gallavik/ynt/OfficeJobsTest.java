@@ -10,16 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.gallavik.jycz.activity.JYCZMainActivity;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.xmzf.activity.XMCXCZActivity;
+import com.gallavik.xmzf.activity.XMCXCZDetail;
 import com.gallavik.xmzf.activity.XMQZActivity;
 import com.gallavik.xmzf.activity.XMXCCZCSActivity;
 import com.gallavik.ynt.database.XNBDUtil;
@@ -27,9 +32,11 @@ import com.gallavik.ynt.entity.BangDing;
 import com.gallavik.ynt.utils.FileDAO;
 import com.gallavik.ynt.utils.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +117,28 @@ public class OfficeJobsTest {
 				new Intent().putExtra("type", "cxqz")).setup().get();
 		ListView shown = (ListView) cx.findViewById(R.id.cxcz_listview);
 		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
+	}
+
+	@Test
+	public void evidenceDetailOpensFromTheListAndGoesBack() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Store.insert("evidence", new JSONObject().put("uid", "1").put("picture", "IMG_1.jpg")
+				.put("key", Store.putFile(png.toByteArray(), "IMG_1.jpg")));
+		XMCXCZActivity cx = Robolectric.buildActivity(XMCXCZActivity.class,
+				new Intent().putExtra("type", "立案")).setup().get();
+		ListView shown = (ListView) cx.findViewById(R.id.cxcz_listview);
+		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
+		shown.performItemClick(null, 0, 0);
+
+		XMCXCZDetail detail = Robolectric.buildActivity(XMCXCZDetail.class,
+				shadowOf(cx).getNextStartedActivity()).setup().get();
+		ImageView picture = (ImageView) detail.findViewById(R.id.picture);
+		assertTrue(waitFor(() -> picture.getDrawable() != null));
+		Spinner kinds = (Spinner) detail.findViewById(R.id.xm_spinner);
+		assertEquals("询问笔录", ((TextView) kinds.getAdapter().getDropDownView(1, null, kinds)).getText().toString());
+		detail.findViewById(R.id.back).performClick();
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
