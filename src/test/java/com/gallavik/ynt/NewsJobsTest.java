@@ -27,11 +27,13 @@ import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
 import com.gallavik.ynt.database.SCDButil;
 import com.gallavik.ynt.entity.XNBmsg;
+import com.gallavik.ynt.gongqiu.ZhuanfaActivity;
 import com.gallavik.ynt.indicator.TabPageIndicator;
 import com.gallavik.ynt.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -199,6 +201,18 @@ public class NewsJobsTest {
 		final SCDButil db = new SCDButil(a);
 		assertTrue(AppDriver.waitFor(() -> db.getShouCang(null, null).size() == 1));
 		assertTrue(db.getShouCang(null, null).get(0).getContent().contains("冬小麦田间管理要点"));
+	}
+
+	@Test
+	public void articleCommentsPageLoadsItsNextPage() throws Exception {
+		Store.insert("news_comment", new JSONObject().put("itemid", "1001").put("uname", "老王").put("content", "写得好")
+				.put("time", "2026-12-01 10:00").put("imgsrc", ""));
+		ZhuanfaActivity page = Robolectric.buildActivity(ZhuanfaActivity.class,
+				new Intent().putExtra("mode", 1).putExtra("vid", "1001").putExtra("title", "评论")).setup().get();
+		ListView list = switcherList(page, R.id.viewswitcher_news_top);
+		assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 1)); // the comment row is on screen
+		page.getPinglun(); // what scrolling to the last row asks for
+		assertTrue(AppDriver.waitFor(() -> rows(list).split("写得好", -1).length == 3));
 	}
 
 	@Test
