@@ -36,6 +36,7 @@ import com.gallavik.ynt.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -325,6 +326,18 @@ public class NewsJobsTest {
 		assertTrue(rows(lv).contains("鸡蛋价格节前走高"));
 		final Gallery focus = (Gallery) lv.getAdapter().getView(1, null, lv).findViewById(R.id.home_gallery);
 		assertTrue(AppDriver.waitFor(() -> focus.getAdapter() != null && focus.getAdapter().getCount() == 2));
+	}
+
+	@Test
+	public void articleCommentsPageLoadsItsNextPage() throws Exception {
+		Store.insert("news_comment", new JSONObject().put("itemid", "1001").put("uname", "老王").put("content", "写得好")
+				.put("time", "2026-12-01 10:00").put("imgsrc", ""));
+		ZhuanfaActivity page = Robolectric.buildActivity(ZhuanfaActivity.class,
+				new Intent().putExtra("mode", 1).putExtra("vid", "1001").putExtra("title", "评论")).setup().get();
+		ListView list = switcherList(page, R.id.viewswitcher_news_top);
+		assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 1)); // the comment row is on screen
+		page.getPinglun(); // what scrolling to the last row asks for
+		assertTrue(AppDriver.waitFor(() -> rows(list).split("写得好", -1).length == 3));
 	}
 
 	@Test
