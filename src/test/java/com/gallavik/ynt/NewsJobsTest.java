@@ -236,7 +236,7 @@ public class NewsJobsTest {
 		((EditText) list.findViewById(R.id.pinglun_text)).setText("再补充一句");
 		list.findViewById(R.id.send).performClick();
 		assertTrue(AppDriver.waitFor(() -> ZhuanfaActivity.messagePublicAdapter.getCount() == 2));
-		assertTrue(texts(ZhuanfaActivity.messagePublicAdapter.getView(1, null, null)).startsWith("再补充一句|演示用户"));
+		assertTrue(texts(ZhuanfaActivity.messagePublicAdapter.getView(1, null, null)).startsWith("演示用户|再补充一句"));
 
 		comment("1002", "蔬菜技术很实用");
 		assertEquals(1, ZhuanfaActivity.messagePublicAdapter.getCount());
@@ -252,7 +252,7 @@ public class NewsJobsTest {
 		ZhuanfaActivity.messagePublicAdapter = null;
 		ZhuanfaActivity list = Robolectric.buildActivity(ZhuanfaActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
 		assertTrue(AppDriver.waitFor(() -> ZhuanfaActivity.messagePublicAdapter != null));
-		assertTrue(texts(ZhuanfaActivity.messagePublicAdapter.getView(0, null, null)).startsWith(text + "|演示用户"));
+		assertTrue(texts(ZhuanfaActivity.messagePublicAdapter.getView(0, null, null)).startsWith("演示用户|" + text));
 		return list;
 	}
 
