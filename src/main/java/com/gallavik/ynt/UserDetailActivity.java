@@ -368,9 +368,16 @@ public class UserDetailActivity extends Activity{
 				break;
 				
 			case R.id.refuse://拒绝添加好友
-				// uid is passed as the JID for removal from the roster snapshot taken when the
-				// activity was created.
-				String fromUserJid = uid;
+				// An unsubscribed presence refuses the other user's request, as agree's subscribed
+				// accepts it; an entry for the user in the roster snapshot is removed.
+				String fromUserJid = XmppService.getFullUsername(username);
+				Presence refusal = new Presence(Presence.Type.unsubscribed);
+				refusal.setTo(fromUserJid);
+				try {
+					XmppConnection.getConnection().sendPacket(refusal);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				XmppService.removeUser(roster, fromUserJid);
 				
 				finish();

@@ -111,6 +111,7 @@ public class ChatJobsTest {
 			// user is new to the chat server, so AutoStartService registers it at its first sign-in
 			assertEquals(IQ.Type.RESULT, XmppService.regist(friend, "pw", "", "朋友").getType());
 			assertEquals(IQ.Type.RESULT, XmppService.regist(stranger(), "pw", "", "新朋友").getType());
+			assertEquals(IQ.Type.RESULT, XmppService.regist("d" + n, "pw", "", "路人").getType());
 		}
 		XmppApplication.user = me;
 		Util util = new Util(ctx);
@@ -383,6 +384,26 @@ public class ChatJobsTest {
 		// the asker is now subscribed to the user
 		assertTrue(waitFor(() -> (e[0] = asker.getRoster().getEntry(XmppService.getFullUsername(me))) != null
 				&& e[0].getType() == RosterPacket.ItemType.to));
+		asker.disconnect();
+	}
+
+	@Test
+	public void aRefusedFriendRequestIsWithdrawn() throws Exception {
+		String asking = "d" + me.substring(1);
+		Store.insert("users", new JSONObject().put("uid", "92").put("uname", asking).put("nickname", "路人"));
+		XMPPTCPConnection asker = phone(asking);
+		JNBMainActivity main = messageTab();
+		Presence ask = new Presence(Presence.Type.subscribe);
+		ask.setTo(XmppService.getFullUsername(me));
+		asker.sendPacket(ask);
+		assertTrue(waitFor(() -> rowOf(asking) > 0));
+		UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, tap(main, asking)).setup().get();
+		assertTrue(waitFor(() -> asker.getRoster().getEntry(XmppService.getFullUsername(me)) != null
+				&& asker.getRoster().getEntry(XmppService.getFullUsername(me)).getStatus() != null));
+		detail.findViewById(com.gallavik.ynt.R.id.refuse).performClick();
+		// the server answers the asker: no longer pending, and no friendship
+		assertTrue(waitFor(() -> asker.getRoster().getEntry(XmppService.getFullUsername(me)).getStatus() == null));
+		assertEquals(RosterPacket.ItemType.none, asker.getRoster().getEntry(XmppService.getFullUsername(me)).getType());
 		asker.disconnect();
 	}
 
