@@ -136,7 +136,9 @@ final class DevicesApi {
     private static Object count(Req r) throws Exception {
         String index = r.p("Index_id", "");
         String field = "waterTemp".equals(index) ? "water" : index;
-        String day = r.p("starttime", today()).split(" ")[0];
+        String[] ymd = r.p("starttime", today()).split(" ")[0].split("-");
+        // 服务器按自己的日期格式答 x（年-月-日补零），app 发来的日期不补零
+        String day = String.format("%s-%02d-%02d", ymd[0], Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
         List<String> collectors = new ArrayList<>();
         JSONArray out = new JSONArray();
         for (JSONObject x : Store.where("device_reading", "pond_id", r.p("id", ""))) {

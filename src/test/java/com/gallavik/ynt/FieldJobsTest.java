@@ -243,12 +243,19 @@ public class FieldJobsTest {
 				&& ((ViewGroup) a.findViewById(R.id.content_linearlayout)).getChildCount() > 0));
 		View chart = ((ViewGroup) a.findViewById(R.id.content_linearlayout)).getChildAt(0);
 		List<Float> points = new ArrayList<Float>();
+		List<String> labels = new ArrayList<String>();
 		chart.draw(new Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawCircle(float x, float y, float radius, Paint paint) {
 				points.add(y);
 			}
+
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				labels.add(text);
+			}
 		});
+		assertTrue(labels.toString(), labels.contains("06:00:00")); // the x axis: the readings' times
 		// the first collector's five readings (17.8 … 20.8), on the y axis from 0 (y 400) to 22.4 (y 12)
 		assertEquals(10, points.size()); // two circles a point
 		assertTrue(points.toString(), points.get(6) < points.get(0) && points.get(6) >= 12 && points.get(0) < 400);
