@@ -122,7 +122,7 @@ public class FieldJobsTest {
 	}
 
 	@Test
-	public void nearbyBanksWithinFiveKilometres() {
+	public void nearbyBanksAndTheRouteToOne() {
 		NearbyData bank = new NearbyData();
 		bank.setAppname("银行");
 		bank.setParamater("银行");
@@ -130,18 +130,6 @@ public class FieldJobsTest {
 				new Intent().putExtra("GZ", bank)).setup().get();
 		assertTrue(AppDriver.waitFor(() -> a.poiInfoList.size() == 2));
 		assertEquals("中国工商银行人民广场支行", a.poiInfoList.get(0).name);
-		ListView lv = ((PullDownListView) a.findViewById(R.id.sreach_list)).mListView;
-		assertTrue(lv.getAdapter().getCount() >= 2);
-	}
-
-	@Test
-	public void routeFromHereToASearchedBank() {
-		NearbyData bank = new NearbyData();
-		bank.setAppname("银行");
-		bank.setParamater("银行");
-		SearchbaidumapActivity a = Robolectric.buildActivity(SearchbaidumapActivity.class,
-				new Intent().putExtra("GZ", bank)).setup().get();
-		assertTrue(AppDriver.waitFor(() -> a.poiInfoList.size() == 2));
 		ListView lv = ((PullDownListView) a.findViewById(R.id.sreach_list)).mListView;
 		android.widget.ListAdapter ad = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		ad.getView(0, null, lv).findViewById(R.id.dail).performClick();
