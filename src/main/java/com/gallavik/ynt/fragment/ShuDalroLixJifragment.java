@@ -165,11 +165,11 @@ public class ShuDalroLixJifragment extends Fragment {
 						}
 						list_zuobiao.add(datas);
 					}
-					evenScale(yXcaleArray, ymax);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
+			evenScale(yXcaleArray, ymax);
 		}
 		// Called even when the list is empty, in which case the array fields passed are still
 		// null.
@@ -209,11 +209,11 @@ public class ShuDalroLixJifragment extends Fragment {
 						}
 						list_zuobiao.add(datas);
 					}
-					evenScale(yXcaleArray2, ymax2);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
+			evenScale(yXcaleArray2, ymax2);
 		} else {
 			Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 		}
@@ -255,11 +255,11 @@ public class ShuDalroLixJifragment extends Fragment {
 						}
 						list_zuobiao.add(datas);
 					}
-					evenScale(yXcaleArray3, ymax3);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
+			evenScale(yXcaleArray3, ymax3);
 		} else {
 			Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 		}
@@ -351,7 +351,7 @@ public class ShuDalroLixJifragment extends Fragment {
 
 	/**
 	 * y 轴刻度：从 0 起等分到 max（一格取一位小数，向上取），StatisticsOneView.getYDataPoint2 以
-	 * labels[1] 为一格。max 是已读各采集器的最大值，所以最后一条的刻度容得下所有曲线。
+	 * labels[1] 为一格。max 是各采集器的最大值，所以刻度容得下所有曲线；读完所有采集器后算一次。
 	 */
 	private static void evenScale(float[] labels, float max) {
 		float step = (float) Math.ceil(max * 10 / (labels.length - 1)) / 10;
