@@ -96,8 +96,8 @@ public class ChatGroupsTest {
 		XmppApplication.chatDbHelper = ChatDbHelper.getInstance(ctx, "chat.db");
 		XmppConnection.closeConnection();
 		XmppConnection.openConnection();
-		assertTrue(new LoginHelper(ctx).registerChatService(me, "pw", "", "我"));
 		ChatJobsTest.freshStart();
+		assertTrue(new LoginHelper(ctx).registerChatService(me, "pw", "", "我"));
 		ChatJobsTest.appStarts();
 		return me;
 	}
@@ -156,8 +156,7 @@ public class ChatGroupsTest {
 		assertTrue(waitFor(() -> "申请已发送，等待群主审核".equals(ShadowToast.getTextOfLatestToast())));
 
 		// the owner starts the app: the server's push is listed on the message tab, and its row opens the review
-		ChatJobsTest.appStarts();
-		JNBMainActivity main = ChatJobsTest.messageTab();
+		JNBMainActivity main = ChatJobsTest.appStarts();
 		assertTrue(waitFor(() -> ChatJobsTest.rowOf(group) > 0));
 		assertEquals("老李申请加入小麦种植交流", MsgFragment.datas.get(ChatJobsTest.rowOf(group) - 1).getLastmsg());
 		JoinGroupAppActivity review = Robolectric.buildActivity(JoinGroupAppActivity.class, ChatJobsTest.tap(main, group))

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,6 +34,7 @@ import com.gallavik.chat.service.XmppApplication;
 import com.gallavik.chat.service.XmppConnection;
 import com.gallavik.chat.service.XmppService;
 import com.gallavik.chat.util.Contants;
+import com.gallavik.nxtapp.database.BaseDBHelperNormal;
 import com.gallavik.nxtapp.http.NxtRestClient;
 import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.Store;
@@ -62,6 +64,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +115,7 @@ public class ChatJobsTest {
 			assertEquals(IQ.Type.RESULT, XmppService.regist(friend, "pw", "", "朋友").getType());
 			assertEquals(IQ.Type.RESULT, XmppService.regist(stranger(), "pw", "", "新朋友").getType());
 			assertEquals(IQ.Type.RESULT, XmppService.regist("d" + n, "pw", "", "路人").getType());
+			assertEquals(IQ.Type.RESULT, XmppService.regist("e" + n, "pw", "", "老王").getType());
 		}
 		XmppApplication.user = me;
 		Util util = new Util(ctx);
@@ -138,7 +142,7 @@ public class ChatJobsTest {
 	 */
 	static void freshStart() throws Exception {
 		for (Class<?> c : new Class<?>[] { MessageListener.class, MessageInterceptor.class, PresenceListener.class,
-				ContactsFragment.class }) {
+				ContactsFragment.class, BaseDBHelperNormal.class }) {
 			for (Field f : c.getDeclaredFields()) {
 				if (f.getType() == c) {
 					f.setAccessible(true);
@@ -184,9 +188,19 @@ public class ChatJobsTest {
 		freshStart();
 	}
 
-	/** The app starts again: the main screen's service signs the user in. */
-	static void appStarts() {
-		Robolectric.buildService(AutoStartService.class).create().get().login();
+	/**
+	 * The app starts again as the login screen opens it: the main screen's roster sync signs the
+	 * user in first, then the chat service that the main screen started runs; the message tab shows.
+	 */
+	static JNBMainActivity appStarts() {
+		JNBMainActivity main = Robolectric.buildActivity(JNBMainActivity.class,
+				new Intent("com.gallavik.Xxt.JNBMainActivity").putExtra("titlename", "金农宝")).setup().get();
+		assertTrue(waitFor(() -> XmppConnection.getConnection().isAuthenticated()));
+		Robolectric.buildService(AutoStartService.class, shadowOf(main).getNextStartedService()).create()
+				.startCommand(0, 1);
+		main.findViewById(com.gallavik.ynt.R.id.tab2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
 	}
 
 	@Test
@@ -201,9 +215,10 @@ public class ChatJobsTest {
 
 		Message g = otherRoom.createMessage();
 		g.setBody("{\"content\":\"大家好\",\"userNickName\":\"朋友\",\"uname\":\"" + friend + "\",\"upic\":\"\"}");
+		String id = idBeforeSending(g);
 		otherRoom.sendMessage(g);
-		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", g.getPacketID()) != null));
-		Msg got = XmppApplication.chatDbHelper.getMsgByColumn("msgId", g.getPacketID());
+		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
+		Msg got = XmppApplication.chatDbHelper.getMsgByColumn("msgId", id);
 		assertEquals("大家好", got.getMsg());
 		assertEquals("朋友", got.getGroupUname());
 
@@ -278,6 +293,58 @@ public class ChatJobsTest {
 		assertEquals("http://127.0.0.1:18080/yn.html", page.getStringExtra("url"));
 	}
 
+	@Test
+	public void aNewsPushOfTwoArticlesShowsItsTwoRows() throws Exception {
+		Message push = new Message(XmppService.getFullUsername(me), Message.Type.chat);
+		push.setBody("新闻");
+		push.setMsgtype("dailynews");
+		push.setPayload(new JSONObject().put("title", "今日农情").put("messageId", "7").put("img", "top.jpg")
+				.put("newList", new JSONArray().put(new JSONObject().put("title", "玉米价格上涨").put("img", "a.jpg"))
+						.put(new JSONObject().put("title", "小麦春管要点").put("img", "b.jpg"))).toString());
+		String id = idBeforeSending(push);
+		other.sendPacket(push);
+		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
+		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class,
+				new Intent().putExtra("FRIENDID", XmppService.getFullUsername(friend))).setup().get();
+		List<String> shown = new ArrayList<String>();
+		AppDriver.texts(chat.getWindow().getDecorView(), shown);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今日农情", "玉米价格上涨", "小麦春管要点")));
+	}
+
+	@Test
+	public void aTapOnTheFriendsPictureInTheirChatShowsTheirDetails() throws Exception {
+		Contracts c = new Contracts();
+		c.setUid("90");
+		c.setUname(friend);
+		c.setNick("朋友");
+		new XNBDUtil(ctx).insertContracts(c);
+		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
+		m.setBody("鱼苗明早到");
+		m.setMsgtype("normalchat");
+		String id = idBeforeSending(m);
+		other.sendPacket(m);
+		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
+		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class,
+				new Intent().putExtra("FRIENDID", XmppService.getFullUsername(friend))).setup().get();
+		ListView list = ((PullDownListView) chat.findViewById(R.id.sreach_list)).mListView;
+		list.getAdapter().getView(1, null, list).findViewById(R.id.iv_userhead).performClick();
+		Intent open = shadowOf(chat).getNextStartedActivity();
+		assertEquals(UserDetailActivity.class.getName(), ctx.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+		UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, open).setup().get();
+		List<String> shown = new ArrayList<String>();
+		AppDriver.texts(detail.getWindow().getDecorView(), shown);
+		assertTrue(shown.toString(), shown.contains("朋友"));
+	}
+
+	/**
+	 * The id of a message about to be sent. Smack makes a packet's id when it is first read, with no
+	 * lock: read first on the connection's writer thread and at once here, the two could each make
+	 * one, and the id looked for would not be the one sent. Read before the send, it is fixed.
+	 */
+	private static String idBeforeSending(Message m) {
+		return m.getPacketID();
+	}
+
 	/** The next message with this body that the other phone receives. */
 	private static Message next(PacketCollector in, String body) {
 		Message[] got = new Message[1];
@@ -302,18 +369,25 @@ public class ChatJobsTest {
 		c.setUpic(""); // as the server lists a friend without a picture
 		db.insertContracts(c);
 		PacketCollector back = other.createPacketCollector(new PacketTypeFilter(Message.class));
+		String asking = "e" + me.substring(1);
+		Store.insert("users", new JSONObject().put("uid", "93").put("uname", asking).put("nickname", "老王"));
+		XMPPTCPConnection asker = phone(asking);
 		appClosed();
 		String[] last = new String[1];
 		for (String text : new String[] { "在吗", "明天见" }) {
 			Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
 			m.setBody(text);
 			m.setMsgtype("normalchat");
+			last[0] = idBeforeSending(m);
 			other.sendPacket(m);
-			last[0] = m.getPacketID();
 		}
-		appStarts();
-		JNBMainActivity main = messageTab();
+		Presence ask = new Presence(Presence.Type.subscribe);
+		ask.setTo(XmppService.getFullUsername(me));
+		asker.sendPacket(ask);
+		JNBMainActivity main = appStarts();
 		assertTrue(waitFor(() -> rowOf(friend) > 0 && "明天见".equals(MsgFragment.datas.get(rowOf(friend) - 1).getLastmsg())));
+		assertTrue(waitFor(() -> rowOf(asking) > 0 && "申请添加好友".equals(MsgFragment.datas.get(rowOf(asking) - 1).getLastmsg())));
+		asker.disconnect();
 		ListView list = ((PullDownListView) main.findViewById(com.gallavik.ynt.R.id.sreach_list)).mListView;
 		View row = list.getAdapter().getView(rowOf(friend), null, list);
 		assertEquals("2", ((TextView) row.findViewById(com.gallavik.ynt.R.id.msg_weidu)).getText().toString());
@@ -361,15 +435,13 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void friendRequestSentWhileOfflineWaitsForTheAnswer() throws Exception {
+	public void aFriendRequestWaitsForTheAnswerAndIsAgreed() throws Exception {
 		Store.insert("users", new JSONObject().put("uid", "91").put("uname", stranger()).put("nickname", "新朋友"));
 		XMPPTCPConnection asker = phone(stranger());
-		appClosed();
+		JNBMainActivity main = messageTab();
 		Presence ask = new Presence(Presence.Type.subscribe);
 		ask.setTo(XmppService.getFullUsername(me));
 		asker.sendPacket(ask);
-		appStarts();
-		JNBMainActivity main = messageTab();
 		assertTrue(waitFor(() -> rowOf(stranger()) > 0 && "申请添加好友".equals(MsgFragment.datas.get(rowOf(stranger()) - 1).getLastmsg())));
 		// the request waits for the user's answer
 		RosterEntry[] e = new RosterEntry[1];
@@ -419,8 +491,13 @@ public class ChatJobsTest {
 		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
 		m.setBody("重新连上了");
 		m.setMsgtype("normalchat");
+		String id = idBeforeSending(m);
 		other.sendPacket(m);
-		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", m.getPacketID()) != null));
+		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
+		// after boot the message's notification opens the main screen
+		Intent tap = shadowOf(shadowOf(ctx.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent)
+				.getSavedIntent();
+		assertEquals(JNBMainActivity.class.getName(), ctx.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
 	}
 
 	static JNBMainActivity messageTab() {

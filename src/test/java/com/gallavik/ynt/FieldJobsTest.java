@@ -15,6 +15,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,10 +190,14 @@ public class FieldJobsTest {
 		pickTime(set, R.id.time1_et, 7, 5);
 		pickTime(set, R.id.time2_et, 18, 30);
 		((EditText) set.findViewById(R.id.fz_et)).setText("3");
-		((EditText) set.findViewById(R.id.fz_et2)).setText("9");
+		EditText high = set.findViewById(R.id.fz_et2);
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("7.5".toCharArray())) {
+			high.dispatchKeyEvent(key); // the threshold takes whole numbers only
+		}
+		assertEquals("75", high.getText().toString());
 		set.findViewById(R.id.tijiao_btn).performClick();
 		pond.pause().resume(); // back on the pond's screen, which sends the two frames and reloads
-		assertTrue(AppDriver.waitFor(() -> texts(auto.getAdapter().getView(0, null, auto)).contains("增氧机2号|07:05|18:30|3.00|9.00")));
+		assertTrue(AppDriver.waitFor(() -> texts(auto.getAdapter().getView(0, null, auto)).contains("增氧机2号|07:05|18:30|3.00|75.00")));
 	}
 
 	private static void pickTime(Activity a, int field, int hour, int minute) {

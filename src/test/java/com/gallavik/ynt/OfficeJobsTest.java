@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -38,6 +41,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -47,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Office modules against the stub server: binding an outside system's account, evidence capture and upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +143,14 @@ public class OfficeJobsTest {
 		try (InputStream in = new URL(url).openStream()) {
 			assertEquals("#!AMR", new String(in.readAllBytes(), 0, 5, "US-ASCII")); // the recording it plays
 		}
+		// a tap plays it; the icon turns round and round until the recording ends
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		record.findViewById(R.id.rd_layout).performClick();
+		Animation turning = record.findViewById(R.id.xaunzhuan).getAnimation();
+		assertTrue(turning instanceof RotateAnimation);
+		assertEquals(Animation.INFINITE, turning.getRepeatCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertNull(record.findViewById(R.id.xaunzhuan).getAnimation());
 	}
 
 	@Test

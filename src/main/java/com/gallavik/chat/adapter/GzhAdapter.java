@@ -46,6 +46,7 @@ public class GzhAdapter extends BaseAdapter {
 		this.context = context;
 		this.chatiLoader = ImageLoader.getInstance(context);
 		this.iLoader = com.gallavik.nxtapp.imageutils.ImageLoader.getInstance(context);
+		myActivity = new MyActivity();
 
 		this.dydatas = dydatas;
 	}
@@ -127,8 +128,6 @@ public class GzhAdapter extends BaseAdapter {
 						picUrl, vh.iv_news_pic,
 						R.drawable.loading_img);
 			} else {
-				// myActivity is never assigned in this class, so this branch calls through a null
-				// field.
 				picUrl = myActivity.downSmallUrl(dydatas.get(position)
 						.getImg());
 				iLoader.displayImage(dydatas.get(position).getImg(),

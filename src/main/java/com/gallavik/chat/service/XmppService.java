@@ -2,14 +2,18 @@ package com.gallavik.chat.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.gallavik.nxtapp.common.LogUtil;
+import com.gallavik.ynt.JNBMainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.Roster;
@@ -35,20 +39,50 @@ public class XmppService extends Service {
 		return null;
 	}
 
-	/** 用当前连接登录，已登录时直接返回 true */
-	public static synchronized boolean login(String user, String pwd) {
+	/**
+	 * 用当前连接登录，已登录时直接返回 true。不论哪条路径先登录（RosterTask、AutoStartService、
+	 * NetStateReceiver……），登录前都先挂上监听器：登录时发出上线状态，服务器随即送来离线时的消息、
+	 * 好友申请和加群申请
+	 */
+	public static boolean login(String user, String pwd) {
 		try {
 			if (!XmppConnection.isConnected()) {
 				XmppConnection.openConnection();
 			}
 			XMPPConnection conn = XmppConnection.getConnection();
 			if (!conn.isAuthenticated()) {
-				conn.login(user, pwd, XmppApplication.XMPP_RESOURCE_NAME);
+				listen();
+				// 等主线程挂监听器时不持锁，主线程上的登录才不会互相等待
+				synchronized (XmppService.class) {
+					if (!conn.isAuthenticated()) {
+						conn.login(user, pwd, XmppApplication.XMPP_RESOURCE_NAME);
+					}
+				}
 			}
 			return true;
 		} catch (Exception e) {
 			LogUtil.LogE(TAG, "登录失败:" + e);
 			return false;
+		}
+	}
+
+	/** 监听器里有 Handler，在主线程挂上，本线程等它挂好 */
+	private static void listen() {
+		FutureTask<Void> hook = new FutureTask<Void>(new Runnable() {
+			@Override
+			public void run() {
+				JNBMainActivity.initInterceptorAndListener(XmppApplication.xmppApplication);
+			}
+		}, null);
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			hook.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(hook);
+		}
+		try {
+			hook.get();
+		} catch (Exception e) {
+			LogUtil.LogE(TAG, "挂监听器失败:" + e);
 		}
 	}
 

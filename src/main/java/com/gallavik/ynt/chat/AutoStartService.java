@@ -2,19 +2,14 @@ package com.gallavik.ynt.chat;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.gallavik.chat.helper.LoginHelper;
 import com.gallavik.chat.service.XmppApplication;
 import com.gallavik.chat.service.XmppConnection;
 import com.gallavik.chat.service.XmppService;
 import com.gallavik.nxtapp.common.LogUtil;
-import com.gallavik.ynt.JNBMainActivity;
 import com.gallavik.ynt.utils.Util;
-
-import java.util.concurrent.FutureTask;
 
 /**
  * 聊天自启动服务：连接聊天服务器，用保存的账号登录，并挂上消息监听
@@ -48,42 +43,17 @@ public class AutoStartService extends Service {
 		if (!XmppConnection.isConnected()) {
 			XmppConnection.openConnection();
 		}
-		listen();
 		boolean ok = XmppService.login(user, XmppApplication.password);
 		if (!ok) {
 			// 账号在聊天服务器上还没有时（刚在本应用注册），重连后带内注册，注册后即登录；
 			// 认证失败过的连接不能再登录
 			XmppConnection.closeConnection();
 			XmppConnection.openConnection();
-			listen();
 			ok = new LoginHelper(getApplicationContext()).registerChatService(user,
 					XmppApplication.password, "", new Util(getApplicationContext()).getFromSp("nickname", user));
 		}
 		if (ok) {
 			LogUtil.LogI(TAG, "聊天登录成功:" + user);
-		}
-	}
-
-	/**
-	 * 登录前挂上监听器：登录时发出上线状态，服务器随即送来离线时的消息、好友申请和加群申请。
-	 * 监听器里有 Handler，在主线程挂上，本线程等它挂好
-	 */
-	private void listen() {
-		FutureTask<Void> hook = new FutureTask<Void>(new Runnable() {
-			@Override
-			public void run() {
-				JNBMainActivity.initInterceptorAndListener(getApplicationContext());
-			}
-		}, null);
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			hook.run();
-		} else {
-			new Handler(Looper.getMainLooper()).post(hook);
-		}
-		try {
-			hook.get();
-		} catch (Exception e) {
-			LogUtil.LogE(TAG, "挂监听器失败:" + e);
 		}
 	}
 }
