@@ -168,11 +168,16 @@ final class AccountApi {
             }
             return json("errorcode", "0", "msg", "备注成功");
         });
-        // 加好友请求：uname 请 rname
+        // 加好友请求：uname 请 rname；rname 先请过 uname 时（对方同意），两人互为好友（表 friends）
         method("addfriend", r -> {
             synchronized (Store.class) {
-                if (Store.find("users", "uname", r.p("rname", "")) == null) return json("errorcode", "1", "msg", "该用户不存在");
-                Store.insert("friend_requests", json("uname", r.p("uname", ""), "rname", r.p("rname")));
+                String uname = r.p("uname", ""), rname = r.p("rname", "");
+                if (Store.find("users", "uname", rname) == null) return json("errorcode", "1", "msg", "该用户不存在");
+                Store.insert("friend_requests", json("uname", uname, "rname", rname));
+                if (Store.where("friend_requests", "uname", rname).stream().anyMatch(q -> q.optString("rname").equals(uname))) {
+                    ChatApi.befriend(uname, rname);
+                    ChatApi.befriend(rname, uname);
+                }
             }
             return json("errorcode", "0", "msg", "请求已发送");
         });

@@ -28,10 +28,7 @@ final class ChatApi {
             synchronized (Store.class) {
                 String uname = r.p("uname", "");
                 for (String f : r.p("friendslist", "").split(",")) {
-                    if (!f.isEmpty() && Store.where("friends", "uname", uname).stream()
-                            .noneMatch(row -> row.optString("friend").equals(f))) {
-                        Store.insert("friends", json("uname", uname, "friend", f));
-                    }
+                    if (!f.isEmpty()) befriend(uname, f);
                 }
             }
             return json("errorcode", "0", "msg", "上传成功");
@@ -197,6 +194,13 @@ final class ChatApi {
             }
             return groupList(found, r);
         });
+    }
+
+    /** Lists friend among uname's friends (table "friends"), once; the caller holds Store's lock. */
+    static void befriend(String uname, String friend) throws Exception {
+        if (Store.where("friends", "uname", uname).stream().noneMatch(row -> row.optString("friend").equals(friend))) {
+            Store.insert("friends", json("uname", uname, "friend", friend));
+        }
     }
 
     private static JSONObject contract(JSONObject u) throws Exception {

@@ -1,6 +1,6 @@
 // Stand-in for the app's server, used by tests: what the original chat server did on its own, done
-// over the local prosody (stubs/prosody) as admin@chat.example, the account that the receipts of
-// mod_admin_receipts.lua go through. It pushes messages to users (msgtype and JSON payload in the
+// over the local prosody (stubs/prosody) as 10000@chat.example, the server's own user 农信小助手
+// (users table of stubs/data/account.json). It pushes messages to users (msgtype and JSON payload in the
 // app's message extension, see org.jivesoftware.smack.packet.Message in stubs/) and creates the room
 // of a new group. Without a running prosody it only logs.
 package com.gallavik.stub;
@@ -15,8 +15,8 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 final class ChatPush {
     /** The XMPP domain of prosody.cfg.lua (= the app's XmppConnection.SERVER_NAME). */
     static final String DOMAIN = "chat.example";
-    private static final String ADMIN = "admin";
-    private static final String PASSWORD = "admin";
+    private static final String SENDER = "10000";
+    private static final String PASSWORD = "10000";
     private static XMPPTCPConnection conn;
 
     private ChatPush() {}
@@ -38,7 +38,7 @@ final class ChatPush {
     static synchronized void createRoom(String room) {
         try {
             MultiUserChat muc = new MultiUserChat(connection(), room + "@conference." + DOMAIN);
-            muc.join(ADMIN);
+            muc.join(SENDER);
             muc.leave();
         } catch (Exception e) {
             System.err.println("ChatPush: room " + room + " not created: " + e);
@@ -52,11 +52,11 @@ final class ChatPush {
         XMPPTCPConnection x = new XMPPTCPConnection(c);
         x.connect();
         try {
-            AccountManager.getInstance(x).createAccount(ADMIN, PASSWORD); // in-band, once per server
+            AccountManager.getInstance(x).createAccount(SENDER, PASSWORD); // in-band, once per server
         } catch (XMPPException.XMPPErrorException alreadyThere) {
             // registered before
         }
-        x.login(ADMIN, PASSWORD, "server");
+        x.login(SENDER, PASSWORD, "server");
         conn = x;
         return conn;
     }

@@ -81,6 +81,8 @@ public class ChatGroupsTest {
 			phone.disconnect();
 		}
 		XmppConnection.closeConnection();
+		ChatJobsTest.freshStart();
+		Store.reset(); // the stub's user 1 under its own name again
 	}
 
 	/** The app's user (uid 1) on the chat server under a new name, registered as LoginHelper does it; the main screen's service hooks up the listeners. */
@@ -186,6 +188,41 @@ public class ChatGroupsTest {
 		chat.findViewById(com.gallavik.chat.R.id.formclient_btsend).performClick();
 		Message[] said = new Message[1];
 		assertTrue(waitFor(() -> (said[0] = room.pollMessage()) != null && String.valueOf(said[0].getBody()).contains("\"content\":\"欢迎老李\"")));
+	}
+
+	@Test
+	public void theOwnersAnswerToAJoinRequestIsListedWhenTheApplicantStartsTheApp() throws Exception {
+		String me = signInOnChat();
+		String group = me.substring(1);
+		Store.insert("users", new JSONObject().put("uid", "2").put("uname", "o" + me).put("nickname", "老张"));
+		Store.insert("groups", new JSONObject(Store.find("groups", "groupId", "1").toString()).put("groupId", group)
+				.put("owner", "2").put("members", "2"));
+		GroupInfoDetailActivity detail = Robolectric.buildActivity(GroupInfoDetailActivity.class,
+				new Intent().putExtra("groupId", group).putExtra("groupName", "小麦种植交流")).setup().get();
+		TextView join = detail.findViewById(R.id.btnAddGroup);
+		assertTrue(waitFor(() -> "申请加入群组".contentEquals(join.getText())));
+		join.performClick();
+		assertTrue(waitFor(() -> "申请已发送，等待群主审核".equals(ShadowToast.getTextOfLatestToast())));
+
+		// the user has closed the app when the owner agrees on their phone (its requests carry uid 2 meanwhile)
+		ChatJobsTest.appClosed();
+		util.saveToSp("uid", "2");
+		JoinGroupAppActivity review = Robolectric.buildActivity(JoinGroupAppActivity.class, new Intent()
+				.putExtra("JoinGroupUid", "1").putExtra("groupName", "小麦种植交流").putExtra("lastMsg", "我申请加入小麦种植交流")
+				.putExtra("applicationId", Store.find("group_applications", "groupId", group).optString("applicationId")))
+				.setup().get();
+		review.findViewById(R.id.btn_joinGroup_agree).performClick();
+		TextView result = review.findViewById(R.id.tv_joinGroup_result);
+		assertTrue(waitFor(() -> "已同意该加群申请".contentEquals(result.getText())));
+		util.saveToSp("uid", "1");
+
+		// the user starts the app: the server's answer is a row from its own user, drawn with its name
+		JNBMainActivity main = ChatJobsTest.appStarts();
+		assertTrue(waitFor(() -> ChatJobsTest.rowOf("10000") > 0));
+		assertEquals("群主已同意您加入小麦种植交流", MsgFragment.datas.get(ChatJobsTest.rowOf("10000") - 1).getLastmsg());
+		ListView list = ((PullDownListView) main.findViewById(R.id.sreach_list)).mListView;
+		View row = list.getAdapter().getView(ChatJobsTest.rowOf("10000"), null, list);
+		assertEquals("农信小助手", ((TextView) row.findViewById(R.id.usename)).getText().toString());
 	}
 
 	@Test

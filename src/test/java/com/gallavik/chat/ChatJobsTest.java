@@ -43,6 +43,7 @@ import com.gallavik.ynt.AddFriendsActivity;
 import com.gallavik.ynt.AppDriver;
 import com.gallavik.ynt.JNBMainActivity;
 import com.gallavik.ynt.UserDetailActivity;
+import com.gallavik.ynt.XNBMSGActivity;
 import com.gallavik.ynt.chat.AutoStartService;
 import com.gallavik.ynt.chat.MessageInterceptor;
 import com.gallavik.ynt.chat.MessageListener;
@@ -116,6 +117,7 @@ public class ChatJobsTest {
 			assertEquals(IQ.Type.RESULT, XmppService.regist(stranger(), "pw", "", "新朋友").getType());
 			assertEquals(IQ.Type.RESULT, XmppService.regist("d" + n, "pw", "", "路人").getType());
 			assertEquals(IQ.Type.RESULT, XmppService.regist("e" + n, "pw", "", "老王").getType());
+			assertEquals(IQ.Type.RESULT, XmppService.regist("f" + n, "pw", "", "老赵").getType());
 		}
 		XmppApplication.user = me;
 		Util util = new Util(ctx);
@@ -141,6 +143,14 @@ public class ChatJobsTest {
 	 * fields are made again for this test's context (an old one would open the old test's database).
 	 */
 	static void freshStart() throws Exception {
+		appProcessEnds();
+		MsgFragment.adapter = null;
+		MsgFragment.datas = null;
+		MyChatActivity.pw = null; // a menu's popup, of this test's window
+	}
+
+	/** The listeners and helpers that the app keeps in static fields are gone. */
+	private static void appProcessEnds() throws Exception {
 		for (Class<?> c : new Class<?>[] { MessageListener.class, MessageInterceptor.class, PresenceListener.class,
 				ContactsFragment.class, BaseDBHelperNormal.class }) {
 			for (Field f : c.getDeclaredFields()) {
@@ -150,8 +160,6 @@ public class ChatJobsTest {
 				}
 			}
 		}
-		MsgFragment.adapter = null;
-		MsgFragment.datas = null;
 	}
 
 	/** Another phone, signed in as the user. */
@@ -181,11 +189,12 @@ public class ChatJobsTest {
 	/**
 	 * The app is closed: the user is offline and the server keeps what comes for it. The next
 	 * start's connection is opened at once; by its answer the server has ended the old session.
+	 * The closed main screen's message list stays, as its last refresh may still come back.
 	 */
 	static void appClosed() throws Exception {
 		XmppConnection.closeConnection();
 		XmppConnection.openConnection();
-		freshStart();
+		appProcessEnds();
 	}
 
 	/**
@@ -432,6 +441,47 @@ public class ChatJobsTest {
 		new RosterTask(ctx, result -> { }).execute("n");
 		assertTrue(waitFor(() -> !Store.where("friends", "uname", me).isEmpty()));
 		assertEquals(friend, Store.where("friends", "uname", me).get(0).optString("friend"));
+	}
+
+	@Test
+	public void aFriendWhoAgreesWhileTheAskerIsAwayIsOnTheAskersContactsPage() throws Exception {
+		String asked = "f" + me.substring(1); // new to the user
+		Store.insert("users", new JSONObject().put("uid", "94").put("uname", asked).put("nickname", "老赵"));
+		Store.insert("users", new JSONObject().put("uid", "89").put("uname", me).put("nickname", "我"));
+		Util util = new Util(ctx);
+		util.saveToSp("isUploadFriends", "true"); // the user's roster went to the server at an earlier start
+		AddFriendsActivity search = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+		((EditText) search.findViewById(com.gallavik.ynt.R.id.edittext)).setText(asked);
+		search.findViewById(com.gallavik.ynt.R.id.search_btn).performClick();
+		assertTrue(waitFor(() -> shadowOf(search).peekNextStartedActivity() != null));
+		Robolectric.buildActivity(UserDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().get()
+				.findViewById(com.gallavik.ynt.R.id.add).performClick();
+		assertTrue(waitFor(() -> !Store.where("friend_requests", "uname", me).isEmpty()));
+		appClosed();
+		// they start the app on their phone, open the request on the message tab and agree
+		util.saveToSp("name", asked);
+		XmppApplication.user = asked;
+		JNBMainActivity theirs = appStarts();
+		assertTrue(waitFor(() -> rowOf(me) > 0));
+		Robolectric.buildActivity(UserDetailActivity.class, tap(theirs, me)).setup().get()
+				.findViewById(com.gallavik.ynt.R.id.agree).performClick();
+		assertTrue(waitFor(() -> !Store.where("friend_requests", "uname", asked).isEmpty()));
+		appClosed();
+		// the user starts the app again: the friend is on the contacts page
+		util.saveToSp("name", me);
+		XmppApplication.user = me;
+		JNBMainActivity main = appStarts();
+		assertTrue(waitFor(() -> new XNBDUtil(ctx).getContracts(new String[] { "name" }, new String[] { asked }, false).size() == 1));
+		main.findViewById(com.gallavik.ynt.R.id.tab3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(com.gallavik.ynt.R.id.ll_tongxunlu).performClick();
+		ListView list = Robolectric.buildActivity(XNBMSGActivity.class, shadowOf(main).getNextStartedActivity()).setup().get()
+				.findViewById(com.gallavik.ynt.R.id.lv_friends);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text1)).getText().toString());
+		}
+		assertTrue(names.toString(), names.contains("老赵"));
 	}
 
 	@Test
