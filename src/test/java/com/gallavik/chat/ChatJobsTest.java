@@ -448,8 +448,7 @@ public class ChatJobsTest {
 		String asked = "f" + me.substring(1); // new to the user
 		Store.insert("users", new JSONObject().put("uid", "94").put("uname", asked).put("nickname", "老赵"));
 		Store.insert("users", new JSONObject().put("uid", "89").put("uname", me).put("nickname", "我"));
-		Util util = new Util(ctx);
-		util.saveToSp("isUploadFriends", "true"); // the user's roster went to the server at an earlier start
+		new Util(ctx).saveToSp("isUploadFriends", "true"); // the user's roster went to the server at an earlier start
 		AddFriendsActivity search = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
 		((EditText) search.findViewById(com.gallavik.ynt.R.id.edittext)).setText(asked);
 		search.findViewById(com.gallavik.ynt.R.id.search_btn).performClick();
@@ -457,20 +456,14 @@ public class ChatJobsTest {
 		Robolectric.buildActivity(UserDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().get()
 				.findViewById(com.gallavik.ynt.R.id.add).performClick();
 		assertTrue(waitFor(() -> !Store.where("friend_requests", "uname", me).isEmpty()));
-		appClosed();
 		// they start the app on their phone, open the request on the message tab and agree
-		util.saveToSp("name", asked);
-		XmppApplication.user = asked;
-		JNBMainActivity theirs = appStarts();
+		JNBMainActivity theirs = appStartsAs(asked);
 		assertTrue(waitFor(() -> rowOf(me) > 0));
 		Robolectric.buildActivity(UserDetailActivity.class, tap(theirs, me)).setup().get()
 				.findViewById(com.gallavik.ynt.R.id.agree).performClick();
 		assertTrue(waitFor(() -> !Store.where("friend_requests", "uname", asked).isEmpty()));
-		appClosed();
 		// the user starts the app again: the friend is on the contacts page
-		util.saveToSp("name", me);
-		XmppApplication.user = me;
-		JNBMainActivity main = appStarts();
+		JNBMainActivity main = appStartsAs(me);
 		assertTrue(waitFor(() -> new XNBDUtil(ctx).getContracts(new String[] { "name" }, new String[] { asked }, false).size() == 1));
 		main.findViewById(com.gallavik.ynt.R.id.tab3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -482,6 +475,14 @@ public class ChatJobsTest {
 			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text1)).getText().toString());
 		}
 		assertTrue(names.toString(), names.contains("老赵"));
+	}
+
+	/** The app is closed, then started by this user on their phone (signed in as them). */
+	private JNBMainActivity appStartsAs(String user) throws Exception {
+		appClosed();
+		new Util(ctx).saveToSp("name", user);
+		XmppApplication.user = user;
+		return appStarts();
 	}
 
 	@Test
