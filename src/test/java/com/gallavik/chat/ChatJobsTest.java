@@ -327,11 +327,7 @@ public class ChatJobsTest {
 		c.setUname(friend);
 		c.setNick("朋友");
 		new XNBDUtil(ctx).insertContracts(c);
-		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
-		m.setBody("鱼苗明早到");
-		m.setMsgtype("normalchat");
-		String id = idBeforeSending(m);
-		other.sendPacket(m);
+		String id = friendSends("鱼苗明早到");
 		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
 		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class,
 				new Intent().putExtra("FRIENDID", XmppService.getFullUsername(friend))).setup().get();
@@ -352,6 +348,16 @@ public class ChatJobsTest {
 	 */
 	private static String idBeforeSending(Message m) {
 		return m.getPacketID();
+	}
+
+	/** The friend's phone sends the user a text; gives its id. */
+	private String friendSends(String text) throws Exception {
+		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
+		m.setBody(text);
+		m.setMsgtype("normalchat");
+		String id = idBeforeSending(m);
+		other.sendPacket(m);
+		return id;
 	}
 
 	/** The next message with this body that the other phone receives. */
@@ -384,11 +390,7 @@ public class ChatJobsTest {
 		appClosed();
 		String[] last = new String[1];
 		for (String text : new String[] { "在吗", "明天见" }) {
-			Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
-			m.setBody(text);
-			m.setMsgtype("normalchat");
-			last[0] = idBeforeSending(m);
-			other.sendPacket(m);
+			last[0] = friendSends(text);
 		}
 		Presence ask = new Presence(Presence.Type.subscribe);
 		ask.setTo(XmppService.getFullUsername(me));
@@ -539,11 +541,7 @@ public class ChatJobsTest {
 		assertEquals("true", new Util(ctx).getFromSp("isAutoStart", ""));
 		assertTrue(XmppConnection.getConnection().isAuthenticated());
 		// messages are handled again on the new connection
-		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
-		m.setBody("重新连上了");
-		m.setMsgtype("normalchat");
-		String id = idBeforeSending(m);
-		other.sendPacket(m);
+		String id = friendSends("重新连上了");
 		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
 		// after boot the message's notification opens the main screen
 		Intent tap = shadowOf(shadowOf(ctx.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent)
