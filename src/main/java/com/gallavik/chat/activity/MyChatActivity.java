@@ -677,8 +677,12 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
 						iv_huatong.setVisibility(View.GONE);
 					}
 				}
-				if (iRecAudioFile != null) {
-					iMediaRecorder.stop();
+				if (iMediaRecorder != null) {
+					try {
+						iMediaRecorder.stop();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 					iMediaRecorder.release();// 释放资源,停止录音
 					iMediaRecorder = null;
 				}
@@ -768,8 +772,10 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
 							JSONObject jobj = null;
 							try {
 								jobj = new JSONObject(content);
-							} catch (JSONException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(2);
+								return;
 							}
 							String uptoken = jobj.optString("uploadToken", "");// UpToken值
 							Message msg = handler.obtainMessage();
@@ -918,6 +924,7 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
 		} catch (IOException e) {
 			LogUtil.LogI(TAG, "图片压缩失败");
 			e.printStackTrace();
+			return;
 		}
 
 
