@@ -538,36 +538,44 @@ public class ChatAdapter extends BaseAdapter {
 					File newfile = resolveInDir(Refile, auKey);
 					newFileName = newfile != null ? newfile.getPath() : null;
 					if (newfile != null && !newfile.exists()) {
-						// This download runs synchronously inside getView, on the thread drawing
-						// the list, each time a missing audio row is bound. A failure leaves any
-						// partly written file in place, and since the file then exists it is not
-						// fetched again.
-						try {
-							// 服务器文件
-							URL url = new URL(path);
-							// 创建一个Http连接
-							HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-							// 使用IO流获取数据
-							InputStream is = conn.getInputStream();
-							// 按字节块读写文件
-							byte[] bs = new byte[1024];
-							int len;
-							FileOutputStream os = new FileOutputStream(newFileName);
-							// 读取数据
-							while ((len = is.read(bs)) != -1) {
-								os.write(bs, 0, len);
+						// This download runs on a new background thread each time a missing audio
+						// row is bound. A failure leaves any partly written file in place, and
+						// since the file then exists it is not fetched again.
+						final String audioFile = newFileName;
+						new Thread(new Runnable() {
+
+							@Override
+							public void run() {
+								try {
+									// 服务器文件
+									URL url = new URL(path);
+									// 创建一个Http连接
+									HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+									// 使用IO流获取数据
+									InputStream is = conn.getInputStream();
+									// 按字节块读写文件
+									byte[] bs = new byte[1024];
+									int len;
+									FileOutputStream os = new FileOutputStream(audioFile);
+									// 读取数据
+									while ((len = is.read(bs)) != -1) {
+										os.write(bs, 0, len);
+									}
+									os.close();
+									is.close();
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
-							os.close();
-							is.close();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						}).start();
 					}
 				} else {
 					//如果自己发送的是语音
 					outAuKey = payloadjs.optString("sender");
 					msgView.setBackgroundResource(R.drawable.yuyin_selector_out);
 				}
+				final String inAudioPath = newFileName;
+				final String outAudioPath = outAuKey;
 				msgView.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -579,9 +587,9 @@ public class ChatAdapter extends BaseAdapter {
 							// Incoming audio plays the local downloaded path; outgoing audio plays
 							// the "sender" value from the payload as the path.
 							if (nowMsg.getInOrOut().equals("IN")) {
-								playAudio(newFileName);
+								playAudio(inAudioPath);
 							} else {
-								playAudio(outAuKey);
+								playAudio(outAudioPath);
 							}
 						} else {
 							LogUtil.LogI(TAG, "点击无效");
