@@ -112,9 +112,9 @@ public class DBUtilSafe {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
 	    if(className.equals("ChatDbHelper")){
 	        LogUtil.LogI(TAG , "升级:"+ oldVersion + "-->" + newVersion);
-			// Runs only when coming from a version below 1, adding four text columns to
+			// Runs only when coming from a version below 2, adding four text columns to
 			// chatRecord1.
-			if(oldVersion<1){
+			if(oldVersion<2){
                 LogUtil.LogE(TAG, "数据库升级，版本小于2");
                 db.execSQL("alter table chatRecord1 add msgType text");
                 db.execSQL("alter table chatRecord1 add fileType text");
@@ -130,7 +130,7 @@ public class DBUtilSafe {
 	public void onUpgrade(net.sqlcipher.database.SQLiteDatabase db, int oldVersion, int newVersion){
         if(className.equals("ChatDbHelper")){
             LogUtil.LogI(TAG , "升级:"+ oldVersion + "-->" + newVersion);
-            if(oldVersion<1){
+            if(oldVersion<2){
                 LogUtil.LogE(TAG, "数据库升级，版本小于2");
                 db.execSQL("alter table chatRecord1 add msgType text");
                 db.execSQL("alter table chatRecord1 add fileType text");
