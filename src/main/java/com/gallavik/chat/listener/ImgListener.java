@@ -37,7 +37,7 @@ public class ImgListener implements FileTransferListener {
 		}
 		File dir = new File(Contants.NX_RECV_SAVE_PATH);
 		dir.mkdirs();
-		File file = new File(dir, request.getFileName());
+		File file = new File(dir, new File(request.getFileName()).getName());
 		try {
 			request.accept().recieveFile(file);
 		} catch (SmackException e) {
