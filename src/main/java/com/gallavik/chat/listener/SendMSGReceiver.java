@@ -23,7 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Sends every stored message for friendID, to a group room or a single friend, when a broadcast
- * arrives. The room and chat are cached in this receiver instance and reused by later broadcasts.
+ * arrives. The room and chat are cached in this receiver instance and reused by later broadcasts
+ * for the same group or friend.
  */
 public class SendMSGReceiver extends BroadcastReceiver {
     private static String TAG = "SendMSGReceiver";
@@ -40,8 +41,9 @@ public class SendMSGReceiver extends BroadcastReceiver {
         List<Msg> msgList = XmppApplication.chatDbHelper.getMsgByIsReceived(friendID);
         util = new Util(context);
         if (isGroup) {
-            // The room is joined only while no room object exists yet in this instance.
-            if (muc == null) {
+            // The room is joined while no room object exists yet in this instance, or the cached one
+            // is another group's (Smack keeps the room name in lower case).
+            if (muc == null || !muc.getRoom().equalsIgnoreCase(friendID)) {
                 try {
                     muc = new MultiUserChat(XmppConnection.getConnection(),
                             friendID);
@@ -63,10 +65,12 @@ public class SendMSGReceiver extends BroadcastReceiver {
                         XmppService.login(XmppApplication.user, XmppApplication.password);
                     }
                     e.printStackTrace();
+                    muc = null;
+                    return;
                 }
             }
         } else {
-            if (newchat == null) {
+            if (newchat == null || !newchat.getParticipant().equals(friendID)) {
                 newchat = ChatManager.getInstanceFor(
                         XmppConnection.getConnection()).createChat(friendID,
                         null);
