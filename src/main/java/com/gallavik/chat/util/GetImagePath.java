@@ -22,8 +22,12 @@ public class GetImagePath {
 				return query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						MediaStore.Images.Media._ID + "=?", new String[] { docId.split(":")[1] });
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				return query(context, ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+				try {
+					return query(context, ContentUris.withAppendedId(
+							Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			}
 			return null;
 		}
