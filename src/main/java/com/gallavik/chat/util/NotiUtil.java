@@ -42,7 +42,7 @@ public class NotiUtil {
 				friendid=noti.substring(0, noti.indexOf(":"));
 			}
 			intent.putExtra("FRIENDID",friendid+"@chat.example");
-			appIntent = PendingIntent.getActivity(context, 0, intent, 0);
+			appIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    }
 		
 	    //定义Notification的各种属性
