@@ -41,10 +41,12 @@ public class DBUtilSafe {
 		// one; "sql_pd" records which was used.
 		if(encryptFlag.equals("no")){
 			util.saveToSp("sql_pd", "no");
-			// The encrypted helper is rebuilt and reopened on every construction, while the plain
-			// helper is a singleton.
-			helperSafe=new BaseDBHelperSafe(context, DATABASE_NAME, DATABASE_VERSION,this);
-			dbSafe=helperSafe.open();
+			// The encrypted helper is rebuilt and reopened only when no open handle exists, while
+			// the plain helper is a singleton.
+			if(dbSafe==null||!dbSafe.isOpen()){
+				helperSafe=new BaseDBHelperSafe(context, DATABASE_NAME, DATABASE_VERSION,this);
+				dbSafe=helperSafe.open();
+			}
 		}else{
 			util.saveToSp("sql_pd", "yes");
 			helperNormal=BaseDBHelperNormal.getInstance(context,DATABASE_NAME, DATABASE_VERSION,this);
