@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class NxtRestClient {
@@ -128,9 +129,9 @@ public class NxtRestClient {
 		URL url = new URL(strUrl);
 		HttpURLConnection huc = (HttpURLConnection) url.openConnection();
 		huc.setRequestMethod(reqMethod);
-		huc.setDoOutput(true);
-		// The body is written only for POST requests with at least one parameter; keys and values
-		// are written without URL encoding.
+		huc.setDoOutput("POST".equals(reqMethod));
+		// The body is written only for POST requests with at least one parameter; values are
+		// URL encoded as UTF-8.
 		if ("POST".equals(reqMethod) && params != null && params.size() > 0) {
 			sb.append(strUrl);
 			OutputStream os = huc.getOutputStream();
@@ -141,7 +142,7 @@ public class NxtRestClient {
 					osw.write("&");
 					sb.append("&");
 				}
-				osw.write(key + "=" + params.get(key));
+				osw.write(key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
 				sb.append(key + "=" + params.get(key));
 				flag = true;
 			}
