@@ -11,12 +11,38 @@ public class ToJsonUtil {
 	public void put(String key, String value) {
 		if (jishu == 0) {
 			str = "{";
-			// Keys and values are not escaped, so a quote in a value breaks the JSON.
-			str += "\"" + key + "\"" + ":" + "\"" + value + "\"";
+			// Keys and values are escaped so the result stays valid JSON.
+			str += "\"" + escape(key) + "\"" + ":" + "\"" + escape(value) + "\"";
 			jishu = 1;
 		} else {
-			str += "," + "\"" + key + "\"" + ":" + "\"" + value + "\"";
+			str += "," + "\"" + escape(key) + "\"" + ":" + "\"" + escape(value) + "\"";
 		}
+	}
+
+	private static String escape(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"') {
+				sb.append("\\\"");
+			} else if (c == '\\') {
+				sb.append("\\\\");
+			} else if (c == '\n') {
+				sb.append("\\n");
+			} else if (c == '\r') {
+				sb.append("\\r");
+			} else if (c == '\t') {
+				sb.append("\\t");
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
