@@ -62,24 +62,29 @@ public class AsycnImageLoader {
 
 				if (imageUrl != null) {
 
-					// The cache is a plain HashMap shared by worker threads without
-					// synchronization.
-					if (imageCache.containsKey(imageUrl)) {
+					// The cache is a plain HashMap shared by worker threads; access is
+					// synchronized on it.
+					SoftReference<Drawable> softReference;
+					synchronized (imageCache) {
+						softReference = imageCache.get(imageUrl);
+					}
+					if (softReference != null) {
 						// 从缓存中
 
-						SoftReference<Drawable> softReference = imageCache
-								.get(imageUrl);
-						// A collected reference gives null, which is delivered as is; it is not
+						// A collected reference gives null; the image is then
 						// fetched again.
 						drawable = softReference.get();
 						LogUtil.LogD("name", "\ufffd\ufffd\ufffd\ufffd\u037c\u01ac\ufffd\ufffd\ufffd\ufffd+" + drawable);
-					} else {
+					}
+					if (drawable == null) {
 						// 从网络中
 						drawable = loadImageFromUrl(imageUrl);
 						// 已经获取到图像，将其保存到缓存
 						if (drawable != null) {
-							imageCache.put(imageUrl,
-									new SoftReference<Drawable>(drawable));
+							synchronized (imageCache) {
+								imageCache.put(imageUrl,
+										new SoftReference<Drawable>(drawable));
+							}
 						}
 						LogUtil.LogD("name", "\ufffd\ufffd\ufffd\ufffd\u037c\u01ac\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd+" + drawable);
 					}
