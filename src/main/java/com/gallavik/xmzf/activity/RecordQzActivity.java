@@ -97,15 +97,24 @@ public class RecordQzActivity extends Activity  implements MediaPlayer.OnComplet
 	  }
 	
 	/**
-	 * The activity holds a single player, so calling setDataSource again on a player that is
-	 * already set up throws IllegalStateException. That exception is caught, and the old clip
-	 * starts again.
+	 * The activity holds a single player, so it is reset before each new data source is set.
+	 * Preparation runs asynchronously and playback starts once the player reports it is prepared.
 	 */
 	public void play(){		 
+		player.reset();
 		player.setOnCompletionListener(this);
+		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				// onPause stops only a playing player, so a clip prepared after the screen left stays silent
+				if (isResumed()) {
+					mp.start();
+				}
+			}
+		});
 		try {
 			player.setDataSource(getApplicationContext(),Uri.parse(qzurl));
-			player.prepare();
+			player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -115,9 +124,7 @@ public class RecordQzActivity extends Activity  implements MediaPlayer.OnComplet
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// This runs even when preparation failed, so start is then called on a player that is not
-		// prepared.
-		player.start();
+		// Playback is started from the prepared callback, so a failed preparation never starts it.
 	}
 
 
