@@ -111,6 +111,10 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 			iMediaRecorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (iMediaRecorder != null) {
+				iMediaRecorder.release();
+				iMediaRecorder = null;
+			}
 		}
 	}
 
@@ -121,9 +125,8 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 			this.finish();
 		} else if (id == R.id.bt_say) {//结束录制
 			ad.stop();
-			// Stopping is skipped when no file was created. If the file exists but the recorder
-			// failed to start, stop throws.
-			if (iRecAudioFile != null) {
+			// Stopping is skipped when the recorder did not start.
+			if (iMediaRecorder != null) {
 				iMediaRecorder.stop();
 				iMediaRecorder.release();
 				iMediaRecorder = null;
@@ -139,8 +142,8 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 	
 	public void recordSelect(){
 		LayoutInflater l = LayoutInflater.from(context);
-		// A fresh copy of the layout is inflated only to serve as the anchor for the popup.
-		View v1 = l.inflate(R.layout.luyin, null);
+		// The window's root view serves as the anchor for the popup.
+		View v1 = getWindow().getDecorView();
 		v2 = l.inflate(R.layout.record_select, null);
         pop= new PopupWindow(v2, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.showAtLocation(v1, Gravity.BOTTOM, 0, 0);// 下面的一堆对话框与按钮的事件
@@ -214,6 +217,15 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
    @Override
    protected void onDestroy() {
        super.onDestroy();
+       if (iMediaRecorder != null) {
+           try {
+               iMediaRecorder.stop();
+           } catch (RuntimeException e) {
+               e.printStackTrace();
+           }
+           iMediaRecorder.release();
+           iMediaRecorder = null;
+       }
        // Dismissing here prevents the popup window from leaking after the activity is destroyed.
        if (pop != null && pop.isShowing()) {//隐藏弹出框
 			pop.dismiss();
