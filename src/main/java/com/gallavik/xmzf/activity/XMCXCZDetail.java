@@ -79,9 +79,9 @@ public class XMCXCZDetail extends Activity implements AdapterView.OnItemSelected
 			url=map.get("url");
 			//获取文件类型
 			String[] str=name.split("\\.");
-			// Takes the text between the first and second dot; a name with no dot throws here, and
-			// "a.b.mp3" yields "b".
-			end=str[1];
+			// Takes the text after the last dot; a name with no dot uses the whole name, and
+			// "a.b.mp3" yields "mp3".
+			end=str[str.length-1];
 			
 			inintViews();
 
@@ -343,8 +343,8 @@ public class XMCXCZDetail extends Activity implements AdapterView.OnItemSelected
 	          public void play(){
 	        	  player.setOnCompletionListener(this);
 	        	  try {
-	        		  // setDataSource is valid only once per player; a second play tap throws
-	        		  // IllegalStateException, which is caught, and start() then runs anyway.
+	        		  // reset() returns the player to idle so setDataSource is valid on every play tap.
+	        		  player.reset();
 	        		  player.setDataSource(mPhotoPath);
 	        		  player.prepare();
 	        	  } catch (IllegalArgumentException e) {
