@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -112,6 +113,10 @@ public class OfficeJobsTest {
 
 		XMXCCZCSActivity up = Robolectric.buildActivity(XMXCCZCSActivity.class).setup().get();
 		ListView list = (ListView) up.findViewById(R.id.pjsc_listview);
+		// uploading with nothing checked fails and leaves the screen as it was
+		up.findViewById(R.id.btn_sc_menu).performClick();
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals("失败！", ShadowToast.getTextOfLatestToast());
 		View row = list.getAdapter().getView(0, null, list);
 		((CheckBox) row.findViewById(R.id.pjsc_checkbox)).setChecked(true);
 		up.findViewById(R.id.btn_sc_menu).performClick();

@@ -186,6 +186,7 @@ public class XMXCCZCSActivity extends Activity implements View.OnClickListener {
 				ViewGroup parent) {
 
 			if (convertView == null) {
+				holder = new ViewHolder();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.pjsc_listview_item, null);
 				holder.checkbox = (CheckBox) convertView
@@ -266,6 +267,7 @@ public class XMXCCZCSActivity extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 				str = null;
+				handler.sendEmptyMessage(1);
 			}
 			return str;
 		}
@@ -273,8 +275,10 @@ public class XMXCCZCSActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			pd.dismiss();
-			adapter.list.get(file.getPosition()).setIfUpload("已上传");
-			LogUtil.syso(file.getPosition()+"----------");
+			if (result != null && file != null) {
+				adapter.list.get(file.getPosition()).setIfUpload("已上传");
+				LogUtil.syso(file.getPosition()+"----------");
+			}
 			for (int i = 0; i < list.size(); i++) {
 				
 				LogUtil.syso("==="+list.get(i).getIfUpload());
