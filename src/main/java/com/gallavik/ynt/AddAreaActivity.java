@@ -255,6 +255,7 @@ public class AddAreaActivity extends Activity implements View.OnClickListener {
 					city3.setShi(newCity);// 选中市后 保存
 					tvs[1].setText(listDiqu.get(position).getName());
 					city3.setShiId(listDiqu.get(position).getId());
+					city3.setXian("");
 					tvs[2].setText("区 ");
 				}
 				animation = new TranslateAnimation(one, two, 0, 0);
