@@ -360,6 +360,8 @@ public class AddHangYeActivity extends Activity implements View.OnClickListener 
 					hangye4.setJi2(newCity);
 					tvs[1].setText(listDiqu.get(position).getName());
 					hangye4.setJi2Id(listDiqu.get(position).getId());
+					hangye4.setJi3("");
+					hangye4.setJi4("");
 					tvs[2].setText("三级");
 					tvs[3].setText("名称");
 				}
@@ -374,6 +376,7 @@ public class AddHangYeActivity extends Activity implements View.OnClickListener 
 					hangye4.setJi3(newCity);
 					tvs[2].setText(listDiqu.get(position).getName());
 					hangye4.setJi3Id(listDiqu.get(position).getId());
+					hangye4.setJi4("");
 					tvs[3].setText("名称");
 				}
 				// 显示列表
