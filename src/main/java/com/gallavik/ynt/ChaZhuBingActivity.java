@@ -40,7 +40,7 @@ public class ChaZhuBingActivity extends Activity implements AdapterView.OnItemCl
 	private ListView lv;
 	private EditText txtFind;
 	private ImageView del;
-	private List<String> zhubing;
+	private List<String> zhubing = new ArrayList<String>();
 	private List<BasicNameValuePair> list;
 	private List<ZhuBing> ZBdatas;
 
@@ -161,6 +161,9 @@ public class ChaZhuBingActivity extends Activity implements AdapterView.OnItemCl
 					ZBdatas.add(allDatas.get(i));
 					list.add(new BasicNameValuePair("name", str));
 				}
+			}
+			if (datas == null) {
+				datas = new ArrayList<ZhuBing>();
 			}
 			datas.clear();
 			datas.addAll(ZBdatas);
