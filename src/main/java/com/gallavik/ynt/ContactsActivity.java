@@ -87,6 +87,8 @@ public class ContactsActivity extends Activity {
 	private XNBDUtil xnb_util;
 	private int maxAount = 50;
 	private ProgressDialog pd;
+	private List<String> scannedNames = new ArrayList<String>();
+	private int pendingPages, unresolvedBefore;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -169,6 +171,7 @@ public class ContactsActivity extends Activity {
 			@Override
 			public void run() {
 				ContentResolver resolver = mContext.getContentResolver();
+				scannedNames.clear();
 				int tag = 0;
 				String number = "";
 				// 获取手机联系人
@@ -197,7 +200,7 @@ public class ContactsActivity extends Activity {
 								contactName = phoneCursor
 										.getString(PHONES_DISPLAY_NAME_INDEX);
 								save(hehe, contactName);
-								mContactsName.add(contactName);
+								scannedNames.add(contactName);
 								number += phoneNumber + ",";
 								tag++;
 							}
@@ -237,6 +240,8 @@ public class ContactsActivity extends Activity {
 		// One request is sent for each page that RefreshPage reports. Each request carries that
 		// page's numbers as a comma-separated list, and the substring drops the trailing comma.
 		int p = xnb_util.RefreshPage();
+		pendingPages = p;
+		unresolvedBefore = xnb_util.getPhone().size();
 		for (int i = 0; i < p; i++) {
 			String url = "";
 			List<AddPhoneContracts> phoneContracts = xnb_util.loadPhone(i);
@@ -262,25 +267,26 @@ public class ContactsActivity extends Activity {
 									String[] val = { phone };
 									if (xnb_util.getContracts(str, val, false)
 											.size() != 0) {
-										new AddPhoneContracts(phone, mContactsName.get(i), "已添加");
+										new AddPhoneContracts(phone, scannedNames.get(i), "已添加");
 										xnb_util.updatePhone(phone,
 												System.currentTimeMillis(), "1");
 									} else {
-										new AddPhoneContracts(phone, mContactsName.get(i), "+添加");
+										new AddPhoneContracts(phone, scannedNames.get(i), "+添加");
 										xnb_util.updatePhone(phone,
 												System.currentTimeMillis(), "2");
 									}
 								} else {
-									new AddPhoneContracts(phone, mContactsName.get(i), "邀请");
+									new AddPhoneContracts(phone, scannedNames.get(i), "邀请");
 									xnb_util.updatePhone(phone,
 											System.currentTimeMillis(), "3");
 								}
 
 							}
 
-							// Message 3 checks whether numbers are still waiting, and if so, asks
-							// again through message 2.
-							handler.sendEmptyMessage(3);
+							// Once every page has answered, message 3 checks whether numbers are
+							// still waiting, and if so, asks again through message 2.
+							if (--pendingPages == 0)
+								handler.sendEmptyMessage(3);
 						}
 
 						@Override
@@ -633,14 +639,15 @@ public class ContactsActivity extends Activity {
 						mListView.setAdapter(noNetAdapter);
 						layout_2.setVisibility(View.INVISIBLE);
 					}
+					pd.dismiss();
 				}
 				break;
 			case 3:
 				// getPhone() returning rows means some numbers are still unresolved, so the check
-				// repeats. When it returns none, the list is rebuilt from the database, sorted,
-				// and the dialog is closed.
+				// repeats while the last round resolved some of them. Otherwise the list is
+				// rebuilt from the database, sorted, and the dialog is closed.
 				int r = xnb_util.getPhone().size();
-				if(r == 0){
+				if(r == 0 || r >= unresolvedBefore){
 					ap = xnb_util.getAllPhone();
 					mContactsName.clear();
 					productList.clear();
