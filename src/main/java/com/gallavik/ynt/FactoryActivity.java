@@ -76,8 +76,8 @@ public class FactoryActivity extends Activity implements OnRefreshListioner {
 		datas_result = new ArrayList<Datas>();
 		getMyIntent();
 		
-		// First page; the adapter is only created here, so refresh and load-more assume this
-		// request already succeeded.
+		// First page; the adapter is created here or by a refresh, so load-more assumes one of
+		// them already succeeded.
 		NxtRestClient.get(path, null, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -160,9 +160,8 @@ public class FactoryActivity extends Activity implements OnRefreshListioner {
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Cleared before the request, so on failure or empty data the list stays empty and
-				// onRefreshComplete is not called.
-				datas_result.clear();
+				// Cleared only when new data arrives, so on failure or a null result the old items
+				// stay.
 				NxtRestClient.get(path, null,
 						new AsyncHttpResponseHandler() {
 
@@ -173,19 +172,27 @@ public class FactoryActivity extends Activity implements OnRefreshListioner {
 								if (content == null) {
 									Toast.makeText(context, "无数据，请检查网络是否连接！",
 											Toast.LENGTH_SHORT).show();
+									mPullDownView.onRefreshComplete();
 								} else {
 									 NewsRoot news = (NewsRoot) JsonPaser
 												.getObjectDatas(NewsRoot.class, content);
 										datas = JsonPaser.getArrayDatas(Datas.class, news.getList_data());
 										if (datas != null) {
+											datas_result.clear();
 											datas_result.addAll(datas);
 											LogUtil.LogE(TAG, "datas_result.size=="+datas_result.size());
 											mPullDownView.onRefreshComplete();
 											mPullDownView.setMore(true);
-											withPicAdapter
-													.notifyDataSetChanged();
+											if (withPicAdapter == null) {
+												withPicAdapter = new ListViewMSAdapter(context, datas_result);
+												mListView.setAdapter(withPicAdapter);
+											} else {
+												withPicAdapter
+														.notifyDataSetChanged();
+											}
 										} else {
 											Toast.makeText(context, "暂无数据",Toast.LENGTH_SHORT).show();
+											mPullDownView.onRefreshComplete();
 										}
 								}
 							}
@@ -193,6 +200,7 @@ public class FactoryActivity extends Activity implements OnRefreshListioner {
 							@Override
 							public void onFailure(Throwable error, String content) {
 								super.onFailure(error, content);
+								mPullDownView.onRefreshComplete();
 
 							}
 						});
