@@ -78,7 +78,7 @@ public class Factory_jingjirenActivity extends Activity implements OnRefreshList
 		datas_result = new ArrayList<Datas>();
 		getMyIntent();
 		
-		// First page; withPicAdapter is set only here, and refresh and load-more call
+		// First page; withPicAdapter is set here or by a refresh, and load-more calls
 		// notifyDataSetChanged on it.
 		NxtRestClient.get(path, null, new AsyncHttpResponseHandler() {
 
@@ -153,9 +153,11 @@ public class Factory_jingjirenActivity extends Activity implements OnRefreshList
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Cleared before the request, so a failed refresh leaves the list empty and the
-				// refresh indicator stays active.
+				// Cleared before the request, so a failed refresh leaves the list empty.
 				datas_result.clear();
+				if (withPicAdapter != null) {
+					withPicAdapter.notifyDataSetChanged();
+				}
 				NxtRestClient.get(path, null,
 						new AsyncHttpResponseHandler() {
 
@@ -166,6 +168,7 @@ public class Factory_jingjirenActivity extends Activity implements OnRefreshList
 								if (content == null) {
 									Toast.makeText(context, "无数据，请检查网络是否连接！",
 											Toast.LENGTH_SHORT).show();
+									mPullDownView.onRefreshComplete();
 								} else {
 									 NewsRoot news = (NewsRoot) JsonPaser
 												.getObjectDatas(NewsRoot.class, content);
@@ -175,10 +178,17 @@ public class Factory_jingjirenActivity extends Activity implements OnRefreshList
 											LogUtil.LogE(TAG, "datas_result.size=="+datas_result.size());
 											mPullDownView.onRefreshComplete();
 											mPullDownView.setMore(true);
-											withPicAdapter
-													.notifyDataSetChanged();
+											if (withPicAdapter == null) {
+												withPicAdapter = new ListViewJJRAdapter(
+														context, datas_result);
+												mListView.setAdapter(withPicAdapter);
+											} else {
+												withPicAdapter
+														.notifyDataSetChanged();
+											}
 										} else {
 											Toast.makeText(context, "暂无数据",Toast.LENGTH_SHORT).show();
+											mPullDownView.onRefreshComplete();
 										}
 								}
 							}
@@ -186,6 +196,7 @@ public class Factory_jingjirenActivity extends Activity implements OnRefreshList
 							@Override
 							public void onFailure(Throwable error, String content) {
 								super.onFailure(error, content);
+								mPullDownView.onRefreshComplete();
 
 							}
 						});
