@@ -49,6 +49,8 @@ public class GZHYActivity extends Activity implements View.OnClickListener {
 
 	private ArrayList<String> tagName;
 
+	private ArrayList<String> seededId = new ArrayList<String>();
+
 	private ListView lv_group;
 
 	private String hyid;
@@ -299,14 +301,10 @@ public class GZHYActivity extends Activity implements View.OnClickListener {
 			if (!"".equals(util_work)) {
 				work_id = util_work.replaceAll(" ", "").split(",");
 				for (int i = 0; i < work_id.length; i++) {
-					if (work_id[i].equals(str_tagId)) {
-						holder.button
-								.setBackground(mContext
-										.getResources()
-										.getDrawable(
-												R.drawable.group_tag_search_bg_click));
-						// Rows are bound many times while scrolling, so the contains check keeps a
-						// saved id from being added to the selection twice.
+					if (work_id[i].equals(str_tagId) && !seededId.contains(str_tagId)) {
+						seededId.add(str_tagId);
+						// Rows are bound many times while scrolling, so a saved id is added to the
+						// selection only on its first bind and never twice.
 						if (!tagId.contains(str_tagId)) {
 							tagId.add(str_tagId);
 							tagName.add(str_tagName);
@@ -315,6 +313,9 @@ public class GZHYActivity extends Activity implements View.OnClickListener {
 				}
 			}
 
+			holder.button.setBackground(mContext.getResources().getDrawable(
+					tagId.contains(str_tagId) ? R.drawable.group_tag_search_bg_click
+							: R.drawable.group_tag_bg_white));
 			holder.button.setText(str_tagName);
 
 			final ViewHolder holder1 = holder;
