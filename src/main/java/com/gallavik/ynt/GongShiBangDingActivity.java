@@ -135,7 +135,8 @@ public class GongShiBangDingActivity extends Activity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                editText_pw.setText(sp.getString(cardNumAuto.getText().toString(), ""));
+                Object value = sp.getAll().get(cardNumAuto.getText().toString());
+                editText_pw.setText(value instanceof String ? (String) value : "");
             }
         });
 
