@@ -308,7 +308,10 @@ public class GroupInfoDetailActivity extends Activity implements
 			break;
 		case R.id.btnAddGroup:
 			// groupinfo is only set after the groupInfo request succeeds, so a tap before then
-			// reaches this line with a null groupinfo.
+			// finds a null groupinfo and does nothing.
+			if (groupinfo == null) {
+				break;
+			}
 			if(groupinfo.getGroupUsershipType().trim().equals("3")){
 				requestAddGroup();
 			}else{
