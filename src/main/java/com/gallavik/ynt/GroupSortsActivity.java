@@ -59,6 +59,9 @@ public class GroupSortsActivity extends Activity implements OnClickListener{
 			@Override
 			public void onSuccess(String content) {
 				String content1 = getContent(content);
+				if (content1 == null) {
+					return;
+				}
 				LogUtil.LogE(TAG, "content值 = "+content1);
 				JSONObject job;
 				try {
@@ -231,6 +234,8 @@ public class GroupSortsActivity extends Activity implements OnClickListener{
 		    final String str_tagId = mList.get(position).getTagId();
 		    final String str_tagName = mList.get(position).getTagName();
 			holder.button.setText(str_tagName);
+			holder.button.setBackground(mContext.getResources().getDrawable(tagId.contains(str_tagId)
+					? R.drawable.group_tag_search_bg_click : R.drawable.group_tag_bg));
 			final ViewHolder holder1 = holder;
 			holder.button.setOnClickListener(new OnClickListener() {
 				@Override
@@ -246,8 +251,8 @@ public class GroupSortsActivity extends Activity implements OnClickListener{
 						tagName.remove(tagId.indexOf(str_tagId));
 						tagId.remove(str_tagId);
 					} else {
-						// The highlight is set only on click, so a recycled button's background is
-						// never reset when it is bound to another tag.
+						// The highlight is set here on click and restored from the selection each
+						// time the button is bound to a tag.
 						holder1.button.setBackground(mContext.getResources().getDrawable(R.drawable.group_tag_search_bg_click));
 						tagId.add(str_tagId);
 						tagName.add(str_tagName);
