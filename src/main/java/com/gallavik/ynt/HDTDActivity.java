@@ -108,13 +108,17 @@ public class HDTDActivity extends Activity implements OnClickListener{
 			}
 			
 		}else if (id == R.id.rela_duanxin) {
-		    // The SMS launch has no try/catch, so a device with no handler for this type makes
-		    // startActivity throw.
+		    // On a device with no handler for this type, startActivity throws and the catch
+		    // shows a toast.
 		    Intent intent = new Intent(Intent.ACTION_MAIN);
 	        intent.addCategory(Intent.CATEGORY_DEFAULT);
 	        intent.setType("vnd.android-dir/mms-sms");
 	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        startActivity(intent);
+	        try {
+	        	startActivity(intent);
+	        } catch (Exception e) {
+	        	Toast.makeText(this, "没有找到应用程序", Toast.LENGTH_SHORT).show();
+	        }
 		}else if (id == R.id.rela_xlwb) {
 			ComponentName componetName_xl = new ComponentName("com.sina.weibo",
 					"com.sina.weibo.MainTabActivity");
