@@ -619,8 +619,7 @@ public class JNBMainActivity extends AbsMainActivity implements
                     dbutil.deleteMsg();
                     for (XNBmsg msg : list) {
                         // json_ver is parsed once for each row. A missing or non-numeric ver
-                        // throws NumberFormatException, and only NameNotFoundException is caught
-                        // below, so that exception leaves onCreate.
+                        // throws NumberFormatException, which is caught and logged below.
                         dbutil.insertXNBMSG(msg, Integer.parseInt(json_ver));
                         // Rows of type "user" also go into the contacts table. A row with a null
                         // type throws here.
@@ -695,6 +694,8 @@ public class JNBMainActivity extends AbsMainActivity implements
                 return;
             }
         } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
