@@ -166,6 +166,7 @@ public class MeiliMainActivity extends ActivityGroup implements OnClickListener 
 				intent.putExtra("title", "庙会");
 				page = getLocalActivityManager().startActivity("activity3", intent).getDecorView();
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+				layout_news_main.removeAllViews();
 				layout_news_main.addView(page, params);
 			} else if (i == R.id.layout_fabu) {
 				MoveBg.moveFrontBg(relativeLayout, startX, avg_width * 3, 0, 0);

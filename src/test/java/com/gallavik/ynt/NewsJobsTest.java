@@ -440,6 +440,12 @@ public class NewsJobsTest {
 				"冬季养生小常识");
 		firstTab(ChuangyeMainActivity.class, new Intent(), "TabNewsTopForCandMActivity", "news", "案例：返乡青年养鸡致富");
 		firstTab(MeiliMainActivity.class, new Intent(), "TabNewsTopForCandMActivity", "news", "特产：山区土蜂蜜");
+		// the 庙会 tab tapped a second time shows its page again
+		ActivityGroup host = Robolectric.buildActivity(MeiliMainActivity.class).setup().get();
+		host.findViewById(R.id.layout_miaohui).performClick();
+		host.findViewById(R.id.layout_miaohui).performClick();
+		assertEquals("TabNewsTopNopictureActivity",
+				host.getLocalActivityManager().getCurrentActivity().getClass().getSimpleName());
 		firstTab(ShouJiBaoMainActivity.class, new Intent(), "TabTopicnoTitleActivity", "topic", "农村手机报（政务版）第一期");
 	}
 }
