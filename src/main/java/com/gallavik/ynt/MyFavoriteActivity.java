@@ -191,8 +191,8 @@ public class MyFavoriteActivity extends Activity implements View.OnClickListener
 		@Override
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			SCBianji(MyFavoriteActivity.this, mCursor, arg2, dbutil).show();
-			// Returning false leaves the long press unconsumed.
-			return false;
+			// Returning true consumes the long press.
+			return true;
 		}
 	}
 }
