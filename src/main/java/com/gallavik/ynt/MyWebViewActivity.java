@@ -135,9 +135,10 @@ public class MyWebViewActivity extends Activity implements View.OnClickListener 
 				WebView01.goBack(); // WebView可以回退吗？
 			else
 				finish();
+			return true;
 		}
-		// Returning true consumes every key, not just back.
-		return true;
+		// Only back is consumed; other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
