@@ -93,8 +93,11 @@ public class NearbyPeopleActivity extends Activity {
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						LogUtil.syso("content"+content);
-						// A null or malformed response makes topic null, and the next line throws.
+						// A null or malformed response makes topic null, and the list is left as it is.
 						NewsRoot topic = (NewsRoot) JsonPaser.getObjectDatas(NewsRoot.class, content);
+						if (topic == null) {
+							return;
+						}
 						datas = JsonPaser.getArrayDatas(Contracts.class, topic.getNews());
 						// A new adapter is made for each response instead of refreshing the old
 						// one.
