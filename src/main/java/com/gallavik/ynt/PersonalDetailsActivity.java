@@ -497,10 +497,13 @@ public class PersonalDetailsActivity extends Activity implements
 						JSONObject ject = null;
 						try {
 							ject = new JSONObject(cotstr);
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							Util.showMsg(PersonalDetailsActivity.this,
+									"网络不给力啊，检查下网络或者再试一次吧！");
+							return;
 						}
-						// If the body is not JSON, ject stays null and this line throws.
+						// A body that is not JSON returns above, so ject is set here.
 						String token = ject.optString("uploadToken", "");
 						Message message = head_handler.obtainMessage();
 						message.obj = token;
