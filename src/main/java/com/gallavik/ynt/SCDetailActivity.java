@@ -60,8 +60,10 @@ public class SCDetailActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (WebView01.canGoBack()) {
-			// shoucang is never assigned here, so this throws when the WebView can go back.
-			shoucang.setVisibility(View.INVISIBLE);
+			// shoucang is never assigned here, so it is checked before use.
+			if (shoucang != null) {
+				shoucang.setVisibility(View.INVISIBLE);
+			}
 			WebView01.goBack();
 		} else {
 			finish();
@@ -71,7 +73,9 @@ public class SCDetailActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && WebView01.canGoBack()) {
-			shoucang.setVisibility(View.INVISIBLE);
+			if (shoucang != null) {
+				shoucang.setVisibility(View.INVISIBLE);
+			}
 			WebView01.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		}
