@@ -155,10 +155,13 @@ public class SearchGroupActivity extends Activity implements OnClickListener ,On
 						JSONObject js=new JSONObject(content2);
 						String groupList=js.getString("groupList");
 						SortGroups = JsonPaser.getArrayDatas(SortGroups.class, groupList);
-						// An empty or missing list returns early, so the old adapter stays and the
-						// view may still show a list cleared by the caller.
+						// An empty or missing list returns early; the old adapter stays and is
+						// told about a list cleared by the caller.
 						if(SortGroups==null||SortGroups.size()==0){
 							Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
+							if(childcla!=null){
+								childcla.notifyDataSetChanged();
+							}
 							return;
 						}
 						// Results are appended to datas_SortGroups, so callers must clear it first
@@ -227,9 +230,12 @@ public class SearchGroupActivity extends Activity implements OnClickListener ,On
 			}else if(position==1){
 				//附近群组			
 				LogUtil.LogE(TAG, "附近群组");
-				// No request is made for nearby groups, so the right list keeps its old adapter
-				// while datas_SortGroups has just been cleared.
+				// No request is made for nearby groups, so the right list keeps its old adapter,
+				// which is told that datas_SortGroups has just been cleared.
 				tag="nearby";
+				if(childcla!=null){
+					childcla.notifyDataSetChanged();
+				}
 			}else{
 				//其他		
 				LogUtil.LogE(TAG, "其他,tagId===="+datas.get(position).getTagId());
@@ -452,6 +458,7 @@ public class SearchGroupActivity extends Activity implements OnClickListener ,On
 						super.onFailure(error, content);
 						layout_2.setVisibility(View.INVISIBLE);
 						Toast.makeText(context, "网络请求失败或暂无数据", Toast.LENGTH_SHORT).show();	
+						mPullDownView.onLoadMoreComplete();
 					}
 					@Override
 					public void onSuccess(String content) {
@@ -478,7 +485,7 @@ public class SearchGroupActivity extends Activity implements OnClickListener ,On
 									childcla.notifyDataSetChanged();
 								}	
 								// Load-more is ended on both the empty and non-empty branch, but
-								// not on a network failure or JSON error.
+								// not on a JSON error; a network failure ends it in onFailure.
 								mPullDownView.onLoadMoreComplete();
 								mPullDownView.setMore(true);//标志上拉加载更多
 							} catch (JSONException e) {
