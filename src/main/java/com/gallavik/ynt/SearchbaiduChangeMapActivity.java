@@ -172,6 +172,7 @@ public class SearchbaiduChangeMapActivity extends FragmentActivity implements
 			// search.
 			if (flag == 0) {
 				searchInCity = 0;
+				flag = 1;
 				searchInCity();
 				return;
 			} else {
