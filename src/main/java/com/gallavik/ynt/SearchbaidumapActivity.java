@@ -211,7 +211,7 @@ public class SearchbaidumapActivity extends FragmentActivity implements
 				|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 			// On the first search an empty nearby result falls back to a city-wide search, and
 			// searchInCity 0 keeps later pages on that search.
-			if(flag==0)
+			if(flag==0 && searchInCity!=0)
 			{
 				searchInCity=0;
 				searchInCity();
@@ -222,9 +222,9 @@ public class SearchbaidumapActivity extends FragmentActivity implements
 			// Results are appended, so poiInfoList holds every page loaded so far until a refresh
 			// clears it.
 			poiInfoList.addAll(result.getAllPoi());
-			// The adapter is created only for the first result; later pages just notify it, so it
-			// must exist before any page request.
-			if (flag == 0) {
+			// The adapter is created for the first result, or whenever none exists yet; later pages
+			// just notify it.
+			if (flag == 0 || adapter == null) {
 				adapter = new NearbyAdapter(context, poiInfoList, lng, lat);
 				mListView.setAdapter(adapter);
 				layout_2.setVisibility(View.INVISIBLE);
@@ -255,6 +255,8 @@ public class SearchbaidumapActivity extends FragmentActivity implements
 		// Refresh restarts from page 0 with the nearby search and drops every loaded POI.
 		poiInfoList.clear();
 		load_Index = 0;
+		flag = 0;
+		searchInCity = 1;
 		searchButtonProcess(null);
 	}
 
@@ -263,14 +265,19 @@ public class SearchbaidumapActivity extends FragmentActivity implements
 		// a page request: an empty result then shows "no more data" instead of switching searches
 		flag=1;
 		load_Index++;
-		// While paging the city search, the load-more footer is not reset here.
+		// While paging the city search, the load-more footer is reset here as well.
 		if(searchInCity==0)
+		{
 			searchInCity();
+			mPullDownView.onLoadMoreComplete();
+			mPullDownView.setMore(true);
+		}
 		else{
 		searchButtonProcess(null);
 		mPullDownView.onLoadMoreComplete();
 		mPullDownView.setMore(true);
-		adapter.notifyDataSetChanged();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		}
 		
 	}
