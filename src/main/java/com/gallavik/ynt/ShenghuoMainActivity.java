@@ -85,10 +85,10 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 		public void back(String result) {
 			titList = JsonPaser.getArrayDatas(TitleEntity.class, result);
 			if(titList!=null){
-				// The array is sized by the list length, not by 4. If the server returns fewer
-				// than four categories, writing to a higher slot throws an out-of-bounds error.
+				// The array has one slot per tab, not one per entry, so a category named for a
+				// higher slot still fits when the server returns fewer than four.
 				// For example, 2 entries where one is 窍门 writes tid[3].
-				tid=new String[titList.size()];
+				tid=new String[4];
 			for(int i=0;i<titList.size();i++){
 				name=titList.get(i).getTname();
 				if("娱乐".equals(name)){
