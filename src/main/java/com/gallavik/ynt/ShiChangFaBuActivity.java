@@ -36,12 +36,12 @@ public class ShiChangFaBuActivity extends Activity implements View.OnClickListen
 	private Button fabu_button;// 发布按钮
 	private Button chongzhi_button;// 重置按钮
 	private TextView tadio_tv, tadio_tv2, tadio_tv3;// RadioButton 上的文本
-	private String type;
+	private String type = "1";
 	private LayoutInflater flater;
 	private int type_int = 1;
 	private String my_id;
-	private String key;
-	private String cid;
+	private String key = "yn_schq";
+	private String cid = "2";
 	private String path_img;
 	private File tempfile;
 	private File tempfileT;
@@ -171,8 +171,7 @@ public class ShiChangFaBuActivity extends Activity implements View.OnClickListen
 			String biaoti_text = biaoti_edittext.getText().toString();
 			String content_text = content_editText.getText().toString();
 			try {
-				// type, cid and key stay null until a radio button is clicked, so sending without
-				// a choice passes nulls.
+				// type, cid and key default to the first choice until a radio button is clicked.
 				if (path_img == null) {
 					ShiChangPostData.send(ShiChangFaBuActivity.this,
 							biaoti_text, content_text, type, cid, key, null);

@@ -19,6 +19,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -394,6 +395,16 @@ public class NewsJobsTest {
 		// the page is loaded on the main thread, where its WebView lives
 		MyWebViewActivity web = Robolectric.buildActivity(MyWebViewActivity.class, next).setup().get();
 		assertEquals("http://www.jsnw.gov.cn/", shadowOf((WebView) web.findViewById(R.id.WebView01)).getLastLoadedUrl());
+		// 快捷发布 posts as supply, the choice shown first
+		grid.performItemClick(null, 12, 12);
+		ShiChangFaBuActivity quick = Robolectric.buildActivity(ShiChangFaBuActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		assertTrue(((RadioButton) quick.findViewById(R.id.radioButton1)).isChecked());
+		((EditText) quick.findViewById(R.id.biaoti_exittext)).setText("收购玉米");
+		((EditText) quick.findViewById(R.id.content_editText)).setText("长期收购玉米");
+		quick.findViewById(R.id.fabu_button).performClick();
+		assertTrue(AppDriver.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("1", Store.find("news_buysell", "title", "收购玉米").optString("type"));
 	}
 
 	@Test
