@@ -137,11 +137,17 @@ public class ShiChangFaBuAllActivity extends Activity implements
 	 */
 	private String getAbsoluteImagePath(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
-		// The URI must map to a MediaStore row with a DATA column. An empty cursor makes the
+		// Without a cursor or a DATA column the path is null. An empty cursor makes the
 		// getString call below fail.
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0) {
+			return null;
+		}
 		cursor.moveToFirst();
 		return cursor.getString(column_index);
 	}
