@@ -146,7 +146,9 @@ public class ShiChangGongQiuActivity extends Activity {
 					// Each load appends to newsInfos_result and then makes a new adapter over the
 					// whole list.
 					newsInfos = JsonPaser.getGongQiuListItem(result);
-					newsInfos_result.addAll(newsInfos);
+					if (newsInfos != null) {
+						newsInfos_result.addAll(newsInfos);
+					}
 
 					withPicAdapter = new GongYingAndQiuGouAdapter(
 							ShiChangGongQiuActivity.this, newsInfos_result,
