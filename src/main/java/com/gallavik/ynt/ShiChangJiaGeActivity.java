@@ -164,8 +164,8 @@ public class ShiChangJiaGeActivity extends Activity {
 											list_data, path_data);
 									addFootView.AddFoot();
 								}
-								// The loading panel is hidden only when a page request returns;
-								// with no network it stays visible.
+								// The loading panel is hidden when a page request returns, or when
+								// no dates came back; with no network for the page it stays visible.
 								topic_newsest_pro.setVisibility(View.GONE);
 							}
 						};
@@ -198,6 +198,11 @@ public class ShiChangJiaGeActivity extends Activity {
 					myPagerAdapter.notifyDataSetChanged();
 					viewPager.setAdapter(myPagerAdapter);
 
+				}
+				if (list_date == null || list_date.isEmpty()) {
+					topic_newsest_pro.setVisibility(View.GONE);
+					Toast.makeText(ShiChangJiaGeActivity.this, "加载失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
