@@ -144,15 +144,15 @@ public class ShiChangJiaGeDiQuActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// On a parse failure this empty list stays, and the size check below skips all UI
-			// updates.
+			// With no body or on a parse failure the parser gives null, and the check below shows
+			// the 'no data' toast instead of updating the list.
 			list = new ArrayList<JiaGeData>();
 			try {
 				list = JsonPaser.getArrayDatas(JiaGeData.class, result);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (list.size() != 0) {
+			if (list != null && list.size() != 0) {
 				text_date.setText(list.get(0).getTime());
 				textView.setText(list.get(0).getAname() + "农产品价格");
 
@@ -167,10 +167,11 @@ public class ShiChangJiaGeDiQuActivity extends Activity {
 
 					addFootView.AddFoot();
 				}
-				// Dismissed only when rows came back; with an empty result the dialog stays until
-				// cancelled, as it was shown as cancelable.
-				dialog.dismiss();
+			} else {
+				Toast.makeText(ShiChangJiaGeDiQuActivity.this, "未获取到数据，请检查网络。", Toast.LENGTH_SHORT).show();
 			}
+			// Dismissed whether or not rows came back.
+			dialog.dismiss();
 		}
 	}
 
