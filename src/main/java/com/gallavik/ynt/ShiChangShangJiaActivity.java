@@ -101,9 +101,11 @@ public class ShiChangShangJiaActivity extends Activity {
 				pb.setVisibility(View.GONE);
 				if(result != null){
 					newsInfos = JsonPaser.getNewsListItem(result);
-					// No null check here, unlike the paging path. If the parser returns null for a
-					// non-null result, addAll throws.
-					newsInfos_result.addAll(newsInfos);
+					// The parser may return null for a non-null result, so only a non-null list
+					// is added.
+					if(newsInfos != null){
+						newsInfos_result.addAll(newsInfos);
+					}
 					withPicAdapter = new WithPicAdapter(ShiChangShangJiaActivity.this, newsInfos_result, listView);
 					listView.setAdapter(withPicAdapter);
 					
