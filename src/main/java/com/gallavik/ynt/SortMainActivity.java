@@ -64,9 +64,8 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 			titList = JsonPaser.getArrayDatas(TitleEntity.class, result);
 			if (titList != null) {
 				// Slots 0 to 5 follow the six tabs in order. Any name not matched goes to slot 5,
-				// the last tab. The array is sized by the list length, so a list with fewer than
-				// six items cannot hold every slot.
-				tid = new String[titList.size()];
+				// the last tab. The array always holds six slots, one per tab.
+				tid = new String[6];
 				for (int i = 0; i < titList.size(); i++) {
 					name = titList.get(i).getTname();
 					if ("种植".equals(name))
