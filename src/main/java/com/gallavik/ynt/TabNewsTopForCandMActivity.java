@@ -114,7 +114,9 @@ public class TabNewsTopForCandMActivity extends Activity {
 					newsInfos = JsonPaser.getNewsListItem(result);
 					// Every page is appended to newsInfos_result, which the adapter holds, so rows
 					// stay in load order.
-					newsInfos_result.addAll(newsInfos);
+					if (newsInfos != null) {
+						newsInfos_result.addAll(newsInfos);
+					}
 					withPicAdapter = new WithPicAdapter(
 							TabNewsTopForCandMActivity.this, newsInfos_result,
 							listView);
