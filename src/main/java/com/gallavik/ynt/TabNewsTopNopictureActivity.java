@@ -139,8 +139,9 @@ public class TabNewsTopNopictureActivity extends Activity {
 		public void onItemClick(AdapterView<?> parentview, View view,
 				int postion, long id) {
 			int index;
-			// Position 0 comes before the data, so data row n sits at position n + 1.
-			index = postion - 1;
+			// Position 0 comes before the data, so data row n sits at position n + 1, or n + 2
+			// under the guide's extra header.
+			index = title.equals("办事指南") ? postion - 2 : postion - 1;
 			// An id of -2 marks the load-more item.
 			if (id == -2) {
 				pb.setVisibility(View.VISIBLE);
@@ -174,8 +175,8 @@ public class TabNewsTopNopictureActivity extends Activity {
 								}
 							}
 						});
-				// The new range begins at the tapped position minus one; with the footer at
-				// position 11, start is 10 and end is 20.
+				// The new range begins at the tapped position minus the rows ahead of the data;
+				// with the footer at position 11, start is 10 and end is 20.
 				myTask.execute(CONST.URL_NEWS_LIST + "lid=" + lid + "&tid="
 						+ tid + "&start=" + index + "&end=" + (index + 10));
 			} else {
