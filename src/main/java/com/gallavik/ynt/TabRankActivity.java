@@ -108,8 +108,10 @@ public class TabRankActivity extends AbsMainActivity {
 				pb.setVisibility(View.GONE);
 				if (result != null) {
 					newsInfos = JsonPaser.getCommenList(result);
-					// The first result is added without a null check, unlike the load-more path.
-					newsInfos_result.addAll(newsInfos);
+					// The first result is added only when the parser returns a list, as in the load-more path.
+					if (newsInfos != null) {
+						newsInfos_result.addAll(newsInfos);
+					}
 					withPicAdapter = new WithPicAdapter(
 							TabRankActivity.this, newsInfos_result, listView);
 					listView.setAdapter(withPicAdapter);
