@@ -147,9 +147,10 @@ public class TabWebViewActivity extends Activity implements View.OnClickListener
             {
                 finish();
             }
+            return true;
         }
-        // Returning true consumes every key, not only Back.
-        return true;
+        // Keys other than Back go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
     
     @Override
