@@ -101,12 +101,14 @@ public class UserDetailActivity extends Activity{
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// A null obj, for example when the response body cannot be parsed, throws here,
-			// because getErrorcode is called without a check.
+			// A null obj, for example when the response body cannot be parsed, is ignored.
 			NewsRoot result = (NewsRoot) msg.obj;
+			if(result == null){
+				return;
+			}
 			
 			//errorcode 解析
-			if(result.getErrorcode().equals("0")){
+			if("0".equals(result.getErrorcode())){
 				Util.showMsg(context, result.getMsg());
 				tv_nick.setText(inputRemarks);
 				ContactsFragment.sendMsg();
@@ -530,7 +532,9 @@ public class UserDetailActivity extends Activity{
 		intent.putExtra("FRIENDID", jid);
 		// The remark from the same source as in onCreate names the chat (remark for JSON, reserve2
 		// otherwise), falling back to the nickname.
-		if(user!=null){
+		if(findinfo == null){
+			intent.putExtra("NICK", remarks!=null && !"".equals(remarks) ? remarks : nick);
+		}else if(user!=null){
 			if(findinfo.getRemark()!=null && !"".equals(findinfo.getRemark())){
 				intent.putExtra("NICK", findinfo.getRemark());
 			}else{
@@ -552,8 +556,8 @@ public class UserDetailActivity extends Activity{
 		}else{
 			intent.putExtra("UHEAD", upic);
 		}
-		LogUtil.LogE(TAG, findinfo.getUpic()+"****"+upic);
-		intent.putExtra("OPPOHEAD", findinfo.getUpic());
+		LogUtil.LogE(TAG, pic_url+"****"+upic);
+		intent.putExtra("OPPOHEAD", pic_url);
 		startActivity(intent);
 	}
 	/**
