@@ -127,9 +127,14 @@ public class WeiBoActivity extends Activity implements OnClickListener {
                                     datas = JsonPaser.getArrayDatas(Pinglun.class, rootdata.getList_data());
                                     if (datas != null) {
                                         datas_result.addAll(datas);
-                                        // Assumes the first load already created the adapter; if
-                                        // it never did, this call has no adapter to notify.
-                                        messagePublicAdapter.notifyDataSetChanged();
+                                        // Creates the adapter here if the first load never did.
+                                        if (listView.getAdapter() == null) {
+                                            messagePublicAdapter = new WeibodetailAdapter(WeiBoActivity.this,
+                                                    datas_result, WeiBoActivity.this);
+                                            listView.setAdapter(messagePublicAdapter);
+                                        } else {
+                                            messagePublicAdapter.notifyDataSetChanged();
+                                        }
                                     } else {
                                         Toast.makeText(WeiBoActivity.this, "没有更多的数据", Toast.LENGTH_LONG).show();
                                     }
@@ -223,9 +228,16 @@ public class WeiBoActivity extends Activity implements OnClickListener {
 
                         if (datas != null && datas.size() != 0) {
                             datas_result.addAll(datas);
-                            // Only notifies, because the cache branch already set up the adapter
-                            // when it had data; with an empty cache the adapter was never made.
-                            messagePublicAdapter.notifyDataSetChanged();
+                            // Notifies when the cache branch already set up the adapter; with an
+                            // empty cache the adapter is made here.
+                            if (listView.getAdapter() == null) {
+                                messagePublicAdapter = new WeibodetailAdapter(WeiBoActivity.this, datas_result,
+                                        WeiBoActivity.this);
+                                listView.setAdapter(messagePublicAdapter);
+                                listView.setSelection(postion);
+                            } else {
+                                messagePublicAdapter.notifyDataSetChanged();
+                            }
                         } else {
                             Toast.makeText(WeiBoActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
                         }
@@ -265,9 +277,9 @@ public class WeiBoActivity extends Activity implements OnClickListener {
                                     Toast.makeText(WeiBoActivity.this, "无数据,请检查网络是否连接", Toast.LENGTH_LONG)
                                             .show();
                                 } else {
-                                    // Like the cache refresh, this swaps out only the previous
-                                    // batch and keeps the placeholder at the front.
-                                    datas_result.removeAll(datas);
+                                    // This drops every loaded entry and keeps the placeholder at
+                                    // the front.
+                                    datas_result.subList(1, datas_result.size()).clear();
                                     NewsRoot rootdata = (NewsRoot) JsonPaser.getObjectDatas(NewsRoot.class, result);
 
                                     datas = JsonPaser.getArrayDatas(Pinglun.class, rootdata.getList_data());
