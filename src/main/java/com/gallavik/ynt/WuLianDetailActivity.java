@@ -171,7 +171,7 @@ public class WuLianDetailActivity extends FragmentActivity {
 			String jsonString2 = null;
 			String jsonString3 = null;
 			// With no active network nothing is fetched, jsonString stays null, and onPostExecute
-			// then skips every branch, including dialog.dismiss().
+			// then skips every branch and only dismisses the dialog.
 			if (isNetWork != null) {
 				jsonString = JsonPaser.getCOONJsonString(path);
 				if (path2 != null) {
@@ -199,8 +199,7 @@ public class WuLianDetailActivity extends FragmentActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null result leaves the progress dialog showing, since every dismiss() is inside
-			// this check.
+			// A null result only dismisses the progress dialog.
 			if (result != null) {
 				if (id == CAOZUOID) {
 					datas = WuLianTools.getSheBeiList(result);
@@ -231,7 +230,7 @@ public class WuLianDetailActivity extends FragmentActivity {
 				} else if (id == TONGJIID) {
 					// Assumes exactly three parts in the order joined in doInBackground; a
 					// response body that itself contains "%%%" would shift the parts.
-					String[] strings = result.split("%%%");
+					String[] strings = result.split("%%%", -1);
 					tjdatas = WuLianTools.getTongJiList(strings[0]);
 					tjdatas2 = WuLianTools.getTongJiList(strings[1]);
 					tjdatas3 = WuLianTools.getTongJiList(strings[2]);
@@ -247,6 +246,8 @@ public class WuLianDetailActivity extends FragmentActivity {
 					dialog.dismiss();
 				}
 
+			} else {
+				dialog.dismiss();
 			}
 			super.onPostExecute(result);
 		}
