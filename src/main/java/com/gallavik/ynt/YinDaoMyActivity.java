@@ -31,6 +31,7 @@ import com.gallavik.ynt.utils.Util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -237,7 +238,8 @@ public class YinDaoMyActivity extends Activity implements
 			System.out.println("@@@@@@@@@@@doInBackground");
 			String FIEW_URL = getString(R.string.host_lunbo) + "/json/junongbao/jnblunbo.json";// 轮播图
 			// The post returns at once and its callback fills imgs later, so doInBackground
-			// returns before any image is added.
+			// waits until the request has finished.
+			final CountDownLatch done = new CountDownLatch(1);
 			NxtRestClient.post(FIEW_URL, null, new AsyncHttpResponseHandler() {
 				private String newver;
 
@@ -283,7 +285,18 @@ public class YinDaoMyActivity extends Activity implements
 					super.onFailure(error, content);
 					System.out.println("@@@@@@@@@@@error" + content);
 				}
+
+				@Override
+				public void onFinish() {
+					super.onFinish();
+					done.countDown();
+				}
 			});
+			try {
+				done.await();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			return null;
 		}
 	}
