@@ -66,7 +66,9 @@ public class ZJQandAActivity extends Activity implements View.OnClickListener {
 				if (result != null) {
 
 					questionAndAnswers = JsonPaser.getQuestionAndAnswer(result);
-					qanda_result.addAll(questionAndAnswers);
+					if (questionAndAnswers != null) {
+						qanda_result.addAll(questionAndAnswers);
+					}
 					questionAndAnswerPicAdapter = new QuestionAndAnswerPicAdapter(ZJQandAActivity.this, qanda_result);
 					zj_qanda_lv.setAdapter(questionAndAnswerPicAdapter);
 				}
