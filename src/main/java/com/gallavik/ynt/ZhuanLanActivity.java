@@ -165,8 +165,8 @@ public class ZhuanLanActivity extends FragmentActivity implements
     }
 
     /**
-     * Match uses contains on the whole joined string, so a tid that is a substring of another
-     * saved id also counts as subscribed.
+     * Match compares tid against each saved id as a whole, so only an exact id counts as
+     * subscribed.
      */
     private boolean isDingZhi() {
 
@@ -177,7 +177,7 @@ public class ZhuanLanActivity extends FragmentActivity implements
             for (String str : work_id) {
                 dz_id.add(str);
             }
-            if (util_work.contains(tid)) {
+            if (dz_id.contains(tid)) {
                 iv_dingzhi.setText("退 订");
                 return true;
             } else {
@@ -241,6 +241,9 @@ public class ZhuanLanActivity extends FragmentActivity implements
                 rl.setVisibility(View.GONE);
                 textview.setVisibility(View.VISIBLE);
                 mPullDownView.onRefreshComplete();
+                if (mode == MORE_DOWNLOAD) {
+                    mPullDownView.onLoadMoreComplete();
+                }
             }
 
         });
