@@ -110,12 +110,14 @@ public class ZiDongCaoZuoActivity extends Activity implements OnClickListener{
 		case R.id.tijiao_btn:
 			String starttime = et1.getText().toString();
 			String endtime = et2.getText().toString();
-			// Appending "00" keeps fz1 and fz2 non-empty, so the empty check below never catches
-			// blank threshold fields; a blank field becomes "00" and is sent as zero.
+			// Appending "00" keeps fz1 and fz2 non-empty, so the empty check below reads the
+			// threshold fields directly to catch blank entries.
 			String fz1 = fz_et1.getText().toString()+"00";
 			String fz2 = fz_et2.getText().toString()+"00";
-			if(starttime.equals("") || endtime.equals("") || fz1.equals("") || fz2.equals("")){
+			if(starttime.equals("") || endtime.equals("") || fz_et1.getText().toString().equals("") || fz_et2.getText().toString().equals("")){
 				Toast.makeText(this, "提交数据不能为空！", 0).show();
+			}else if(Integer.parseInt(fz1) > 0xffff || Integer.parseInt(fz2) > 0xffff){
+				Toast.makeText(this, "阈值超出范围！", 0).show();
 			}else{
 				// jihao changes only on a successful submit, so other screens can tell a submit
 				// from a cancel.
@@ -134,8 +136,8 @@ public class ZiDongCaoZuoActivity extends Activity implements OnClickListener{
 				startmintime = "00"+Integer.toHexString(Integer.parseInt(startmintime));
 				endhourtime = "00"+Integer.toHexString(Integer.parseInt(endhourtime));
 				endmintime = "00"+Integer.toHexString(Integer.parseInt(endmintime));
-				// Entry 12 becomes "1200" and then hex "4b0"; input above 65535 would give more
-				// than four digits and lengthen the frame.
+				// Entry 12 becomes "1200" and then hex "4b0"; values above 65535 are turned away
+				// above, so the hex never exceeds four digits.
 				fz1 = Integer.toHexString(Integer.parseInt(fz1));
 				fz2 = Integer.toHexString(Integer.parseInt(fz2));
 				if(starthourtime.length()==3){starthourtime="0"+starthourtime;}
