@@ -76,10 +76,13 @@ public class DemoListViewAdapter extends BaseAdapter {
 			}
 		});
 		String jiage_str = list.get(position).getPrice();
-		// Throws NumberFormatException for a price that is not numeric, and NullPointerException
-		// for a null one, while the row is being drawn.
-		double jiage_int = Double.parseDouble(jiage_str);
-		data_tv.setText(jiage_int+"");
+		// A price that is null or not numeric is shown as its raw text, or empty when null.
+		try {
+			double jiage_int = Double.parseDouble(jiage_str);
+			data_tv.setText(jiage_int+"");
+		} catch (RuntimeException e) {
+			data_tv.setText(jiage_str == null ? "" : jiage_str);
+		}
 		return convertView;
 	}
 	
