@@ -178,13 +178,13 @@ public class DongTaiAdapter extends BaseAdapter {
 		}else{
 			// The link card uses only the first comma-separated image as its thumbnail. For
 			// example, "a.jpg,b.jpg" shows a.jpg.
-			final String[] paths = imgpath.split(",");
+			final String[] paths = imgpath == null ? null : imgpath.split(",");
 			vh.ll_url.setVisibility(View.VISIBLE);
 			vh.ll_default.setVisibility(View.GONE);
 			// The link title reuses the message text built above.
 			vh.url_title.setText(spannableString);
 			ImageLoader.getInstance().displayImage(
-					Constans.DOWNLOAD_IMAGE + paths[0], vh.url_iv, options,
+					paths == null ? null : Constans.DOWNLOAD_IMAGE + paths[0], vh.url_iv, options,
 					null);	
 		}
 		
@@ -630,6 +630,7 @@ public class DongTaiAdapter extends BaseAdapter {
 				xmwcc.putExtra("webviewpath", urlLink);
 				xmwcc.putExtra("title", "详情");
 				xmwcc.putExtra("flag", "gone");
+				xmwcc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(xmwcc);
 			}		
 		}
