@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for a gallery of PICItem images, each row built once per position and kept for reuse.
+ * Adapter for a gallery of PICItem images, each row recycled through its ViewHolder.
  */
 public class GalleryAdapter extends BaseAdapter {
 
@@ -26,8 +26,8 @@ public class GalleryAdapter extends BaseAdapter {
 	List<PICItem> picItems;
 	private ImageLoader imageLoader;
 	/**
-	 * Keys are positions and values are the inflated row views, so every row stays in memory for
-	 * the adapter's lifetime.
+	 * Keys are positions and values are row views; getView does not fill it, as rows are
+	 * recycled through convertView.
 	 */
 	private HashMap<Integer, Object> map = new HashMap<Integer, Object>();
 
@@ -64,14 +64,18 @@ public class GalleryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int posion, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
-		// A cached row for this position is returned as is; convertView is ignored, so a recycled
-		// view never shows another position's image.
-		if (map.get(posion) == null) {
+		// A recycled row is reused through its ViewHolder and its image is cleared and set again
+		// for this position, so it never shows another position's image.
+		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.gallery_item, null);
 			vh.gallery_icon = (ImageView) convertView.findViewById(R.id.home_img);
 			convertView.setTag(vh);
+		} else {
+			vh = (ViewHolder) convertView.getTag();
+			vh.gallery_icon.setImageBitmap(null);
+		}
 			
 			
 			
@@ -92,10 +96,6 @@ public class GalleryAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 			}
-			map.put(posion, convertView);
-		} else {
-			convertView = (View) map.get(posion);
-		}
 		return convertView;
 	}
 
