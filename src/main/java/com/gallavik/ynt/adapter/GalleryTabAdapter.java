@@ -83,6 +83,7 @@ public class GalleryTabAdapter extends BaseAdapter {
 		tvh.localTextView.setLayoutParams(localLayoutParams);
 
 		// Only the text view is returned, not the inflated LinearLayout around it.
+		localLinearLayout.removeView(tvh.localTextView);
 		return tvh.localTextView;
 	}
 
