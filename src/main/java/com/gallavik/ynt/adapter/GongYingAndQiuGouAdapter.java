@@ -136,8 +136,11 @@ public class GongYingAndQiuGouAdapter extends BaseAdapter {
 					digest = digest.substring(0, 24) + "...";
 				}
 				vh.topic_news_digest.setText(digest);
+			} else {
+				vh.topic_news_digest.setText("");
 			}
 			String imgpath = newsInfo.getImgsrc();
+			vh.topic_news_icon.setVisibility(imgpath != null && !"".equals(imgpath) ? View.VISIBLE : View.GONE);
 			// The path is stored on the image view as a tag alongside the load.
 			vh.topic_news_icon.setTag(imgpath);
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
