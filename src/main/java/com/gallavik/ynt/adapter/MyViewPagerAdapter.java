@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.gallavik.ynt.R;
@@ -44,8 +45,8 @@ public class MyViewPagerAdapter extends PagerAdapter {
 	}
 
 	public int getCount() {
-		// Reports the largest possible count, so paging never reaches an end on either side.
-		return Integer.MAX_VALUE;
+		// Reports one page per picture item.
+		return picItems.size();
 	}
 
 	@Override
@@ -85,6 +86,8 @@ public class MyViewPagerAdapter extends PagerAdapter {
 			map.put(position, homeview);
 		}else
 			homeview = (View) obj;
+		if(homeview.getParent()==null)
+			((ViewGroup) container).addView(homeview);
 		return homeview;
 	}
 
