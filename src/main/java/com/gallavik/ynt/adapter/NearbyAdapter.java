@@ -97,7 +97,7 @@ public class NearbyAdapter extends BaseAdapter implements OnClickListener {
 
 		final PoiInfo newsInfo = newsInfos_result.get(position);		
 		// The first number before a comma is displayed when the phone string holds several.
-		final String phone=newsInfo.phoneNum.trim();
+		final String phone=newsInfo.phoneNum==null?null:newsInfo.phoneNum.trim();
 		vh.address.setText(newsInfo.address);
 		if(phone!=null&&!phone.equals("")){
 			vh.img_call.setBackgroundResource(R.drawable.changyongdianhua);
@@ -139,13 +139,13 @@ public class NearbyAdapter extends BaseAdapter implements OnClickListener {
 		// Below 1000 m the raw metre value is shown; otherwise kilometres with one decimal, e.g.
 		// 2345.6 m becomes "2.3".
 		if (rad < 1000) {
-			vh.juli.setText(rad + "米" + lat + "#" + lng);
+			vh.juli.setText(rad + "米");
 		} else {
 
 			DecimalFormat df = new DecimalFormat("#0.0");
 			double d=rad/1000;
 			String juli_kilometer=df.format(d).toString();
-			vh.juli.setText(juli_kilometer + "千米"+ lat + "#" + lng);
+			vh.juli.setText(juli_kilometer + "千米");
 		}
 
 		return convertView;
