@@ -284,18 +284,27 @@ public class WeiBoAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// Toggles the like locally. A null flag becomes "true" with count " 1 "; a set flag
-			// clears both, which brings back the "赞" label.
+			// Toggles the like locally. A null flag becomes "true" and adds one to the count; a set
+			// flag is cleared and takes one off, and a count of zero brings back the "赞" label.
 			if (this.data.getZanflag() == null) {
 				this.data.setZanflag("true");
-				this.data.setZanshunum(" 1 ");
+				this.data.setZanshunum(" " + (parseZan(this.data.getZanshunum()) + 1) + " ");
 			} else {
 				this.data.setZanflag(null);
-				this.data.setZanshunum(null);
+				int n = parseZan(this.data.getZanshunum()) - 1;
+				this.data.setZanshunum(n > 0 ? " " + n + " " : null);
 			}
 			// This refreshes the static adapter held by WeiBoFragment, so the change is redrawn
 			// only if that adapter is the one showing this data.
 			WeiBoFragment.messagePublicAdapter.notifyDataSetChanged();
+		}
+
+		private int parseZan(String num) {
+			try {
+				return num == null ? 0 : Integer.parseInt(num.trim());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 		}
 	}
 }
