@@ -49,7 +49,7 @@ public class MyTianQITask extends AsyncTask<String, Void, TianQiInfo> {
 			long currentTime = System.currentTimeMillis();
 			// When no time is stored, the default equals currentTime, so the check below treats
 			// the cache as expired.
-			long vaildTime = sf.getLong("validTime", currentTime);
+			long vaildTime = sf.getLong("validTime" + path, currentTime);
 			LogUtil.LogE("123", "vaildTime==" + vaildTime + ",currentTime==" + currentTime);
 			// A cache entry younger than 5 hours is used without any network request.
 			if (vaildTime > currentTime) {// 没有超过缓存时间
@@ -63,7 +63,7 @@ public class MyTianQITask extends AsyncTask<String, Void, TianQiInfo> {
 						jsonString = JsonPaser.getCOONJsonString(path);
 						SharedPreferences.Editor editor = context.getSharedPreferences("TianQiTime", Context.MODE_PRIVATE).edit();
 						long validTime = System.currentTimeMillis() + 1000 * 60 * 60 * 5;// 有效时间
-						editor.putLong("validTime", validTime);
+						editor.putLong("validTime" + path, validTime);
 						editor.commit();
 						if (jsonString != null) {
 							CacheData.saveCacheData(jsonString, path);
@@ -85,7 +85,7 @@ public class MyTianQITask extends AsyncTask<String, Void, TianQiInfo> {
 				jsonString = JsonPaser.getCOONJsonString(path);
 				SharedPreferences.Editor editor = context.getSharedPreferences("TianQiTime", Context.MODE_PRIVATE).edit();
 				long validTime = System.currentTimeMillis() + 1000 * 60 * 60 * 5;// 有效时间
-				editor.putLong("validTime", validTime);
+				editor.putLong("validTime" + path, validTime);
 				editor.commit();
 				if (jsonString != null) {
 					CacheData.saveCacheData(jsonString, path);
