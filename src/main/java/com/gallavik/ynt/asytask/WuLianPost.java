@@ -71,8 +71,8 @@ public class WuLianPost extends AsyncTask<String, Void, String> {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		// A failed request yields "". new JSONObject("") then throws, and the task returns "",
-		// which leads to no toast.
+		// A failed request yields "". new JSONObject("") then throws, and the task returns "fail",
+		// which shows the failure toast.
 		String result = sendPostData(path, object2.toString(), "utf-8");
 		try {
 			JSONObject jsonObject = new JSONObject(result);
@@ -111,6 +111,7 @@ public class WuLianPost extends AsyncTask<String, Void, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return "fail";
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
