@@ -29,7 +29,7 @@ public class NotiUtil {
 		}
 		intent.putExtra("FRIENDID", friendid + "@" + XmppConnection.SERVER_NAME);
 		PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent,
-				PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification mBoundNotification = new Notification();
 		mBoundNotification.icon = iconId;
 		mBoundNotification.tickerText = note;
