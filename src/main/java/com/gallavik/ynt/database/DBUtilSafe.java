@@ -222,7 +222,7 @@ public class DBUtilSafe {
 				db.execSQL(sql_phone);
 				toCreate(db);
 				insertInitDatas(db);
-			} else if (oldLevel == 10 && newLevel == 11) {
+			} else if (oldLevel == 10 && newLevel >= 11) {
 				LogUtil.LogE(TAG, "数据库升级，版本从10升级到11");
 				String sql = "ALTER TABLE " + TABLE_NAME
 						+ " ADD ver integer DEFAULT 0";
@@ -232,7 +232,8 @@ public class DBUtilSafe {
 				db.execSQL(sql_add);
 				// Resets the stored data version to match the new ver column default of 0.
 				util.saveToSp("db_ver", 0);
-			} else if (oldLevel == 11 && newLevel == 12) {
+			}
+			if ((oldLevel == 10 || oldLevel == 11) && newLevel >= 12) {
 				LogUtil.LogE(TAG, "数据库升级，版本从11升级到12");
 				String sql_bangding = "create table " + BANGDING_NAME
 						+ " (id INTEGER primary key AUTOINCREMENT, "
@@ -273,7 +274,7 @@ public class DBUtilSafe {
 				db.execSQL(sql_phone);
 				toCreate(db);
 				insertInitDatas(db);
-			} else if (oldLevel == 10 && newLevel == 11) {
+			} else if (oldLevel == 10 && newLevel >= 11) {
 				LogUtil.LogE(TAG, "数据库升级，版本从10升级到11");
 				String sql = "ALTER TABLE " + TABLE_NAME
 						+ " ADD ver integer DEFAULT 0";
@@ -282,7 +283,8 @@ public class DBUtilSafe {
 				db.execSQL(sql);
 				db.execSQL(sql_add);
 				util.saveToSp("db_ver", 0);
-			} else if (oldLevel == 11 && newLevel == 12) {
+			}
+			if ((oldLevel == 10 || oldLevel == 11) && newLevel >= 12) {
 				LogUtil.LogE(TAG, "数据库升级，版本从11升级到12");
 				String sql_bangding = "create table " + BANGDING_NAME
 						+ " (id INTEGER primary key AUTOINCREMENT, "
