@@ -103,6 +103,12 @@ public class FWFragment extends Fragment implements View.OnClickListener,PullDow
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						Toast.makeText(getActivity(),"网络请求失败或暂无数据",Toast.LENGTH_SHORT).show();
+						if (isloadmore) {
+							index--;
+							mPullDownView.onLoadMoreComplete();
+						} else {
+							mPullDownView.onRefreshComplete();
+						}
 					}		
 					@Override
 					public void onSuccess(String content) {
