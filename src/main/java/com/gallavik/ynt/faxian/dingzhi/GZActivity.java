@@ -172,7 +172,7 @@ public class GZActivity extends Activity implements View.OnClickListener {
 					if("dy".equals(dbflag)){
 						dbutil.insertXNBMSG(msg);
 					}else{
-						dbutil.deleteMsg(msg.getName());
+						dbutil.deleteMsg(msg.getName() != null ? msg.getName() : msg.getUname());
 					}
 					dyflag = isdy;
 					btn_gz.setText(dytext);
