@@ -46,6 +46,7 @@ public class GZHFragment extends Fragment implements View.OnClickListener, PullD
 	 * attached.
 	 */
 	private List<XNBmsg> newslist=new ArrayList<XNBmsg>();
+	private GZHListViewAdapter gzhAdapter;
 	private Util util;
 	/**
 	 * Page counter for load-more; page n requests start n*10 and end n*10+10, and refresh paths
@@ -130,6 +131,9 @@ public class GZHFragment extends Fragment implements View.OnClickListener, PullD
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				if (getActivity() == null) {
+					return;
+				}
 				content=getContent(content);
 				LogUtil.LogI(TAG, "订阅号:" + content);
 				// 解析数据
@@ -149,9 +153,14 @@ public class GZHFragment extends Fragment implements View.OnClickListener, PullD
 						mPullDownView.onLoadMoreComplete();
 						mPullDownView.setMore(true);
 						// 数据改变时
-						adapter.notifyDataSetChanged();
+						if (gzhAdapter == null) {
+							gzhAdapter = adapter;
+							mListView.setAdapter(gzhAdapter);
+						}
+						gzhAdapter.notifyDataSetChanged();
 					}else{
 						//首次加载
+						gzhAdapter = adapter;
 						mListView.setAdapter(adapter);
 						mPullDownView.onRefreshComplete();
 						// 设置,能否查看更多
