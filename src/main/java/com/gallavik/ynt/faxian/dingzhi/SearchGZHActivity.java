@@ -70,7 +70,9 @@ public class SearchGZHActivity extends Activity implements View.OnClickListener 
 				NewsRoot rootdata = (NewsRoot) JsonPaser.getObjectDatas(NewsRoot.class, content);
 				// Any error code other than the string "0" shows the server message and leaves the
 				// list empty.
-				if (!"0".equals(rootdata.getErrorcode())) {
+				if (rootdata == null) {
+					Util.showMsg(SearchGZHActivity.this, "搜索失败,请稍后重试");
+				} else if (!"0".equals(rootdata.getErrorcode())) {
 					Util.showMsg(SearchGZHActivity.this, rootdata.getMsg());
 				} else {
 					List<XNBmsg> list = JsonPaser.getArrayDatas(XNBmsg.class, rootdata.getNews());
