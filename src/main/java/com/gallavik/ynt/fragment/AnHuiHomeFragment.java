@@ -135,8 +135,7 @@ public class AnHuiHomeFragment extends Fragment {
     	
     	cwjManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// The network state is read once, when the view is built. Later grid clicks test this
-		// snapshot, not the live connection.
+		// The network state is read when the view is built, and read again on each grid click.
 		isNetWork = cwjManager.getActiveNetworkInfo();
         
 		MyGridView gridView = (MyGridView) relativeLayout.findViewById(R.id.anhui_homegridview);
@@ -239,6 +238,7 @@ public class AnHuiHomeFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
+            isNetWork = cwjManager.getActiveNetworkInfo();
             // Positions 3 and 14 and above have no case, so clicking "产品追溯" or any index past 13
             // does nothing.
             switch (position) {
