@@ -236,6 +236,7 @@ private WebView wv;
 
 	@Override
 	public void onRefresh() {
+		wv.setVisibility(View.VISIBLE);
 		wv.loadUrl(main_url);
 		
 	}
