@@ -38,13 +38,16 @@ public class FaBuMenuFragment extends Fragment {
 	private Util util;
 	private String TAG="FaBuMenuFragment";
 	/**
-	 * titlename is ignored. girdname is stored directly in a field, not in arguments, so it is
-	 * lost if the system recreates the fragment.
+	 * titlename is ignored. girdname is stored in a field and also in arguments, so it is
+	 * restored if the system recreates the fragment.
 	 */
 	public static FaBuMenuFragment newInstance(String[] titlename,
 			String[] girdname) {
 		FaBuMenuFragment menuFragment = new FaBuMenuFragment();
 		menuFragment.girdname = girdname;
+		Bundle args = new Bundle();
+		args.putStringArray("girdname", girdname);
+		menuFragment.setArguments(args);
 		return menuFragment;
 	}
 
@@ -64,6 +67,9 @@ public class FaBuMenuFragment extends Fragment {
 		util=new Util(context);
 		gridView = (GridView) view.findViewById(R.id.main_gv);
 		gridView.setOnItemClickListener(new MainGridClickListener());
+		if (girdname == null && getArguments() != null) {
+			girdname = getArguments().getStringArray("girdname");
+		}
 		gridView.setAdapter(new MainGridViewAdapter(getActivity(), girdname));
 
 	}
