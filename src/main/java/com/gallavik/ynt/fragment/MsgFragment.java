@@ -105,6 +105,19 @@ public class MsgFragment extends Fragment implements PullDownListView.OnRefreshL
 		addLists(REFRESH_DOWNLOAD);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (newMsgReceiver != null) {
+			try {
+				getActivity().unregisterReceiver(newMsgReceiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			newMsgReceiver = null;
+		}
+	}
+
 	/**
 	 * 广播接收器
 	 */
@@ -226,7 +239,7 @@ public class MsgFragment extends Fragment implements PullDownListView.OnRefreshL
 			}
 			Class<XNBmsg> clazz = XNBmsg.class;
 			NewsRoot rootdata = (NewsRoot) JsonPaser.getObjectDatas(NewsRoot.class, json);
-			List<XNBmsg> list = JsonPaser.getArrayDatas(clazz,
+			list = JsonPaser.getArrayDatas(clazz,
 					rootdata.getNews());
 			String json_ver = rootdata.getVer();
 			LogUtil.LogE(TAG, "xnbmsg中的ver:" + json_ver + ";数据库中的ver:"
