@@ -507,7 +507,7 @@ public class SheBeiKongZhifragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null response changes nothing on screen, and the stored result is left as it was.
+			// A null response leaves the lists and the stored result as they were.
 			if (result != null) {
 				datas = WuLianTools.getSheBeiList(result);
 				String lsresult = sf.getString("result", "");
@@ -553,8 +553,8 @@ public class SheBeiKongZhifragment extends Fragment {
 				adapter_zidong.notifyDataSetChanged();
 				setHeightListView(listview_zidong);
 				setHeightListView(listview_yuancheng);
-				dialog.dismiss();
 			}
+			dialog.dismiss();
 
 			super.onPostExecute(result);
 		}
