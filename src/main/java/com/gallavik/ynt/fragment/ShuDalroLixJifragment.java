@@ -62,7 +62,7 @@ public class ShuDalroLixJifragment extends Fragment {
 	private Button btn_ph;
 
 	/**
-	 * Holds at most four curve names; more than four entries in the first list overflow the array
+	 * Holds at most four curve names; entries of the first list beyond the fourth get no name
 	 * in onCreateView.
 	 */
 	private String[] names = { "", "", "", "" };// 曲线名字
@@ -132,7 +132,9 @@ public class ShuDalroLixJifragment extends Fragment {
 			for (int i = 0; i < list.size(); i++) {
 				String str = list.get(i).getDatas();
 				String name = list.get(i).getColl_id();
-				names[i] = name;
+				if (i < names.length) {
+					names[i] = name;
+				}
 				try {
 					JSONArray json_list = new JSONArray(str);
 					xScaleArray = new String[json_list.length()];
