@@ -129,6 +129,10 @@ public class TQYBFragment extends Fragment implements ViewPager.OnPageChangeList
 				// page count matches the cities that were requested.
 				case 2://所有数据请求完毕，刷新界面
 					LogUtil.LogE(TAG, "所有数据请求完毕");
+					// Requests can finish after the fragment has left its activity.
+					if (getActivity() == null) {
+						break;
+					}
 					mFragments.clear();
 					int  nn=list.size();
 					LogUtil.LogI(TAG, "城市数量:"+nn);
