@@ -102,6 +102,13 @@ public class WeiBoFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		sort = mysort;
+		current = this;
+	}
+
 	/** 取 start 起的 10 条；start 为 0 时替换列表，否则接在后面 */
 	private void load(final int start) {
 		Map<String, String> params = new HashMap<String, String>();
