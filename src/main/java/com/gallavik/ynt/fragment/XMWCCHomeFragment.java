@@ -162,6 +162,9 @@ public class XMWCCHomeFragment extends Fragment implements View.OnClickListener 
 
 			@Override
 			public void back(String result) {
+				if (getActivity() == null) {
+					return;
+				}
 				// A null result is treated as a network failure; the loading layer stays visible
 				// in that case.
 				if (result == null) {
