@@ -142,9 +142,8 @@ public class XNBSort1Fragment extends Fragment implements
 			url_news_list = myurl + "&start=" + "1"  + "&end=" + len;
 		}else if(otherurl != null && !otherurl.equals("")){
 			myurl = otherurl + "lid=" + lid + "&sort=3&uid=" + util.getFromSp("uid", "");
-			// Unlike the other branches, no "&" is inserted before start, so myurl is joined
-			// directly to "start=".
-			url_news_list = myurl + "start=" + 0  + "&end=" + len;
+			// As in the other branches, "&" is inserted before start.
+			url_news_list = myurl + "&start=" + 0  + "&end=" + len;
 		}else{
 			myurl = "meilisannong/server/index.php/category_interface/getNewsAndPic?lid="
 					+ lid + "&tid=" +tid;
@@ -169,6 +168,7 @@ public class XNBSort1Fragment extends Fragment implements
 		// On a first load, cached data is shown at once and the request still goes out, so the
 		// handler can receive FIRST_DOWNLOAD twice, once for cache and once for network.
 		if (cash != null && mode == FIRST_DOWNLOAD) {
+			try {
 			NewsRoot rootdata = (NewsRoot) JsonPaser.getObjectDatas(
 					NewsRoot.class, cash);
 			LogUtil.LogI(TAG, "rootdata:" + rootdata);
@@ -180,6 +180,9 @@ public class XNBSort1Fragment extends Fragment implements
 			Message msg = mHandler.obtainMessage();
 			msg.what = mode;
 			mHandler.sendMessage(msg);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		RequestParams rp = new RequestParams();
 		NxtRestClient.post(url, rp, new AsyncHttpResponseHandler() {
