@@ -59,11 +59,14 @@ public class XNBSortFragment extends Fragment {
 	Intent intent;
 	private String linkurl;
 	/**
-	 * params is kept in a field rather than in arguments, so a fragment rebuilt by the system
-	 * loses it and initViews takes the RSSItem-null branch.
+	 * params is kept in the arguments as well as in a field, so a fragment rebuilt by the system
+	 * reads it back in initViews.
 	 */
 	public static XNBSortFragment newInstance(String params){
         XNBSortFragment f = new XNBSortFragment();
+        Bundle args = new Bundle();
+        args.putString("params", params);
+        f.setArguments(args);
         f.params = params;
         return f;
     }
@@ -102,6 +105,9 @@ public class XNBSortFragment extends Fragment {
 	
 	private void initViews() 
 	{
+		if (params == null && getArguments() != null) {
+			params = getArguments().getString("params");
+		}
 		rssItem = (RSSItem) JsonPaser.getObjectDatas(RSSItem.class, params);
 		if (rssItem != null) 
 		{
