@@ -311,6 +311,9 @@ public class XXTMenuFragment extends Fragment implements MyListView.OnLoadListen
 		public void onItemClick(AdapterView<?> parentview, View view,
 				int postion, long id) {
 			Intent intent;
+			if (postion < 2 || postion - 2 >= newsInfos_result.size()) {
+				return;
+			}
 			
 			if("958".equals(getResources().getString(R.string.siteid))){
 				 // Only a non-empty value other than "0" opens the article itself; a missing,
