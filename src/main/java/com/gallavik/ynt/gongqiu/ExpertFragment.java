@@ -188,13 +188,17 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 			@Override
 			public void run() {
 				// The shared list is emptied before the request, and the adapter holds this same
-				// list, so on success only notifyDataSetChanged is needed to show the first page
-				// again.
+				// list, so on success notifyDataSetChanged shows the first page again once the
+				// adapter exists.
 				datas_result.clear();
+				if(myListViewAdapter!=null){
+					myListViewAdapter.notifyDataSetChanged();
+				}
 				NxtRestClient.get(path+"?start=0&end=10&"+"&siteid="+getResources().getString(R.string.siteid),null, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String arg1) {
 						super.onFailure(error, arg1);
+						mPullDownView.onRefreshComplete();
 					}
 
 					@Override
@@ -213,8 +217,13 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 								LogUtil.LogE(TAG, "datas_result.size=="+datas_result.size());
 								mPullDownView.onRefreshComplete();
 								mPullDownView.setMore(true);
+								if(myListViewAdapter==null){
+									myListViewAdapter=new DingYueListViewAdapter(getActivity(), datas_result);
+									mListView.setAdapter(myListViewAdapter);
+								}
 								myListViewAdapter.notifyDataSetChanged();
 							}else{
+								mPullDownView.onRefreshComplete();
 								Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -239,6 +248,7 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 					@Override
 					public void onFailure(Throwable error, String arg1) {
 						super.onFailure(error, arg1);
+						mPullDownView.onLoadMoreComplete();
 					}
 
 					@Override
@@ -273,9 +283,9 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 			long id) {
 		try {
 			// The clicked position is shifted down by one before indexing, so position 1 opens the
-			// first entry of datas.
-			String expertName = datas.get(position-1).getName();
-			String  expertPhone =datas.get(position-1).getPhone();
+			// first entry of datas_result.
+			String expertName = datas_result.get(position-1).getName();
+			String  expertPhone =datas_result.get(position-1).getPhone();
 			
 			LogUtil.syso("expertName:"+expertName+" expertPhone:"+expertPhone);
 			
