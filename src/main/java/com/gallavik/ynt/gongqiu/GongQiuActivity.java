@@ -90,11 +90,10 @@ public class GongQiuActivity extends Activity implements View.OnClickListener, P
 				if(content==null){
 					Toast.makeText(context, "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 				}else{
-				// Assumes the body parses and that getNews is non-null. A reply that cannot be
-				// parsed throws inside the callback.
+				// A reply that cannot be parsed is treated as having no data.
 				NewsRoot rootModel = (NewsRoot) JsonPaser.getObjectDatas(
 						NewsRoot.class, content);
-				datas = JsonPaser.getArrayDatas(GQDatas.class,
+				datas = rootModel == null ? null : JsonPaser.getArrayDatas(GQDatas.class,
 						rootModel.getNews());
 				if (datas != null) {
 					datas_result.addAll(datas);
@@ -112,6 +111,7 @@ public class GongQiuActivity extends Activity implements View.OnClickListener, P
 					Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 				}
+				layout_2.setVisibility(View.INVISIBLE);
 			}
 		});
 
@@ -119,20 +119,20 @@ public class GongQiuActivity extends Activity implements View.OnClickListener, P
 
 	@Override
 	public void onRefresh() {
-		// Waits 1.5 s before fetching again. The list is cleared as soon as the wait ends, before
-		// the request returns, so it stays empty if the request fails.
+		// Waits 1.5 s before fetching again. The list is cleared only when new data arrives, so
+		// it is kept if the request fails.
 		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				// 获取最新数据
-				datas_result.clear();
 				NxtRestClient.get(url_news_list, null,
 						new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error,
 							String content) {
 						super.onFailure(error, content);
+						mPullDownView.onRefreshComplete();
 					}
 
 					@Override
@@ -140,6 +140,7 @@ public class GongQiuActivity extends Activity implements View.OnClickListener, P
 						super.onSuccess(content);
 						LogUtil.LogE(TAG, content);
 						if(content==null){
+							mPullDownView.onRefreshComplete();
 							Toast.makeText(context, "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 						}else{
 						NewsRoot rootModel = (NewsRoot) JsonPaser
@@ -150,9 +151,9 @@ public class GongQiuActivity extends Activity implements View.OnClickListener, P
 								rootModel.getNews());
 						if (datas != null) {
 
-							// Adds the placeholder again after clearing, so index 0 stays empty.
-							// The adapter must already exist from onCreate, or
-							// notifyDataSetChanged throws.
+							// Clears the list and adds the placeholder again, so index 0 stays empty.
+							// The adapter is created here if onCreate did not create it.
+							datas_result.clear();
 							datas_result.add(new GQDatas());
 							datas_result.addAll(datas);
 
@@ -161,10 +162,18 @@ public class GongQiuActivity extends Activity implements View.OnClickListener, P
 							mPullDownView
 							.onRefreshComplete();
 							mPullDownView.setMore(true);
-							messagePublicAdapter
-							.notifyDataSetChanged();
+							if (messagePublicAdapter == null) {
+								messagePublicAdapter = new MessagePublicAdapter(
+										GongQiuActivity.this, datas_result,
+										GongQiuActivity.this);
+								mListView.setAdapter(messagePublicAdapter);
+							} else {
+								messagePublicAdapter
+								.notifyDataSetChanged();
+							}
 
 						}else{
+							mPullDownView.onRefreshComplete();
 							Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 						}
 						}
@@ -201,6 +210,7 @@ public class GongQiuActivity extends Activity implements View.OnClickListener, P
 					public void onFailure(Throwable error,
 							String content) {
 						super.onFailure(error, content);
+						mPullDownView.onLoadMoreComplete();
 					}
 
 					@Override
