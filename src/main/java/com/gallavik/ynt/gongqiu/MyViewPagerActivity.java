@@ -102,8 +102,9 @@ public class MyViewPagerActivity extends Activity {
                 dragImageView.setmActivity(MyViewPagerActivity.this);
                 //绑定实时监听事件
                 viewTreeObserver = dragImageView.getViewTreeObserver();
-                // The listener reads the status bar height only once, while state_height is still
-                // 0, so only the page whose layout fires first gets its screen size set here.
+                // The listener reads the status bar height once, while state_height is still 0,
+                // and sets the screen size on this page's own image on its first layout.
+                final DragImageView pageImage = dragImageView;
                 viewTreeObserver.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -112,10 +113,11 @@ public class MyViewPagerActivity extends Activity {
                             getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                             state_height = frame.top;
                             LogUtil.syso("state_height:" + state_height);
-                            //初始化可视的宽度和高度
-                            dragImageView.setScreen_H(window_height - state_height);
-                            dragImageView.setScreen_W(window_width);
                         }
+                        //初始化可视的宽度和高度
+                        pageImage.setScreen_H(window_height - state_height);
+                        pageImage.setScreen_W(window_width);
+                        pageImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                     }
                 });
