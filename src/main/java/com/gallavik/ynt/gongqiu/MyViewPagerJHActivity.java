@@ -91,9 +91,10 @@ public class MyViewPagerJHActivity extends Activity {
                 //实现一个自定义的view，有了view就可以去获取view里面的imageview组件对象
                 LayoutInflater mInflater = LayoutInflater.from(MyViewPagerJHActivity.this);
                 View view = mInflater.inflate(R.layout.waterfall_image_big, null);
-                // This field is reassigned on each page creation, so the layout callback below
-                // acts on the latest page built.
+                // This field is reassigned on each page creation; the layout callback below
+                // acts on the image of the page it was registered for.
                 dragImageView = (DragImageView) view.findViewById(R.id.image);
+                final DragImageView pageImage = dragImageView;
                 //给自定义的view设置一个tag
                 dragImageView.setTag(pics.get(position));
                 AsyncImageTask loader = new AsyncImageTask(new int[]{window_width, window_height});
@@ -104,17 +105,17 @@ public class MyViewPagerJHActivity extends Activity {
                 viewTreeObserver.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // The guard on 0 means the status bar is measured and the screen size
-                        // pushed to an image only on the first global layout that fires.
+                        // The guard on 0 means the status bar is measured only on the first
+                        // global layout that fires; each page's image then gets the screen size.
                         if (state_height == 0) {
                             Rect frame = new Rect();
                             getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                             state_height = frame.top;
                             LogUtil.syso("state_height:" + state_height);
-                            //初始化可视的宽度和高度
-                            dragImageView.setScreen_H(window_height - state_height);
-                            dragImageView.setScreen_W(window_width);
                         }
+                        //初始化可视的宽度和高度
+                        pageImage.setScreen_H(window_height - state_height);
+                        pageImage.setScreen_W(window_width);
 
                     }
                 });
