@@ -77,6 +77,8 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 	private Contracts intentuser;
 	private String user;
 	static String messageid;
+	private String ownMessageId;
+	private PingLunPublicAdapter ownAdapter;
 	public ProgressDialog pdlogin;
 	private int mode;
 	private int index;
@@ -101,6 +103,7 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 
 		Intent intent = this.getIntent();
 		messageid = intent.getStringExtra("id");
+		ownMessageId = messageid;
 		weibo2 = intent.getStringExtra("weibo2");
 		user = intent.getStringExtra("user");
 		intentuser = (Contracts) JsonPaser.getObjectDatas(Contracts.class, user);
@@ -170,7 +173,7 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 				datas = JsonPaser.getArrayDatas(JuHePingLun.class,
 						hqpl.getCommentList());
 
-				for (int i = 0; i < datas.size(); i++) {
+				for (int i = 0; datas != null && i < datas.size(); i++) {
 					datas.get(i).getId();
 					datas.get(i).getCreateDate();
 					datas.get(i).getComment();
@@ -190,6 +193,7 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 					messagePublicAdapter = new PingLunPublicAdapter(
 							WeiBoPingLunActivity.this, datas_result,
 							WeiBoPingLunActivity.this);
+					ownAdapter = messagePublicAdapter;
 					listView.setAdapter(messagePublicAdapter);
 
 				} else {
@@ -233,7 +237,7 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 											datas = JsonPaser.getArrayDatas(
 													JuHePingLun.class,
 													hqpl.getCommentList());
-											for (int i = 0; i < datas.size(); i++) {
+											for (int i = 0; datas != null && i < datas.size(); i++) {
 												datas.get(i).getId();
 												datas.get(i).getCreateDate();
 												datas.get(i).getComment();
@@ -252,6 +256,13 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 
 											if (datas != null) {
 												datas_result.addAll(datas);
+												if (ownAdapter == null) {
+													messagePublicAdapter = new PingLunPublicAdapter(
+															WeiBoPingLunActivity.this, datas_result,
+															WeiBoPingLunActivity.this);
+													ownAdapter = messagePublicAdapter;
+													listView.setAdapter(messagePublicAdapter);
+												}
 												messagePublicAdapter
 														.notifyDataSetChanged();
 
@@ -283,6 +294,18 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 		// while both children are attached.
 		viewSwitcher.showNext();
 		viewSwitcher.showPrevious();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		messageid = ownMessageId;
+		if (ownAdapter != null) {
+			messagePublicAdapter = ownAdapter;
+			datas_result = ownAdapter.newsInfos_result;
+		} else {
+			datas_result = new ArrayList<JuHePingLun>();
+		}
 	}
 
 	public void onClick(View v) {
@@ -635,7 +658,7 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 				datas = JsonPaser.getArrayDatas(JuHePingLun.class,
 						hqpl.getCommentList());
 
-				for (int i = 0; i < datas.size(); i++) {
+				for (int i = 0; datas != null && i < datas.size(); i++) {
 					datas.get(i).getId();
 					datas.get(i).getCreateDate();
 					datas.get(i).getComment();
