@@ -164,8 +164,11 @@ public class ZhuanfaActivity extends Activity implements OnClickListener {
 													.getObjectDatas(
 															PingLuns.class,
 															result);
-											// This uses the field filled by the last page load,
-											// not the PingLuns parsed just above.
+											// This refills the field from the PingLuns parsed
+											// just above.
+											datas = JsonPaser.getArrayDatas(
+													PingLun.class,
+													pinglun.getList_data());
 											if (datas != null) {
 												datas_result.addAll(datas);
 												messagePublicAdapter
@@ -221,9 +224,15 @@ public class ZhuanfaActivity extends Activity implements OnClickListener {
 									// The adapter is pointed at the new list, because the list
 									// object is replaced here rather than refilled.
 									datas_result = datas;
-									messagePublicAdapter.newsInfos_result = datas_result;
-									messagePublicAdapter
-											.notifyDataSetChanged();
+									if (listView.getAdapter() == null) {
+										messagePublicAdapter = new PingLunPublicAdapter(
+												ZhuanfaActivity.this, datas_result, ZhuanfaActivity.this);
+										listView.setAdapter(messagePublicAdapter);
+									} else {
+										messagePublicAdapter.newsInfos_result = datas_result;
+										messagePublicAdapter
+												.notifyDataSetChanged();
+									}
 								}
 
 								public void onFailure(Throwable error,
@@ -426,8 +435,8 @@ public class ZhuanfaActivity extends Activity implements OnClickListener {
 			}
 
 			vh.time.setText(newsInfo.getTime());
-			// A null imgsrc throws here; only an empty string falls back to the default picture.
-			if (!newsInfo.getImgsrc().equals("")) {
+			// A null or empty imgsrc falls back to the default picture.
+			if (newsInfo.getImgsrc() != null && !newsInfo.getImgsrc().equals("")) {
 				imageLoader = ImageLoader.getInstance(context);
 				imageLoader.displayImage(Constans.getHeadUri(newsInfo.getImgsrc()),
 						vh.head_image);
@@ -474,8 +483,8 @@ public class ZhuanfaActivity extends Activity implements OnClickListener {
 						PublicResult rs = JsonPaser.getObjectDatas(
 								PublicResult.class, content);
 						// This only stores the result; the handler decides whether it means
-						// success. A failed request sets flag to "" and sends no message, so no
-						// toast is shown.
+						// success. A failed request sets flag to "", puts the text back and sends
+						// the message, so the failure toast is shown.
 						flag = rs.getResult();
 						LogUtil.syso("======" + flag);
 						mHandler.sendEmptyMessage(0);
@@ -485,6 +494,8 @@ public class ZhuanfaActivity extends Activity implements OnClickListener {
 						super.onFailure(error, content);
 						LogUtil.syso("fffffffffff");
 						flag = "";
+						pinglun_text.setText(pingluns);
+						mHandler.sendEmptyMessage(0);
 					}
 				});
 
@@ -513,8 +524,14 @@ public class ZhuanfaActivity extends Activity implements OnClickListener {
 						if (datas != null) {
 							datas_result.addAll(datas);
 							LogUtil.syso(datas.size()+"/////"+datas_result.size());
-							messagePublicAdapter
-									.notifyDataSetChanged();
+							if (listView.getAdapter() == null) {
+								messagePublicAdapter = new PingLunPublicAdapter(
+										ZhuanfaActivity.this, datas_result, ZhuanfaActivity.this);
+								listView.setAdapter(messagePublicAdapter);
+							} else {
+								messagePublicAdapter
+										.notifyDataSetChanged();
+							}
 						} else {
 							Toast.makeText(ZhuanfaActivity.this, "没有更多的数据",
 									Toast.LENGTH_LONG).show();
@@ -527,6 +544,10 @@ public class ZhuanfaActivity extends Activity implements OnClickListener {
 
 					public void onFailure(Throwable error, String content) {
 						LogUtil.syso("gggggggggggFFFFFFFFFF");
+						Flag = -1;
+						RelativeLayout rl = (RelativeLayout) ZhuanfaActivity.this
+								.findViewById(R.id.main_pro_rlv);
+						rl.setVisibility(View.INVISIBLE);
 					}
 				});
 	}
