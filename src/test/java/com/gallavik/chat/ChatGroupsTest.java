@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -18,12 +19,14 @@ import android.widget.TextView;
 import com.gallavik.chat.activity.MyChatActivity;
 import com.gallavik.chat.database.ChatDbHelper;
 import com.gallavik.chat.helper.LoginHelper;
+import com.gallavik.chat.model.Contracts;
 import com.gallavik.chat.service.XmppApplication;
 import com.gallavik.chat.service.XmppConnection;
 import com.gallavik.nxtapp.http.NxtRestClient;
 import com.gallavik.nxtapp.listview.PullDownListView;
 import com.gallavik.stub.Store;
 import com.gallavik.stub.StubServer;
+import com.gallavik.ynt.ChartChooseActivity;
 import com.gallavik.ynt.GroupInfoDetailActivity;
 import com.gallavik.ynt.GroupMemberSActivity;
 import com.gallavik.ynt.GroupSortsActivity;
@@ -35,6 +38,7 @@ import com.gallavik.ynt.SearchGroupResultActivity;
 import com.gallavik.ynt.SetUpGroupActivity;
 import com.gallavik.ynt.SortDescribeGroupActivity;
 import com.gallavik.ynt.chat.JoinGroupAppActivity;
+import com.gallavik.ynt.database.XNBDUtil;
 import com.gallavik.ynt.fragment.MsgFragment;
 import com.gallavik.ynt.utils.Util;
 
@@ -120,6 +124,21 @@ public class ChatGroupsTest {
 		Intent room = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MyChatActivity.class.getName(), room.getComponent().getClassName());
 		assertEquals("1@conference." + XmppConnection.SERVER_NAME, room.getStringExtra("FRIENDID"));
+
+		// a friend is invited from the first member's picture, and the group's chat opens
+		Contracts friend = new Contracts();
+		friend.setUname("laozhao");
+		new XNBDUtil(ctx).insertContracts(friend);
+		detail.findViewById(R.id.ivMumber1).performClick();
+		ChartChooseActivity choose = Robolectric.buildActivity(ChartChooseActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		ViewGroup page = (ViewGroup) ((ViewGroup) choose.findViewById(android.R.id.content)).getChildAt(0);
+		ListView friends = (ListView) page.getChildAt(1);
+		friends.performItemClick(null, 0, 0);
+		page.getChildAt(0).performClick();
+		assertTrue(waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null));
+		assertEquals("1@conference." + XmppConnection.SERVER_NAME,
+				shadowOf(choose).getNextStartedActivity().getStringExtra("FRIENDID"));
 
 		detail.findViewById(R.id.rlGroupMumberNum).performClick();
 		GroupMemberSActivity members = Robolectric.buildActivity(GroupMemberSActivity.class,

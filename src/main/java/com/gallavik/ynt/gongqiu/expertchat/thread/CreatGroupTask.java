@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.gallavik.chat.util.Contants;
@@ -34,22 +36,30 @@ public class CreatGroupTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		// The handler sets response, and whatever it holds when post returns is passed to
-		// onPostExecute, so result may be null.
+		// The handler sets response, and this waits for the handler before passing it to
+		// onPostExecute; result may still be null.
+		final CountDownLatch latch = new CountDownLatch(1);
 		NxtRestClient.post(Contants.CREATEGROUPCHAT, rp,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						response = content;
+						latch.countDown();
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						response = content;
+						latch.countDown();
 					}
 				});
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		LogUtil.LogI(TAG, "上传结果："+response);
 		return response;
 	}
