@@ -78,6 +78,8 @@ public class ParseJson {
 	public static String parseGroupChat(String strData){
 		JSONObject jObj = null;
 		String result = null;
+		if(strData == null)
+			return result;
 		try {
 			jObj = new JSONObject(strData);
 			// Returns null when "groupid" is absent or the JSON is invalid.
