@@ -17,9 +17,13 @@ public class FileUtil {
 		if(!file.exists()&&!file.isDirectory()){
 			file.mkdirs();
 		}
-		// The name is the MD5 of url plus url's last extension; a url with no "." makes substring
-		// throw.
-		String filename = JNBMainActivity.HTML_PATH+File.separator+CacheData.MD5(url)+url.substring(url.lastIndexOf("."));
+		// The name is the MD5 of url plus url's last extension, or nothing when the last "." is
+		// before a "/"; a url with no "." makes substring throw.
+		String suffix = url.substring(url.lastIndexOf("."));
+		if (suffix.indexOf('/') >= 0) {
+			suffix = "";
+		}
+		String filename = JNBMainActivity.HTML_PATH+File.separator+CacheData.MD5(url)+suffix;
 		LogUtil.syso("filename:"+filename);
 		File myFile = new File(filename);
 		if (myFile.exists()) {
