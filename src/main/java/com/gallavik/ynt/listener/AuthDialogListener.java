@@ -26,6 +26,9 @@ public class AuthDialogListener implements WeiboAuthListener{
 	public void onComplete(Bundle values) {
 		// 从 Bundle 中解析 Token
 		accessToken = Oauth2AccessToken.parseAccessToken(values);
+		if (!accessToken.isSessionValid()) {
+			return;
+		}
 		// 获取用户id
 		final long uid = Long.parseLong(accessToken.getUid());
 		
