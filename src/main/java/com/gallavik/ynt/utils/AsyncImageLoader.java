@@ -12,18 +12,19 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Loads bitmaps off the UI thread and keeps them in a map of soft references keyed by image URL.
- * The map is a plain HashMap written from worker threads.
+ * The map is a synchronized HashMap written from worker threads.
  */
 public class AsyncImageLoader {
 
 
     //    以软引用缓存图片，键为图片地址
-    private Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+    private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     /**
      * 接口回调
      */
