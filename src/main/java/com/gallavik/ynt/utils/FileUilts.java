@@ -174,8 +174,10 @@ public class FileUilts {
 				bos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		} else {
 			try {
@@ -192,8 +194,10 @@ public class FileUilts {
 				bos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 	}
