@@ -167,9 +167,9 @@ public class AreaSelectActivity extends ListActivity implements View.OnClickList
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			// intxt tracks the highest 1-based slot the adapter has drawn, and onPause and the
+			// intxt tracks the highest 1-based slot in the list, and onPause and the
 			// back handler prune stored slots above it.
-			intxt = position + 1;
+			intxt = list.size();
 			View row = convertView;
 			if (row == null) {
 				LayoutInflater inflater = getLayoutInflater();
@@ -178,8 +178,8 @@ public class AreaSelectActivity extends ListActivity implements View.OnClickList
 			TextView label = (TextView) row.findViewById(R.id.title);
 			// Rewrites the preference slots from the list as each row is drawn, so after a drag
 			// the stored order follows the on-screen order.
-			util.saveToSp("xian" + intxt, list.get(position).getXian().toString());
-			util.saveToSp("city" + intxt, list.get(position).getCity());
+			util.saveToSp("xian" + (position + 1), list.get(position).getXian().toString());
+			util.saveToSp("city" + (position + 1), list.get(position).getCity());
 			label.setText(list.get(position).getXian().toString());
 			ImageView imageView = (ImageView) row.findViewById(R.id.img);
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class AreaSelectActivity extends ListActivity implements View.OnClickList
 
 	protected void onPause() {
 		super.onPause();
-		// Deletes every consecutive slot above the last drawn one, so entries beyond the list's
+		// Deletes every consecutive slot above the list's last one, so entries beyond the list's
 		// current end are dropped from storage.
 		int num = intxt + 1;
 		boolean flag = true;
