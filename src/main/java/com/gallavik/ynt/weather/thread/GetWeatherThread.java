@@ -88,8 +88,8 @@ public class GetWeatherThread extends Thread{
 			}else{
 				// An empty city still counts as finished and stores an empty map, so the total can
 				// reach the slot count.
-				a++;
 				Util.saveWeather2Sp(map, context, position);
+				finished();
 				LogUtil.LogI(TAG, "该地区没有天气信息"+(map.get("currentMessage")==null));
 			}
 		}catch(Exception e){
