@@ -100,7 +100,7 @@ public class Util {
     public String iszWeather(String szWeather, DBUtils db) {
         String string;
         if (szWeather.contains("转")) {
-            string = db.weatherStr("1", szWeather.substring(0, 2),
+            string = db.weatherStr("1", szWeather.substring(0, szWeather.indexOf("转")),
                     "ztitle");
         } else {
             string = db.weatherStr("1", szWeather,
@@ -119,7 +119,7 @@ public class Util {
     public String iswWeather(String szWeather, DBUtils db) {
         String string;
         if (szWeather.contains("转")) {
-            string = db.weatherStr("1", szWeather.substring(3, 5),
+            string = db.weatherStr("1", szWeather.substring(szWeather.indexOf("转") + 1),
                     "ztitle");
         } else {
             string = db.weatherStr("1", szWeather,
