@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class HttpConnection {
@@ -47,9 +48,9 @@ public class HttpConnection {
 						osw.write("&");
 						sb.append("&");
 					}
-					// Keys and values are written unencoded; order follows the map's iteration
+					// Values are URL encoded as UTF-8; order follows the map's iteration
 					// order.
-					osw.write(key + "=" + params.get(key));
+					osw.write(key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
 					sb.append(key + "=" + params.get(key));
 					flag = true;
 
