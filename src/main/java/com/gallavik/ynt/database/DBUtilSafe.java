@@ -100,15 +100,17 @@ public class DBUtilSafe {
 			// Records the chosen mode under "sql_pd" so other code can see which kind of database
 			// is in use.
 			util.saveToSp("sql_pd", "no");
-			helperSafe = new BaseDBHelperSafe(context, databaseName, version,
-					this);
-			dbSafe = helperSafe.open();
+			if (dbSafe == null || !dbSafe.isOpen()) {
+				helperSafe = new BaseDBHelperSafe(context, databaseName, version,
+						this);
+				dbSafe = helperSafe.open();
+			}
 		} else {// 不加密
 			util.saveToSp("sql_pd", "yes");
 			LogUtil.LogE(TAG, "dbNormal");
 
-			// The plain helper comes from getInstance, while the encrypted helper is built anew on
-			// each construction.
+			// The plain helper comes from getInstance, while the encrypted helper is built anew
+			// only when no open handle exists.
 			helperNormal = BaseDBHelperNormal.getInstance(context,
 					databaseName, version, this);
 			LogUtil.LogE(TAG, (helperNormal == null) + "   helperNormal");
