@@ -83,6 +83,9 @@ public class GZHYActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onSuccess(String content) {
 				String content1 = this.getContent(content);
+				if (content1 == null) {
+					return;
+				}
 				LogUtil.LogE(TAG, "content值 = " + content1);
 				try {
 					JSONObject job = new JSONObject(content1);
