@@ -261,7 +261,7 @@ public class FactoryActivity extends Activity implements OnRefreshListioner {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-					
+						mPullDownView.onLoadMoreComplete();
 					}
 				});
 			}
