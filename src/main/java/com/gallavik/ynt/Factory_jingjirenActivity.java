@@ -250,7 +250,7 @@ public class Factory_jingjirenActivity extends Activity implements OnRefreshList
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-					
+						mPullDownView.onLoadMoreComplete();
 					}
 				});
 			}
