@@ -246,6 +246,9 @@ public class XNBSort1Fragment extends Fragment implements
 				rl.setVisibility(View.GONE);
 				textview.setVisibility(View.VISIBLE);
 				mPullDownView.onRefreshComplete();
+				if (mode == MORE_DOWNLOAD) {
+					mPullDownView.onLoadMoreComplete();
+				}
 			}
 		});
 	}
