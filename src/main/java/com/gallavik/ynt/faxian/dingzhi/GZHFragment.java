@@ -180,6 +180,9 @@ public class GZHFragment extends Fragment implements View.OnClickListener, PullD
 				// Both refresh and load-more completion are signalled because the callback does
 				// not know which kind of request failed.
 				pb_gzh.setVisibility(View.GONE);
+				if (isLoadMore) {
+					index--;
+				}
 				mPullDownView.onRefreshComplete();
 				mPullDownView.onLoadMoreComplete();
 				Util.showMsg(getActivity(), "加载失败,请稍后重试");
