@@ -299,8 +299,7 @@ public class ShichangMainActivity extends ActivityGroup implements View.OnClickL
 	
 	/**
 	 * Maps tab names from the server to fixed slots in tid. A name that does not match leaves its
-	 * slot null. The array has titList.size() entries, so fewer than five entries makes the higher
-	 * slots throw.
+	 * slot null. The array has one slot per tab, so fewer than five entries still fit.
 	 */
 	MyTask.BackUI bui = new MyTask.BackUI() {
 		String name;
@@ -310,7 +309,7 @@ public class ShichangMainActivity extends ActivityGroup implements View.OnClickL
 
 			titList = JsonPaser.getArrayDatas(TitleEntity.class, result);
 			if (titList != null) {
-				tid = new String[titList.size()];
+				tid = new String[5];
 				for (int i = 0; i < titList.size(); i++) {
 					name = titList.get(i).getTname();
 					if ("价格".equals(name)) {
