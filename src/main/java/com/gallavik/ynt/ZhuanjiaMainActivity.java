@@ -201,9 +201,8 @@ public class ZhuanjiaMainActivity extends ActivityGroup implements
         public void back(String result) {
             titList = JsonPaser.getArrayDatas(TitleEntity.class, result);
             if (titList != null) {
-                // The array is sized to the item count but filled only at slots 0 to 2, so fewer
-                // than three items with a matching name overflow it.
-                tid = new String[titList.size()];
+                // The array has one slot per tab, 0 to 2, so fewer than three items still fit.
+                tid = new String[3];
                 for (int i = 0; i < titList.size(); i++) {
                     name = titList.get(i).getTname();
 
