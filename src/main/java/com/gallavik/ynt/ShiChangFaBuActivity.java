@@ -122,12 +122,17 @@ public class ShiChangFaBuActivity extends Activity implements View.OnClickListen
 	 */
 	private String getAbsoluteImagePath(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
-		// The URI must resolve to a MediaStore row with a DATA column, or getColumnIndexOrThrow
-		// throws. If the cursor is empty, moveToFirst fails and the getString call below fails
-		// too.
+		// Without a cursor or a DATA column the path is null. If the cursor is empty,
+		// moveToFirst fails and the getString call below fails too.
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0) {
+			return null;
+		}
 		cursor.moveToFirst();
 		return cursor.getString(column_index);
 	}
