@@ -73,7 +73,10 @@ public class SiQingJianCeMainActivity extends ActivityGroup implements OnClickLi
 		intent = getIntent();
 		int index = intent.getIntExtra("indexFlag", 0);
 		// During onCreate the views have not been laid out yet, so this width can still be 0 here.
-		avg_width = findViewById(R.id.layout_youmo).getWidth();
+		int laidOutWidth = findViewById(R.id.layout_youmo).getWidth();
+		if (laidOutWidth > 0) {
+			avg_width = laidOutWidth;
+		}
 		switch (index) {
 		case 0:
 			MoveBg.moveFrontBg(relativeLayout, startX, 0, 0, 0);
