@@ -127,7 +127,9 @@ public class SortModel2Fragment extends Fragment implements MyListView.OnLoadLis
 			int s = json.lastIndexOf("\"news\":") + 7;
 			json = json.substring(s, json.length() - 1);
 			newsInfos = JsonPaser.getNewsListItem(json);
-			newsInfos_result.addAll(newsInfos);
+			if (newsInfos != null) {
+				newsInfos_result.addAll(newsInfos);
+			}
 			Message msg = mHandler.obtainMessage();
 			msg.what = 1;
 			mHandler.sendMessage(msg);
@@ -162,7 +164,9 @@ public class SortModel2Fragment extends Fragment implements MyListView.OnLoadLis
 				picItems = JsonPaser.getPicItem(newslistinfo.getFocusimg());
 				newsInfos = JsonPaser.getNewsListItem(newslistinfo.getNews());
 
-				newsInfos_result.addAll(newsInfos);
+				if (newsInfos != null) {
+					newsInfos_result.addAll(newsInfos);
+				}
 				Message msg1 = mHandler.obtainMessage();
 				msg1.what = 3;
 				mHandler.sendMessage(msg1);
