@@ -369,8 +369,8 @@ public class ChuanGanActivity extends Activity {
 
                 }
 
-                dialog.dismiss();
             }
+            dialog.dismiss();
             super.onPostExecute(result);
         }
 
@@ -429,8 +429,8 @@ public class ChuanGanActivity extends Activity {
                     sf.edit().putString("result", result).commit();
                 }
 
-                dialog.dismiss();
             }
+            dialog.dismiss();
             super.onPostExecute(result);
         }
 
