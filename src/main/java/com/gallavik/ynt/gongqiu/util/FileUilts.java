@@ -138,8 +138,10 @@ public class FileUilts {
 				    bos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			} else {
 				try {
@@ -154,8 +156,10 @@ public class FileUilts {
 				    bos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 		  
