@@ -820,8 +820,8 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 			}
 
 			vh.time.setText(newsInfo.getCreateDate());
-			// An empty upic means no uploaded head image, so the default drawable is used.
-			if (!commentuser.getUpic().equals("")) {
+			// A null or empty upic means no uploaded head image, so the default drawable is used.
+			if (commentuser.getUpic() != null && !commentuser.getUpic().equals("")) {
 				imageLoader = ImageLoader.getInstance(context);
 				imageLoader.displayImage(
 						Constans.getHeadUri(commentuser.getUpic()),
