@@ -155,6 +155,7 @@ public class MyViewPagerJHActivity extends Activity implements View.OnClickListe
 						View view = mInflater.inflate(
 								R.layout.waterfall_image_big, null);
 						dragImageView = (DragImageView)view.findViewById(R.id.image);
+						final DragImageView pageImage = dragImageView;
 						dragImageView.setTag(pics.get(position));
 						
 						AsyncImageTask task = new AsyncImageTask(new int[] {
@@ -185,14 +186,11 @@ public class MyViewPagerJHActivity extends Activity implements View.OnClickListe
 
 											LogUtil.syso("state_height:"
 													+ state_height);
-											dragImageView
-													.setScreen_H(window_height
-															- state_height);
-
-											dragImageView
-													.setScreen_W(window_width);
 
 										}
+										pageImage.setScreen_H(window_height
+												- state_height);
+										pageImage.setScreen_W(window_width);
 
 									}
 
