@@ -23,7 +23,7 @@ import com.gallavik.ynt.entity.ShiShiData;
 import com.gallavik.ynt.entity.TongJiDatas;
 import com.gallavik.ynt.fragment.SheBeiKongZhifragment;
 import com.gallavik.ynt.fragment.ShiShiSHuJufragment;
-import com.gallavik.ynt.fragment.ShuDalroLixJifragment;
+import com.gallavik.ynt.fragment.ShuJuTongJifragment;
 import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.utils.WuLianTools;
 
@@ -236,7 +236,7 @@ public class WuLianDetailActivity extends FragmentActivity {
 					tjdatas3 = WuLianTools.getTongJiList(strings[2]);
 					if (tjdatas.size() != 0 || tjdatas2.size() != 0
 							|| tjdatas3.size() != 0) {
-						ShuDalroLixJifragment fragment_home = ShuDalroLixJifragment.newInstance(tjdatas,
+						ShuJuTongJifragment fragment_home = ShuJuTongJifragment.newInstance(tjdatas,
 								tjdatas2, tjdatas3);
 						getSupportFragmentManager().beginTransaction()
 								.replace(R.id.fragment_shujutongji,

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 统计
  */
-public class ShuDalroLixJifragment extends Fragment {
+public class ShuJuTongJifragment extends Fragment {
 	private Context context;
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
@@ -71,8 +71,8 @@ public class ShuDalroLixJifragment extends Fragment {
 	private Boolean isrongjieyang;
 	private Boolean isph;
 
-	public static ShuDalroLixJifragment newInstance(List<TongJiDatas> list, List<TongJiDatas> list2, List<TongJiDatas> list3) {
-		ShuDalroLixJifragment f = new ShuDalroLixJifragment();
+	public static ShuJuTongJifragment newInstance(List<TongJiDatas> list, List<TongJiDatas> list2, List<TongJiDatas> list3) {
+		ShuJuTongJifragment f = new ShuJuTongJifragment();
 		f.list = list;
 		f.list2 = list2;
 		f.list3 = list3;
