@@ -113,7 +113,7 @@ public class TQYBFragment extends Fragment implements ViewPager.OnPageChangeList
 						InitViewPager();
 						// The shared completion counter is zeroed before any thread of this batch
 						// starts, so counting begins fresh for these requests.
-						GetWeatherThread.a = 0;
+						GetWeatherThread.completedRequests = 0;
 						for (int i = 0; i < list.size(); i++) {
 							// The handler can run after the fragment has left its activity.
 							// Threads are only started while an activity is attached, because each
@@ -311,7 +311,7 @@ public class TQYBFragment extends Fragment implements ViewPager.OnPageChangeList
 				}
 				// The counter is reset before the threads start, as in case 1, so this refresh
 				// batch is counted on its own.
-				GetWeatherThread.a = 0;
+				GetWeatherThread.completedRequests = 0;
 				for (int i = 0; i < list.size(); i++) {
 					if (getActivity() != null) {
 						GetWeatherThread gwt = new GetWeatherThread(getActivity(), list.get(i), i);

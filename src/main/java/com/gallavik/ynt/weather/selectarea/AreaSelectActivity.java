@@ -250,7 +250,7 @@ public class AreaSelectActivity extends ListActivity implements View.OnClickList
 			}
 			LogUtil.LogI(TAG, "back--->" + slist.size());
 			// 这里开线程更新天气
-			GetWeatherThread.a=0;
+			GetWeatherThread.completedRequests=0;
 			for(int i=0;i<slist.size();i++){
 				GetWeatherThread gwt=new GetWeatherThread(AreaSelectActivity.this,slist.get(i),i);
 				gwt.start();

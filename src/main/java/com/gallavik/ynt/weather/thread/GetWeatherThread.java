@@ -34,7 +34,7 @@ public class GetWeatherThread extends Thread{
 	 * Shared across all threads and reset to 0 by the area screen before each batch; counts
 	 * finished cities, including those with no name.
 	 */
-	public static int a = 0;
+	public static int completedRequests = 0;
 	
 	public GetWeatherThread(Context context,String weathercity,int position){
 		this.context=context;
@@ -99,22 +99,22 @@ public class GetWeatherThread extends Thread{
 
 	/**
 	 * The callbacks of one batch arrive on the HTTP client's pool threads at the same time (this
-	 * thread has no Looper), so the count is kept under the class lock: an unlocked a++ could lose
+	 * thread has no Looper), so the count is kept under the class lock: an unlocked completedRequests++ could lose
 	 * one and the batch would never signal.
 	 */
 	private void finished() {
 		synchronized (GetWeatherThread.class) {
-		a++;
+		completedRequests++;
 		int index=0;
 		// Recounts the stored city slots from city0 upward; once the finished
 		// count equals it, the whole batch is treated as done.
 		while(util.ifHave("city"+index)){
 			index++;
 		}
-		LogUtil.LogI(TAG, "a="+a+" index="+index);
-		// Only the request that brings a up to the slot count sends the
+		LogUtil.LogI(TAG, "completedRequests="+completedRequests+" index="+index);
+		// Only the request that brings completedRequests up to the slot count sends the
 		// notification, so each batch signals once.
-		if(a==index){
+		if(completedRequests==index){
 			// The area screen's handler takes priority; the fragment's handler is
 			// used only after the area screen has cleared its own.
 			if(AreaSelectActivity.asaHandler!=null){
