@@ -441,9 +441,9 @@ public class JNBMainActivity extends AbsMainActivity implements
             category_title.setText(getResources().getString(
                     R.string.xnb_dongtai));
             MsgMainFragment fragment_home = new MsgMainFragment();
-            Bundle bundle1002 = new Bundle();
-            bundle1002.putInt("mode", 1002);
-            fragment_home.setArguments(bundle1002);
+            Bundle bundle = new Bundle();
+            bundle.putInt("mode", MsgMainFragment.MODE_MSG);
+            fragment_home.setArguments(bundle);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_frame, fragment_home).commit();
             // tab1 is passed first but does nothing extra, because setViewBackground resets all

@@ -97,14 +97,14 @@ public class ExpertListActivity extends FragmentActivity implements View.OnClick
 		Bundle bundle=new Bundle();
 		if("11".equals(sort)){
 			tv_title.setText("农机交易");
-			bundle.putInt("mode", 1008);
+			bundle.putInt("mode", MsgMainFragment.MODE_NJZS);
 			bundle.putString("sort", sort);
 			mContent.setArguments(bundle);
 			this.getSupportFragmentManager().beginTransaction().
 			replace(R.id.content_frame, mContent).addToBackStack(null).commit();
 		}else if("12".equals(sort)){
 			tv_title.setText("用车信息");
-			bundle.putInt("mode", 1008);
+			bundle.putInt("mode", MsgMainFragment.MODE_NJZS);
 			bundle.putString("sort", sort);
 			mContent.setArguments(bundle);
 			this.getSupportFragmentManager().beginTransaction().
@@ -116,11 +116,11 @@ public class ExpertListActivity extends FragmentActivity implements View.OnClick
 			// "8" selects mode 1006, "9" selects mode 1007, and any other value, including a
 			// missing extra, falls back to mode 1003.
 			if(type!=null&&type.equals("8")){
-				bundle.putInt("mode", 1006);
+				bundle.putInt("mode", MsgMainFragment.MODE_GY);
 			}else if(type!=null&&type.equals("9")){
-				bundle.putInt("mode", 1007);
+				bundle.putInt("mode", MsgMainFragment.MODE_QG);
 			}else{
-				bundle.putInt("mode", 1003);
+				bundle.putInt("mode", MsgMainFragment.MODE_GQXX);
 			}
 			mContent.setArguments(bundle);
 			this.getSupportFragmentManager().beginTransaction().
@@ -129,7 +129,7 @@ public class ExpertListActivity extends FragmentActivity implements View.OnClick
 			//直接把标题当成sort通讯用
 			layout06.setVisibility(View.GONE);
 			sort="4";//当以各地农情为标题名的时候sort为4
-			bundle.putInt("mode", 1004);
+			bundle.putInt("mode", MsgMainFragment.MODE_GDNQ);
 			mContent.setArguments(bundle);
 			this.getSupportFragmentManager().beginTransaction().
 			replace(R.id.content_frame, mContent).addToBackStack(null).commit();
@@ -139,14 +139,14 @@ public class ExpertListActivity extends FragmentActivity implements View.OnClick
 			button_add.setVisibility(View.GONE);
 			// This branch leaves sort as received, so publishing from here forwards the caller's
 			// value, which may be null.
-			bundle.putInt("mode", 1005);
+			bundle.putInt("mode", MsgMainFragment.MODE_XMWCC);
 			mContent.setArguments(bundle);
 			this.getSupportFragmentManager().beginTransaction().
 			replace(R.id.content_frame, mContent).addToBackStack(null).commit();
 		} else{
 			layout06.setVisibility(View.GONE);
 			sort="2";//其余情况sort为2
-			bundle.putInt("mode", 1001);
+			bundle.putInt("mode", MsgMainFragment.MODE_ZJWD);
 			// Default path for mode 1001. QHTask rebuilds the fragment later with the path saved
 			// under "path" in the "city_id" preferences.
 			bundle.putString("path", "meilisannong/server/index.php/api_interface/getzjtd");
@@ -435,7 +435,7 @@ public class ExpertListActivity extends FragmentActivity implements View.OnClick
 
 				Fragment mContent=new MsgMainFragment();
 				Bundle bundle=new Bundle();
-				bundle.putInt("mode", 1001);
+				bundle.putInt("mode", MsgMainFragment.MODE_ZJWD);
 				bundle.putString("path", path);
 				bundle.putStringArray("contents"
 						, new String[]{"专家","问答"});
