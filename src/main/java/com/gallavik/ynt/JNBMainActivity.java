@@ -662,12 +662,12 @@ public class JNBMainActivity extends AbsMainActivity implements
                     return;
                 }
             } else {
-                // With no cached JSON, the raw resource with id 1002 is used as seed data. It is
+                // With no cached JSON, the raw resource XNBMSG is used as seed data. It is
                 // loaded only when the message table is empty, so existing rows are never replaced
                 // on this path.
                 List<XNBmsg> xmsg = dbutil.getMsgs(new String[]{}, new String[]{}, true, false);
                 if (xmsg.size() == 0) {
-                    String jsonstr = ReadRaw.getRawJson(this, 1002);
+                    String jsonstr = ReadRaw.getRawJson(this, ReadRaw.XNBMSG);
                     LogUtil.LogE(TAG, "本地的josn数据：" + jsonstr);
                     NewsRoot rootdata = (NewsRoot) JsonPaser.getObjectDatas(
                             NewsRoot.class, jsonstr);

@@ -303,7 +303,7 @@ public class DBUtilSafe {
 	}
 
 	/**
-	 * Seeds the message table from raw resource 1002. Rows of type "user" are also copied into the
+	 * Seeds the message table from raw resource XNBMSG. Rows of type "user" are also copied into the
 	 * contact table.
 	 */
 	private void insertInitDatas(SQLiteDatabase db) {
@@ -312,7 +312,7 @@ public class DBUtilSafe {
 		Class<XNBmsg> nx = XNBmsg.class;
 
 		// 解析最新版的的数据库json情况。
-		String jsonstr = ReadRaw.getRawJson(context, 1002);
+		String jsonstr = ReadRaw.getRawJson(context, ReadRaw.XNBMSG);
 		NewsRoot root = (NewsRoot) JsonPaser.getObjectDatas(ncl, jsonstr);
 		// Integer.parseInt throws if the ver field is not a whole number, and nothing in this
 		// method catches it.
@@ -341,7 +341,7 @@ public class DBUtilSafe {
 		Class<XNBmsg> nx = XNBmsg.class;
 
 		// 解析最新版的的数据库json情况。
-		String jsonstr = ReadRaw.getRawJson(context, 1002);
+		String jsonstr = ReadRaw.getRawJson(context, ReadRaw.XNBMSG);
 		NewsRoot root = (NewsRoot) JsonPaser.getObjectDatas(ncl, jsonstr);
 		List<XNBmsg> bmslist = JsonPaser.getArrayDatas(nx, root.getNews());
 

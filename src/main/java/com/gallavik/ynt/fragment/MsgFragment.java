@@ -235,7 +235,7 @@ public class MsgFragment extends Fragment implements PullDownListView.OnRefreshL
 			if (StringUtils.isNotEmty(xnbmsg)) {
 				json = xnbmsg;
 			} else {
-				json = ReadRaw.getRawJson(getActivity(), 1002);
+				json = ReadRaw.getRawJson(getActivity(), ReadRaw.XNBMSG);
 			}
 			Class<XNBmsg> clazz = XNBmsg.class;
 			NewsRoot rootdata = (NewsRoot) JsonPaser.getObjectDatas(NewsRoot.class, json);

@@ -231,9 +231,9 @@ public class XMWCCHomeFragment extends Fragment implements View.OnClickListener 
 			startActivity(intent);
 		} else if (i == R.id.czx) {
 			Class<XNBmsg> c = XNBmsg.class;
-			// The raw JSON resource is looked up by the numeric key 1005, and the parsed object is
+			// The raw JSON resource is looked up by its key HOME_NEWS, and the parsed object is
 			// sent both as a params string and as a serializable extra under "GZ".
-			String jsonstr = ReadRaw.getRawJson(getActivity(), 1005);
+			String jsonstr = ReadRaw.getRawJson(getActivity(), ReadRaw.HOME_NEWS);
 			XNBmsg list = (XNBmsg) JsonPaser.getObjectDatas(c, jsonstr);
 			Intent intent = new Intent(getActivity(), XNBMSGActivity.class);
 			intent.putExtra("params", list.getParam());
