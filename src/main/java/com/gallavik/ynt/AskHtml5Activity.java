@@ -58,7 +58,7 @@ public class AskHtml5Activity extends Activity implements View.OnClickListener{
 		 });
   }else
   {
-	  Toast.makeText(this, "无网络！", 0).show();
+	  Toast.makeText(this, "无网络！", Toast.LENGTH_SHORT).show();
 	 
   }
  }

@@ -164,12 +164,12 @@ public class BangDingActivity extends Activity implements View.OnClickListener{
 				str_zh = cardNumAuto.getText().toString();
 				str_pw = editText_pw.getText().toString();
 				if (str_zh.equals("") || str_pw.equals("")) {
-					Toast.makeText(this, "账号密码不能为空！", 0).show();
+					Toast.makeText(this, "账号密码不能为空！", Toast.LENGTH_SHORT).show();
 				} else {
 					login(str_zh, str_pw);
 				}
 			} else {
-				Toast.makeText(this, "请检查您的网络是否连接", 0).show();
+				Toast.makeText(this, "请检查您的网络是否连接", Toast.LENGTH_SHORT).show();
 			}
 		}else if(i==R.id.back){
 			finish();

@@ -523,7 +523,7 @@ public class JNBMainActivity extends AbsMainActivity implements
             String uname = util.getFromSp("name", "");
             String mDeviceID = util.getFromSp("imei", "");
             if (StringUtils.isNotEmty(uname) && StringUtils.isNotEmty(mDeviceID) && uname.equals(mDeviceID)) {
-                Toast.makeText(context, "游客不可发表内容，请先登录或注册", 0).show();
+                Toast.makeText(context, "游客不可发表内容，请先登录或注册", Toast.LENGTH_SHORT).show();
             } else if (status == null || " ".equals(status)) {
             } else if (status.equals("0")) {
                 Intent intent = new Intent(context, JiHuoActivity.class);

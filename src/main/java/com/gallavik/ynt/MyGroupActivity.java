@@ -87,7 +87,7 @@ public class MyGroupActivity extends Activity implements View.OnClickListener, A
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				Toast.makeText(context,"网络请求失败或暂无数据", 0).show();
+				Toast.makeText(context,"网络请求失败或暂无数据", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -97,7 +97,7 @@ public class MyGroupActivity extends Activity implements View.OnClickListener, A
 				String content1 = getContent(content);
 				LogUtil.LogE(TAG, "content==="+content1);
 				if(content1 == null){
-					Toast.makeText(context, "无数据，请检查网络是否连接！", 0).show(); 
+					Toast.makeText(context, "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show(); 
 				}else{
 					try {
 						JSONObject job = new JSONObject(content1);
@@ -123,7 +123,7 @@ public class MyGroupActivity extends Activity implements View.OnClickListener, A
 							savedatabase(clist);
 							lv_group.setAdapter(adapter);
 						}else{
-							Toast.makeText(context, job.getString("msg"), 0).show(); 
+							Toast.makeText(context, job.getString("msg"), Toast.LENGTH_SHORT).show(); 
 							rl_findgroup.setVisibility(View.VISIBLE);
 						}
 					} catch (JSONException e) {

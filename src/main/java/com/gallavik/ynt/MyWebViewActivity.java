@@ -97,7 +97,7 @@ public class MyWebViewActivity extends Activity implements View.OnClickListener 
 				}
 			});
 		} else {
-			Toast.makeText(MyWebViewActivity.this, "无网络！", 0).show();
+			Toast.makeText(MyWebViewActivity.this, "无网络！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

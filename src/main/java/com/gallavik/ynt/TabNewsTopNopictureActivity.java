@@ -158,7 +158,7 @@ public class TabNewsTopNopictureActivity extends Activity {
 									withnoPicAdapter.notifyDataSetChanged();
 									Toast.makeText(
 											TabNewsTopNopictureActivity.this,
-											"无更多数据！", 0).show();
+											"无更多数据！", Toast.LENGTH_SHORT).show();
 								} else {
 									newsInfos = JsonPaser
 											.getNewsListItem(result);

@@ -153,7 +153,7 @@ public class TabRankActivity extends AbsMainActivity {
 									Toast.makeText(
 											TabRankActivity.this,
 											"网络不好，请确认网络信号正常后再次连接！",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								} else {
 									newsInfos = JsonPaser
 											.getCommenList(result);

@@ -113,7 +113,7 @@ public class XinXiNJLDetails extends Fragment  implements OnClickListener
 			}
         }else
         {
-		    Toast.makeText(getActivity(), "无网络！", 0).show();
+		    Toast.makeText(getActivity(), "无网络！", Toast.LENGTH_SHORT).show();
         }
 
 	  
@@ -192,7 +192,7 @@ public class XinXiNJLDetails extends Fragment  implements OnClickListener
 					}
 				};
 			}.start();
-			Toast.makeText(getActivity(), "收藏成功!", 0).show();
+			Toast.makeText(getActivity(), "收藏成功!", Toast.LENGTH_SHORT).show();
 			if(pw!=null&&pw.isShowing())
 			{
 				pw.dismiss();

@@ -163,7 +163,7 @@ public class YinDaoMyActivity extends Activity implements
 					if (count == 0) {
 						count++;
 						// y页滑动到头了，在这里做处理
-						Toast.makeText(YinDaoMyActivity.this, "向左滑动了", 0)
+						Toast.makeText(YinDaoMyActivity.this, "向左滑动了", Toast.LENGTH_SHORT)
 								.show();
 					}
 

@@ -103,7 +103,7 @@ public class ZJQandAActivity extends Activity implements View.OnClickListener {
 							// visit; onPause turns it back on.
 							Constans.moreFlag = false;
 							questionAndAnswerPicAdapter.notifyDataSetChanged();
-							Toast.makeText(ZJQandAActivity.this, "\u65e0\u66f4\u591a\u6570\u636e\uff01", 0).show();
+							Toast.makeText(ZJQandAActivity.this, "\u65e0\u66f4\u591a\u6570\u636e\uff01", Toast.LENGTH_SHORT).show();
 						} else {
 
 							questionAndAnswers = JsonPaser.getQuestionAndAnswer(result);

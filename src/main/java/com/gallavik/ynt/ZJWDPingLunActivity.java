@@ -91,7 +91,7 @@ public class ZJWDPingLunActivity extends Activity implements PullDownListView.On
 			LogUtil.LogE(TAG, "datas_result.size==" + datas_result.size() + "str_comment==" + newsInfo.getComment() + "comment==" + comment);
 			layout_2.setVisibility(View.INVISIBLE);
 		} else {
-			Toast.makeText(context, "\u6682\u65e0\u6570\u636e", 0).show();
+			Toast.makeText(context, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_SHORT).show();
 		}
 
 		handler = new Handler() {

@@ -115,9 +115,9 @@ public class ZiDongCaoZuoActivity extends Activity implements OnClickListener{
 			String fz1 = fz_et1.getText().toString()+"00";
 			String fz2 = fz_et2.getText().toString()+"00";
 			if(starttime.equals("") || endtime.equals("") || fz_et1.getText().toString().equals("") || fz_et2.getText().toString().equals("")){
-				Toast.makeText(this, "提交数据不能为空！", 0).show();
+				Toast.makeText(this, "提交数据不能为空！", Toast.LENGTH_SHORT).show();
 			}else if(Integer.parseInt(fz1) > 0xffff || Integer.parseInt(fz2) > 0xffff){
-				Toast.makeText(this, "阈值超出范围！", 0).show();
+				Toast.makeText(this, "阈值超出范围！", Toast.LENGTH_SHORT).show();
 			}else{
 				// jihao changes only on a successful submit, so other screens can tell a submit
 				// from a cancel.

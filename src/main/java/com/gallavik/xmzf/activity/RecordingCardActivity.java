@@ -95,7 +95,7 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 	public void star(){
 		ad.start();
 		if(!isSDCardExit)
-			Toast.makeText(this, "请插入SD Card", 1).show();
+			Toast.makeText(this, "请插入SD Card", Toast.LENGTH_LONG).show();
 		try { 
 			// createTempFile adds a unique part between the prefix and ".mp3", so recordings never
 			// overwrite each other.
@@ -166,7 +166,7 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 					file=new FileData("Other"+filename, "recording", "0", "no", time(), filePath);
 				}
 				dao.insert(file);//添加数据
-				Toast.makeText(RecordingCardActivity.this, "保存成功", 0).show();
+				Toast.makeText(RecordingCardActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 				if (pop != null && pop.isShowing()) {//隐藏弹出框
 					pop.dismiss();
 				}

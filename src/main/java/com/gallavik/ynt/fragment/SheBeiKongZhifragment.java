@@ -515,9 +515,9 @@ public class SheBeiKongZhifragment extends Fragment {
 				// as failed or timed out. The stored copy is updated only after this comparison,
 				// so the next call compares against this response.
 				if (lsresult.equals(result)) {
-					Toast.makeText(context, "操作失败或超时，请重新点击操作！", 0).show();
+					Toast.makeText(context, "操作失败或超时，请重新点击操作！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, "操作成功！", 0).show();
+					Toast.makeText(context, "操作成功！", Toast.LENGTH_SHORT).show();
 				}
 				sf.edit().putString("result", result).commit();
 				for (int i = 0; i < datas.size(); i++) {

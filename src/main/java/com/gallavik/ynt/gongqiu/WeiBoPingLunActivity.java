@@ -197,7 +197,7 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 					listView.setAdapter(messagePublicAdapter);
 
 				} else {
-					Toast.makeText(WeiBoPingLunActivity.this, "没有更多的数据", 1)
+					Toast.makeText(WeiBoPingLunActivity.this, "没有更多的数据", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -269,13 +269,13 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 											} else {
 												Toast.makeText(
 														WeiBoPingLunActivity.this,
-														"暂无数据", 1)
+														"暂无数据", Toast.LENGTH_LONG)
 														.show();
 											}
 										} else {
 											Toast.makeText(
 													WeiBoPingLunActivity.this,
-													"无更多数据", 1).show();
+													"无更多数据", Toast.LENGTH_LONG).show();
 										}
 									}
 								});
@@ -678,7 +678,7 @@ public class WeiBoPingLunActivity extends Activity implements OnClickListener {
 					messagePublicAdapter.notifyDataSetChanged();
 
 				} else {
-					Toast.makeText(WeiBoPingLunActivity.this, "没有更多的数据", 1).show();
+					Toast.makeText(WeiBoPingLunActivity.this, "没有更多的数据", Toast.LENGTH_LONG).show();
 				}
 
 				((RelativeLayout) findViewById(R.id.main_pro_rlv))

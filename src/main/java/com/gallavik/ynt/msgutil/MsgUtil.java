@@ -126,7 +126,7 @@ public class MsgUtil {
 		}
 		else if("delete".equals(dyflag))//之前把其删除了 现在让其重新加为好友
 		{
-			Toast.makeText(context, "您可以重新添加其为好友", 0).show();
+			Toast.makeText(context, "您可以重新添加其为好友", Toast.LENGTH_SHORT).show();
 		}else if("GroupChat".equals(dyflag))//群聊天
 		{
 			Intent groupchat = new Intent(context, MyChatActivity.class);
