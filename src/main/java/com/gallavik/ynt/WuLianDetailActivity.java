@@ -205,7 +205,7 @@ public class WuLianDetailActivity extends FragmentActivity {
 					datas = WuLianTools.getSheBeiList(result);
 					if (datas.size() != 0) {
 						SharedPreferences sf = context.getSharedPreferences(
-								"shebzhuangtai", 0);
+								"shebzhuangtai", Context.MODE_PRIVATE);
 						// The raw control response is kept under "result" in the "shebzhuangtai"
 						// preferences only when it parsed to at least one device.
 						sf.edit().putString("result", result).commit();

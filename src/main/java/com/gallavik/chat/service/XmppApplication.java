@@ -53,7 +53,7 @@ public class XmppApplication extends NXTAPPApplication {
         //缓存每个好友消息的map
         AllFriendsMessageMapData = new ConcurrentHashMap<String, OneFridenMessages>();
         //新消息、聊天记录
-        sharedPreferences = this.getApplicationContext().getSharedPreferences("newMsgCount", 0);
+        sharedPreferences = this.getApplicationContext().getSharedPreferences("newMsgCount", Context.MODE_PRIVATE);
         /**
          * 初始化Smack
          */

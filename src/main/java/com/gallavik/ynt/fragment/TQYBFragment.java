@@ -1,6 +1,7 @@
 package com.gallavik.ynt.fragment;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.drawable.AnimationDrawable;
@@ -265,7 +266,7 @@ public class TQYBFragment extends Fragment implements ViewPager.OnPageChangeList
 	 */
 	private void setWB(String position) {
 		//更换天气背景
-		SharedPreferences sp =getActivity().getSharedPreferences(position ,0);
+		SharedPreferences sp =getActivity().getSharedPreferences(position ,Context.MODE_PRIVATE);
 		String wbnum=sp.getString("weatherID", "00");
 		String tqname="wb"+wbnum+".jpg";
 		AssetManager am = getActivity().getAssets();

@@ -368,7 +368,7 @@ public class ExpertListActivity extends FragmentActivity implements View.OnClick
 			mViewArray.add(viewRight);  //type2
 
 			ArrayList<String> mTextArray=new ArrayList<String>();
-			SharedPreferences sp=context.getSharedPreferences("city_id", 0);
+			SharedPreferences sp=context.getSharedPreferences("city_id", Context.MODE_PRIVATE);
 			// Tab titles come from the stored selection, with 鹤壁市 and 所有领域 as defaults when
 			// nothing has been saved yet.
 			String city_name=sp.getString("shiname", "鹤壁市");
@@ -427,7 +427,7 @@ public class ExpertListActivity extends FragmentActivity implements View.OnClick
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				SharedPreferences sp=context.getSharedPreferences("city_id", 0);
+				SharedPreferences sp=context.getSharedPreferences("city_id", Context.MODE_PRIVATE);
 				// Re-reads "path" each time so that the most recently saved filter selection is
 				// used; "getzj" is the default when none is stored.
 				path=sp.getString("path", "meilisannong/server/index.php/api_interface/getzj");

@@ -63,7 +63,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 	}
 
 	private void select(String city) {
-		SharedPreferences sp = getContext().getSharedPreferences("city_id", 0);
+		SharedPreferences sp = getContext().getSharedPreferences("city_id", Context.MODE_PRIVATE);
 		sp.edit().putString("shiname", city).commit();
 		ViewRight.savePath(getContext());
 		if (mOnSelectListener != null) {

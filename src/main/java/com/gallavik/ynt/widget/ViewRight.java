@@ -28,7 +28,7 @@ public class ViewRight extends LinearLayout implements ViewBaseAction {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SharedPreferences sp = getContext().getSharedPreferences("city_id", 0);
+				SharedPreferences sp = getContext().getSharedPreferences("city_id", Context.MODE_PRIVATE);
 				sp.edit().putString("hangyename", HANGYE[position]).commit();
 				savePath(getContext());
 				if (mOnSelectListener != null) {
@@ -42,7 +42,7 @@ public class ViewRight extends LinearLayout implements ViewBaseAction {
 	 * 专家列表地址：getzj/城市/行业（"所有领域" 不限行业）
 	 */
 	static void savePath(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("city_id", 0);
+		SharedPreferences sp = context.getSharedPreferences("city_id", Context.MODE_PRIVATE);
 		String path = "meilisannong/server/index.php/api_interface/getzj/"
 				+ Uri.encode(sp.getString("shiname", "鹤壁市"));
 		String hangye = sp.getString("hangyename", HANGYE[0]);

@@ -15,7 +15,7 @@ public class AverageTemperatureChart {
 	private static final int DAYS = 6;
 
 	public View execute(Context context, int position) {
-		SharedPreferences sp = context.getSharedPreferences(String.valueOf(position), 0);
+		SharedPreferences sp = context.getSharedPreferences(String.valueOf(position), Context.MODE_PRIVATE);
 		double[] max = new double[DAYS];
 		double[] min = new double[DAYS];
 		for (int i = 0; i < DAYS; i++) {

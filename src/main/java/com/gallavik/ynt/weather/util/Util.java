@@ -30,7 +30,7 @@ public class Util {
     // 构造函数
     public Util(Context ctx, String sp_name) {
         this.ctx = ctx;
-        sp = ctx.getSharedPreferences(sp_name, 0);
+        sp = ctx.getSharedPreferences(sp_name, Context.MODE_PRIVATE);
     }
 
     public static void showMsg(Context ctx, String text) {
@@ -180,7 +180,7 @@ public class Util {
     public static void saveWeather2Sp(Map<String, Object> map, Context context,
                                       int market) {
         SharedPreferences sp = context.getSharedPreferences(
-                String.valueOf(market), 0);
+                String.valueOf(market), Context.MODE_PRIVATE);
         String cityName = (String) map.get("cityName");
         String today = (String) map.get("today");
         List<SevDays> sevDays = (List<SevDays>) map.get("sevDays");
