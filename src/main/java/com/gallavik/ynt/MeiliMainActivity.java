@@ -102,9 +102,9 @@ public class MeiliMainActivity extends ActivityGroup implements OnClickListener 
 		avg_width = (dm.widthPixels - 20) / 4;
 		
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(avg_width, LayoutParams.WRAP_CONTENT);
-		param.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(-2, -2);
-		param2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		param2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		relativeLayout.addView(tv_front, param2);
 		layout_2.addView(relativeLayout, param);
 		toSelectItems();

@@ -191,12 +191,11 @@ public class ZhengcMainActivity extends ActivityGroup implements OnClickListener
 	avg_width = findViewById(R.id.layout_zonghe).getWidth();
 	RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams((int) avg_width,
 		LayoutParams.WRAP_CONTENT);
-	// -1 is RelativeLayout.TRUE, which turns the rule on.
-	param.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+	param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 	RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 		LayoutParams.WRAP_CONTENT);
-	param2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+	param2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 	relativeLayout.addView(tv_front, param2);
 	layout_2.addView(relativeLayout, param);

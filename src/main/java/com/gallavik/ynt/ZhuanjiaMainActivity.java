@@ -112,13 +112,12 @@ public class ZhuanjiaMainActivity extends ActivityGroup implements
         avg_width = (dm.widthPixels - 20) / 3;
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                 avg_width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // A value of -1 is RelativeLayout.TRUE, turning the centering rule on.
-        param.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        param2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        param2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 
         // tv_front is the sliding highlight; relativeLayout moves it across the title bar and is

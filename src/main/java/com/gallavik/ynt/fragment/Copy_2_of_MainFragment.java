@@ -91,9 +91,8 @@ private WebView wv;
 		mPageLoadingProgressBar.setProgressDrawable(this.getResources().getDrawable(com.gallavik.ynt.R.drawable.color_progressbar));
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, 5);
-		// The -1 value acts as the "true" anchor for ALIGN_PARENT_TOP. With it, the 5-pixel-high
-		// bar sits at the top edge over the WebView.
-		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+		// With ALIGN_PARENT_TOP, the 5-pixel-high bar sits at the top edge over the WebView.
+		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 		mPageLoadingProgressBar.setLayoutParams(lp);
 		try {
 			// If the package lookup fails, curVersion stays null, and the user agent then ends in

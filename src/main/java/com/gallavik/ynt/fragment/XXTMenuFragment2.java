@@ -64,10 +64,9 @@ public class XXTMenuFragment2 extends Fragment  implements SwipeRefreshLayout.On
                 android.R.attr.progressBarStyleHorizontal);
 		mPageLoadingProgressBar.setMax(100);
 		mPageLoadingProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.color_progressbar));
-		// A full-width bar 3 pixels high pinned to the top of the container; -1 is the value
-		// RelativeLayout uses for TRUE.
+		// A full-width bar 3 pixels high pinned to the top of the container.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 3);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		mPageLoadingProgressBar.setLayoutParams(lp);
 	
 		// The application context is used for the WebView so it does not hold onto the activity.
