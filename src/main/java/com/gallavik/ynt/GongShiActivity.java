@@ -77,7 +77,7 @@ public class GongShiActivity extends Activity{
 				e.printStackTrace();
 			}
 			Button imageButton = (Button) findViewById(R.id.news_view_back);
-			imageButton.setVisibility(0);
+			imageButton.setVisibility(View.VISIBLE);
 			imageButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override

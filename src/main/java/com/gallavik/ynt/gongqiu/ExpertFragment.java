@@ -80,9 +80,9 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				// 4 is View.INVISIBLE; the loading panel is hidden on failure and on a non-empty
-				// first page, but stays visible when the first page is empty.
-				layout_2.setVisibility(4);
+				// The loading panel is hidden on failure and on a non-empty first page, but stays
+				// visible when the first page is empty.
+				layout_2.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
@@ -104,7 +104,7 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 						mPullDownView.setMore(true);
 						mListView.setAdapter(myListViewAdapter);
 						LogUtil.LogE(TAG, "datas_result.size=="+datas_result.size());
-						layout_2.setVisibility(4);
+						layout_2.setVisibility(View.INVISIBLE);
 					}
 				}
 			}

@@ -71,15 +71,15 @@ public class GZActivity extends Activity implements View.OnClickListener {
 		LogUtil.LogE("GZActivity", "fromwhere===" + fromwhere);
 
 		if ("XNBMSGActivity".equals(fromwhere)) {	// 从消息页面进入
-			donewsDetail(4, msg.getUname(), msg.getUpic());
+			donewsDetail(View.INVISIBLE, msg.getUname(), msg.getUpic());
 		} else if ("FWFragment".equals(fromwhere)) {// 订阅页面进入时，显示页面的公众号详情
-			donewsDetail(0, msg.getUname(), msg.getUpic());
+			donewsDetail(View.VISIBLE, msg.getUname(), msg.getUpic());
 			mlist = dbutil.getMsgs(new String[] { "name" },
 					new String[] { msg.getUname() }, false, false);
 		} else if ("XNBMenuActivity".equals(fromwhere)) {
-			donewsDetail(0, msg.getUname(), msg.getUpic());
+			donewsDetail(View.VISIBLE, msg.getUname(), msg.getUpic());
 		} else {// 从发现页进入
-			donewsDetail(0, msg.getName(), msg.getImage());
+			donewsDetail(View.VISIBLE, msg.getName(), msg.getImage());
 			mlist = dbutil.getMsgs(new String[] { "name" },
 					new String[] { msg.getName() }, false, false);
 		}
@@ -99,11 +99,10 @@ public class GZActivity extends Activity implements View.OnClickListener {
 			btn_gz.setBackgroundResource(R.color.xnb_bg_title);
 		}
 	}
-	private void donewsDetail(int isVisible, String name, String pic) {
+	private void donewsDetail(int visibility, String name, String pic) {
 		LinearLayout tools_box = (LinearLayout) findViewById(R.id.tools_box);
-		// The int is passed straight to setVisibility: 0 is View.VISIBLE, and 4 is View.INVISIBLE,
-		// which hides the toolbox when the page is opened from messages.
-		tools_box.setVisibility(isVisible);
+		// View.INVISIBLE hides the toolbox when the page is opened from messages.
+		tools_box.setVisibility(visibility);
 		tv_gz_name.setText(name);
 		if (pic != null && !"".equals(pic)) {
 			loader.displayImage(pic, iv_gz,R.drawable.newdefault);

@@ -144,8 +144,7 @@ public class ExpertAdapter extends BaseAdapter {
 				newsInfo.getImages());
 		if(images != null && images.size()!=0){
 			LogUtil.LogE(TAG,images.size()+"图片个数");
-			// 0 is View.VISIBLE.
-			vh.mygridview.setVisibility(0);
+			vh.mygridview.setVisibility(View.VISIBLE);
 			GridViewAdapterNet mygridviewAdapter =new GridViewAdapterNet(context,images);
 			vh.mygridview.setAdapter(mygridviewAdapter);
 		}else{
