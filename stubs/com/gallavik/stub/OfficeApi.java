@@ -91,7 +91,7 @@ final class OfficeApi {
                     if (a.optString("username").equals(r.p("username", ""))) acc = a;
                 }
                 if (acc == null || !acc.optString("password").equals(r.p("password", ""))) {
-                    return json("result", resultAsString ? (Object) "-1" : (Object) (-1), "msg", "用户名或密码不正确");
+                    return json("result", resultAsString ? "-1" : -1, "msg", "用户名或密码不正确");
                 }
                 String token = UUID.randomUUID().toString().replace("-", "");
                 Store.insert("office_tokens", json("gateway", gw, "username", acc.getString("username"), "token", token));
@@ -101,7 +101,7 @@ final class OfficeApi {
                             "icon", b.optString("icon"), "url", BASE + "/office/page/" + gw + "/" + b.getString("id")));
                 }
                 String paras = json("buttons", buttons).toString();
-                return json("result", resultAsString ? (Object) "0" : (Object) 0, "paras", paras, "tokens", token);
+                return json("result", resultAsString ? "0" : 0, "paras", paras, "tokens", token);
             }
         });
     }

@@ -422,7 +422,7 @@ public class AddHangYeActivity extends Activity implements View.OnClickListener 
 	/** 列表项点击处理 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// list is read here but never assigned in this class.
-		String item = ((BasicNameValuePair) list.get(position)).getValue();
+		String item = list.get(position).getValue();
 		LogUtil.syso(item);
 		if (type.equals("area")) {
 			TextView area_pd = PersonalDetailsActivity.areaname;
@@ -493,7 +493,7 @@ public class AddHangYeActivity extends Activity implements View.OnClickListener 
 			// fresh view.
 			convertView = inflater.inflate(R.layout.child, null);
 			TextView tv_city = (TextView) convertView.findViewById(R.id.child);
-			tv_city.setText(((DiQu) this.getItem(position)).getName());
+			tv_city.setText(getItem(position).getName());
 			return convertView;
 		}
 

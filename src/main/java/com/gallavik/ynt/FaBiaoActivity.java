@@ -168,7 +168,7 @@ public class FaBiaoActivity extends Activity implements OnClickListener {
 				super.onSuccess(content);
 				pdlogin.dismiss();
 				String content2 = getContent(content);
-				Zan rs = content2 == null ? null : (Zan) JsonPaser.getObjectDatas(Zan.class, content2);
+				Zan rs = content2 == null ? null : JsonPaser.getObjectDatas(Zan.class, content2);
 				if (rs != null && "0".equals(rs.getErrorcode())) {
 					Util.showMsg(FaBiaoActivity.this, "发表成功");
 					if (WeiBoFragment.messagePublicAdapter != null) {

@@ -83,7 +83,7 @@ public class MeiliMainActivity extends ActivityGroup implements OnClickListener 
 		layout_news_main = (RelativeLayout) findViewById(R.id.layout_news_main);
 		layout_nongjiale = (RelativeLayout) findViewById(R.id.layout_nongjiale);
 		layout_nongchanpin = (RelativeLayout) findViewById(R.id.layout_nongchanpin);
-		layout_miaohui = (View) findViewById(R.id.layout_miaohui);
+		layout_miaohui = findViewById(R.id.layout_miaohui);
 		layout_fabu = (RelativeLayout) findViewById(R.id.layout_fabu);
 		layout_nongjiale.setOnClickListener(onClickListener);
 		layout_nongchanpin.setOnClickListener(onClickListener);

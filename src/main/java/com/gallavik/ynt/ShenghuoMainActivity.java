@@ -133,7 +133,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[0]);
 				intent.putExtra("title", "娱乐");
-				page = (View) getLocalActivityManager().startActivity(
+				page = getLocalActivityManager().startActivity(
 						"activity1", intent).getDecorView();
 				LayoutParams params = new LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -154,7 +154,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[1]);
 				intent.putExtra("title", "健康");
-				page = (View) getLocalActivityManager().startActivity(
+				page = getLocalActivityManager().startActivity(
 						"activity2", intent).getDecorView();
 				LayoutParams params = new LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -171,7 +171,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[2]);
 				intent.putExtra("title", "育儿");
-				page = (View) getLocalActivityManager().startActivity(
+				page = getLocalActivityManager().startActivity(
 						"activity3", intent).getDecorView();
 				LayoutParams params = new LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -189,7 +189,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 				intent.putExtra("lid", "0");
 				intent.putExtra("tid", tid[3]);
 				intent.putExtra("title", "窍门");
-				page = (View) getLocalActivityManager().startActivity(
+				page = getLocalActivityManager().startActivity(
 						"activity4", intent).getDecorView();
 				LayoutParams params = new LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -279,7 +279,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[0]);
 					intent.putExtra("title", "娱乐");
-					page = (View) getLocalActivityManager().startActivity(
+					page = getLocalActivityManager().startActivity(
 							"activity1", intent).getDecorView();
 				}
 				break;
@@ -295,7 +295,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[1]);
 					intent.putExtra("title", "健康");
-					page = (View) getLocalActivityManager().startActivity(
+					page = getLocalActivityManager().startActivity(
 							"activity2", intent).getDecorView();
 				}
 				break;
@@ -311,7 +311,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[2]);
 					intent.putExtra("title", "育儿");
-					page = (View) getLocalActivityManager().startActivity(
+					page = getLocalActivityManager().startActivity(
 							"activity3", intent).getDecorView();
 				}
 
@@ -328,7 +328,7 @@ public class ShenghuoMainActivity extends ActivityGroup implements
 					intent.putExtra("lid", "0");
 					intent.putExtra("tid", tid[3]);
 					intent.putExtra("title", "窍门");
-					page = (View) getLocalActivityManager().startActivity(
+					page = getLocalActivityManager().startActivity(
 							"activity4", intent).getDecorView();
 				}
 				break;

@@ -189,7 +189,7 @@ public class ZhengcMainActivity extends ActivityGroup implements OnClickListener
 	// This can be 0 if layout has not happened yet; the label width then depends on when the
 	// response arrives.
 	avg_width = findViewById(R.id.layout_zonghe).getWidth();
-	RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams((int) avg_width,
+	RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(avg_width,
 		LayoutParams.WRAP_CONTENT);
 	param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 

@@ -762,7 +762,7 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
 							handler.sendMessage(msg);
 						}
 					};
-					IO.putFile(null, uptoken, yuyinmsg, (Uri) fileUri, null, ret);
+					IO.putFile(null, uptoken, yuyinmsg, fileUri, null, ret);
 					break;
 				case 4:
 					HttpCallBack callback = new HttpCallBack() {

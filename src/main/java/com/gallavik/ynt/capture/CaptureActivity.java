@@ -94,7 +94,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);
-					Contracts rootdata = (Contracts) JsonPaser.getObjectDatas(Contracts.class, getContent(content));
+					Contracts rootdata = JsonPaser.getObjectDatas(Contracts.class, getContent(content));
 					if (rootdata.getErrorcode().equals("0")) {
 						Intent search = new Intent(CaptureActivity.this, UserDetailActivity.class);
 						search.putExtra("findinfo", rootdata);

@@ -129,7 +129,7 @@ public class WeiBoFragment extends Fragment {
 				super.onSuccess(content);
 				String content2 = getContent(content);
 				DongTaiList news = content2 == null ? null
-						: (DongTaiList) JsonPaser.getObjectDatas(DongTaiList.class, content2);
+						: JsonPaser.getObjectDatas(DongTaiList.class, content2);
 				List<DynamicMsgListContent> dydatas = news == null ? null
 						: JsonPaser.getArrayDatas(DynamicMsgListContent.class, news.getDynamicMsgList());
 				LogUtil.LogE(TAG, "dydatas:" + dydatas);
