@@ -103,7 +103,7 @@ public class MeiliMainActivity extends ActivityGroup implements OnClickListener 
 		
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(avg_width, LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		relativeLayout.addView(tv_front, param2);
 		layout_2.addView(relativeLayout, param);
@@ -122,7 +122,7 @@ public class MeiliMainActivity extends ActivityGroup implements OnClickListener 
 	
 	private OnClickListener onClickListener = new OnClickListener() {
 		int startX;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		@Override
 		public void onClick(View v) {
@@ -165,7 +165,7 @@ public class MeiliMainActivity extends ActivityGroup implements OnClickListener 
 				intent.putExtra("tid", "95");
 				intent.putExtra("title", "庙会");
 				page = getLocalActivityManager().startActivity("activity3", intent).getDecorView();
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				layout_news_main.removeAllViews();
 				layout_news_main.addView(page, params);
 			} else if (i == R.id.layout_fabu) {
@@ -198,7 +198,7 @@ public class MeiliMainActivity extends ActivityGroup implements OnClickListener 
 			intent.putExtra("cid", 3);
 			intent.putExtra("title", "特产");
 			page = getLocalActivityManager().startActivity("activity1", intent).getDecorView();
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layout_news_main.addView(page, params);
 			break;
 		case 1:
@@ -210,7 +210,7 @@ public class MeiliMainActivity extends ActivityGroup implements OnClickListener 
 			intent.putExtra("cid", 3);
 			intent.putExtra("title", "农家乐");
 			page = getLocalActivityManager().startActivity("activity2", intent).getDecorView();
-			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layout_news_main.addView(page, p);
 			break;
 		}

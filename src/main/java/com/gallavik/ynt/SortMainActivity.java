@@ -145,7 +145,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 				// the same ids, so the same embedded activity is reused.
 				page = getLocalActivityManager().startActivity("activity1",
 						intent).getDecorView();
-				LayoutParams params = new LayoutParams(-1, -1);
+				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				layout_news_main.addView(page, params);
 			}
 			break;
@@ -160,7 +160,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 				intent.putExtra("title", "畜牧");
 				page = getLocalActivityManager().startActivity("activity2",
 						intent).getDecorView();
-				LayoutParams params = new LayoutParams(-1, -1);
+				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				layout_news_main.addView(page, params);
 			}
 			break;
@@ -175,7 +175,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 				intent.putExtra("title", "水果");
 				page = getLocalActivityManager().startActivity("activity3",
 						intent).getDecorView();
-				LayoutParams params = new LayoutParams(-1, -1);
+				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				layout_news_main.addView(page, params);
 			}
 			break;
@@ -190,7 +190,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 				intent.putExtra("title", "蔬菜");
 				page = getLocalActivityManager().startActivity("activity4",
 						intent).getDecorView();
-				LayoutParams params = new LayoutParams(-1, -1);
+				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				layout_news_main.addView(page, params);
 			}
 			break;
@@ -205,7 +205,7 @@ public class SortMainActivity extends ActivityGroup implements View.OnClickListe
 		// This shadows the outer startX, so after the launch jump the first click animates from 0
 		// rather than from the bar's current position.
 		int startX; // 移动的起点
-		LayoutParams params = new LayoutParams(-1, -1);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		@Override
 		public void onClick(View v) {

@@ -39,7 +39,7 @@ public class WebViewActivity extends Activity {
 		WebView web = new WebView(this);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());
-		root.addView(web, new LinearLayout.LayoutParams(-1, -1));
+		root.addView(web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		setContentView(root);
 		web.loadUrl(getIntent().getStringExtra("webviewpath"));
 	}

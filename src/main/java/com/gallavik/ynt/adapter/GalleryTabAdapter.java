@@ -78,8 +78,9 @@ public class GalleryTabAdapter extends BaseAdapter {
 		final String tabName = mparams[paramInt];
 		tvh.localTextView.setText(tabName);
 		
-		// -2 is WRAP_CONTENT for both dimensions, so each tab is as wide as its label.
-		Gallery.LayoutParams localLayoutParams = new Gallery.LayoutParams(-2,-2);
+		// Each tab is as wide as its label.
+		Gallery.LayoutParams localLayoutParams = new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
+				Gallery.LayoutParams.WRAP_CONTENT);
 		tvh.localTextView.setLayoutParams(localLayoutParams);
 
 		// Only the text view is returned, not the inflated LinearLayout around it.
