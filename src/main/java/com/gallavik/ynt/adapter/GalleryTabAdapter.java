@@ -25,9 +25,9 @@ public class GalleryTabAdapter extends BaseAdapter {
 	private String selectId;
 	private String[] mparams;
 
-	public GalleryTabAdapter(Context paramContext, String[] pps) {
+	public GalleryTabAdapter(Context context, String[] pps) {
 
-		mContext = paramContext;
+		mContext = context;
 		mparams = pps;
 		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -39,13 +39,13 @@ public class GalleryTabAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return mparams[paramInt];
+	public Object getItem(int position) {
+		return mparams[position];
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public int getSelectedTab() {
@@ -53,55 +53,55 @@ public class GalleryTabAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		// A new row is inflated on every call and paramView is never reused, so the holder only
+		// A new row is inflated on every call and convertView is never reused, so the holder only
 		// groups the text view.
 		TheViewHolder tvh = new TheViewHolder();
 
-		LinearLayout localLinearLayout = (LinearLayout) inflater.inflate(
+		LinearLayout layout = (LinearLayout) inflater.inflate(
 				R.layout.tab_gallery_item, null);
 
-		tvh.localTextView = ((TextView) localLinearLayout
+		tvh.titleView = ((TextView) layout
 				.findViewById(R.id.tv_title_bar_nongji));
 
 		// Highlighting follows the shared Constans.onSelectId, not mSelectedTab, so setSelectedTab
 		// alone does not move the yellow colour.
-		if (paramInt == Constans.onSelectId) {
+		if (position == Constans.onSelectId) {
 
 			int color = Color.rgb(252, 220, 11);
-			tvh.localTextView.setTextColor(color);
+			tvh.titleView.setTextColor(color);
 		} else {
-			tvh.localTextView.setTextColor(Color.WHITE);
+			tvh.titleView.setTextColor(Color.WHITE);
 		}
 		
-		final String tabName = mparams[paramInt];
-		tvh.localTextView.setText(tabName);
+		final String tabName = mparams[position];
+		tvh.titleView.setText(tabName);
 		
 		// Each tab is as wide as its label.
-		Gallery.LayoutParams localLayoutParams = new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
+		Gallery.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
 				Gallery.LayoutParams.WRAP_CONTENT);
-		tvh.localTextView.setLayoutParams(localLayoutParams);
+		tvh.titleView.setLayoutParams(params);
 
 		// Only the text view is returned, not the inflated LinearLayout around it.
-		localLinearLayout.removeView(tvh.localTextView);
-		return tvh.localTextView;
+		layout.removeView(tvh.titleView);
+		return tvh.titleView;
 	}
 
 	/**
 	 * Setting the same tab again skips the redraw.
 	 */
-	public void setSelectedTab(int paramInt) {
-		if (paramInt == this.mSelectedTab) {
+	public void setSelectedTab(int tab) {
+		if (tab == this.mSelectedTab) {
 			return;
 		}
-		this.mSelectedTab = paramInt;
+		this.mSelectedTab = tab;
 		notifyDataSetChanged();
 	}
 	
 	public class TheViewHolder extends ViewHolder {
 		
-		private TextView localTextView;
+		private TextView titleView;
 		
 	}
 }

@@ -31,12 +31,12 @@ public class GellOnItemClickListener implements AdapterView.OnItemClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Gallery localGallery = (Gallery) paramAdapterView;
-		Constans.onSelectId = paramInt;
-		selector(localGallery, paramView);
-		toStartActivity(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Gallery gallery = (Gallery) parent;
+		Constans.onSelectId = position;
+		selector(gallery, view);
+		toStartActivity(position);
 	}
 
 	/**
@@ -101,26 +101,26 @@ public class GellOnItemClickListener implements AdapterView.OnItemClickListener,
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Gallery localGallery = (Gallery) paramAdapterView;
-		Constans.onSelectId = paramInt;
-		selector(localGallery, paramView);
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
+		Gallery gallery = (Gallery) parent;
+		Constans.onSelectId = position;
+		selector(gallery, view);
 	}
 
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
 	}
 
-	private void selector(Gallery gallery, View paramView) {
+	private void selector(Gallery gallery, View selected) {
 		for (int i = 0; i < gallery.getChildCount(); i++) {
-			TextView localTextView2 = (TextView) gallery.getChildAt(i);
-			localTextView2.setTextColor(Color.WHITE);
+			TextView child = (TextView) gallery.getChildAt(i);
+			child.setTextColor(Color.WHITE);
 		}
-		if (paramView != null) {
-			TextView localTextView1 = (TextView) paramView;
+		if (selected != null) {
+			TextView selectedText = (TextView) selected;
 			int color = Color.rgb(252, 220, 11);
-			localTextView1.setTextColor(color);
+			selectedText.setTextColor(color);
 		}
 	}
 
