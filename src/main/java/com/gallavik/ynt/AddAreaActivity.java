@@ -515,11 +515,11 @@ public class AddAreaActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public View getView(final int xian, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			// intxt holds the position of whichever row was rendered last, plus one, not the
 			// position of the row that was clicked.
-			intxt = xian + 1;
+			intxt = position + 1;
 			View row = convertView;
 			if (row == null) {
 				LayoutInflater inflater = getLayoutInflater();
@@ -527,7 +527,7 @@ public class AddAreaActivity extends Activity implements View.OnClickListener {
 						false);
 			}
 			TextView label = (TextView) row.findViewById(R.id.title);
-			label.setText(worklist.get(xian).getXian().toString());
+			label.setText(worklist.get(position).getXian().toString());
 
 			ImageView imageView = (ImageView) row.findViewById(R.id.img);
 
@@ -537,7 +537,7 @@ public class AddAreaActivity extends Activity implements View.OnClickListener {
 				public void onClick(View v) {
 
 					LogUtil.LogD(TAG, "intxt=" + intxt);
-					LogUtil.LogD(TAG, "xian=" + xian);
+					LogUtil.LogD(TAG, "xian=" + position);
 					new AlertDialog.Builder(AddAreaActivity.this)
 							.setTitle("删除关注行业")
 							.setMessage("确认删除该关注行业么?")
@@ -546,10 +546,10 @@ public class AddAreaActivity extends Activity implements View.OnClickListener {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											// xian is the position captured when this row was
+											// position is the one captured when this row was
 											// rendered. The dialog deletes that entry and
 											// refreshes the list.
-											worklist.remove(xian);
+											worklist.remove(position);
 
 											notifyDataSetChanged();
 										}

@@ -43,9 +43,9 @@ public class WuLianPost extends AsyncTask<String, Void, String> {
 	 * A progress dialog is shown only for SHOWDIALOG. Chained follow-up tasks pass UNSHOWDIALOG so
 	 * the dialog is not stacked.
 	 */
-	public WuLianPost(Context context, int id, GetInFo getInFo) {
+	public WuLianPost(Context context, int dialogMode, GetInFo getInFo) {
 		this.getInFo = getInFo;
-		if (id == SHOWDIALOG) {
+		if (dialogMode == SHOWDIALOG) {
 			dialog = ProgressDialog.show(context, null, "正在发送控制指令...", true, true);
 		}
 		this.context = context;

@@ -229,7 +229,7 @@ public class MessageListener implements PacketListener {
 	 * 
 	 * @param nowMessage
 	 */
-	public void getTimeAndName(Message nowMessage) {
+	public void getTime(Message nowMessage) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		DelayInformation inf = (DelayInformation) nowMessage.getExtension("x",
 				"jabber:x:delay");
@@ -262,14 +262,14 @@ public class MessageListener implements PacketListener {
 	 * @param applicationId
 	 * @param groupName
 	 * @param msgcontent
-	 * @param s
+	 * @param msgnum
 	 * @param xnbdutil
 	 * @param util
 	 * @param isGroup
 	 * @param isJoinGroup
 	 */
 	public static synchronized void addMsg(String friendUser, String uid,
-			String applicationId, String groupName, String msgcontent, String s,
+			String applicationId, String groupName, String msgcontent, String msgnum,
 			XNBDUtil xnbdutil, Util util, boolean isGroup, boolean isJoinGroup) {
 		String uname = XmppService.getUsername(friendUser);
 		List<XNBmsg> list = new ArrayList<XNBmsg>();
@@ -290,7 +290,7 @@ public class MessageListener implements PacketListener {
 			// While the user is in a chat screen the unread count is written as 0, as the messages
 			// are being read.
 			if ("false".equals(util.getFromSp("isInMychat", "false"))) {
-				xnbmsg.setMsgnum(s);
+				xnbmsg.setMsgnum(msgnum);
 			} else {
 				xnbmsg.setMsgnum("0");
 			}
@@ -337,7 +337,7 @@ public class MessageListener implements PacketListener {
 			if ("false".equals(util.getFromSp("isInMychat", "false"))) {
 				xnbdutil.updateMsgByUname(list.get(0).getUname(),
 						new String[] { "lastmsg", "lasttime", "msgnum" },
-						new String[] { msgcontent, FileUtil.getCurrentTime(0), s });
+						new String[] { msgcontent, FileUtil.getCurrentTime(0), msgnum });
 			} else {
 				xnbdutil.updateMsgByUname(list.get(0).getUname(),
 						new String[] { "lastmsg", "lasttime", "msgnum" },
@@ -359,7 +359,7 @@ public class MessageListener implements PacketListener {
 			String groupUid, String groupUname, String groupUpic,
 			String applicationId, String groupName, boolean isJoinGroup) {
 		// 获取消息时间
-		getTimeAndName(nowMessage);
+		getTime(nowMessage);
 		// With auto start on, every server message notifies; otherwise only while the app is in
 		// the background.
 		if ("true".equals(util.getFromSp("isAutoStart", "true"))) {

@@ -234,11 +234,11 @@ public class XMWCCHomeFragment extends Fragment implements View.OnClickListener 
 			// The raw JSON resource is looked up by its key HOME_NEWS, and the parsed object is
 			// sent both as a params string and as a serializable extra under "GZ".
 			String jsonstr = ReadRaw.getRawJson(getActivity(), ReadRaw.HOME_NEWS);
-			XNBmsg list = (XNBmsg) JsonPaser.getObjectDatas(c, jsonstr);
+			XNBmsg msg = (XNBmsg) JsonPaser.getObjectDatas(c, jsonstr);
 			Intent intent = new Intent(getActivity(), XNBMSGActivity.class);
-			intent.putExtra("params", list.getParam());
+			intent.putExtra("params", msg.getParam());
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("GZ", list);
+			bundle.putSerializable("GZ", msg);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else if (i == R.id.csp) {

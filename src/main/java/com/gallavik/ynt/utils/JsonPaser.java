@@ -463,43 +463,43 @@ public class JsonPaser {
 	 */
 	public static List<Huifu> getPinglunDatas(String jsonString) {
 
-		List<Huifu> wduserInfos = null;
+		List<Huifu> huifus = null;
 		if (jsonString == null) {
-			wduserInfos = null;
+			huifus = null;
 		} else {
-			wduserInfos = new ArrayList<Huifu>();
+			huifus = new ArrayList<Huifu>();
 			try {
 				JSONArray jsonArray = new JSONArray(jsonString);
 
 				for (int i = 0; i < jsonArray.length(); i++) {
-					Huifu wduserInfo = new Huifu();
+					Huifu huifu = new Huifu();
 
 					JSONObject job = (JSONObject) jsonArray.get(i);
 					if(job.has("id")){
 						String id = job.getString("id");
-						wduserInfo.setId(id);
+						huifu.setId(id);
 					}
 					
 					if(job.has("critics")){
 						String nick = job.getString("critics");
-						wduserInfo.setPinglunren(nick);
+						huifu.setPinglunren(nick);
 					}
 					
 					if(job.has("content")){
-						String avatar = job.getString("content");
-						wduserInfo.setContent(avatar);
+						String content = job.getString("content");
+						huifu.setContent(content);
 					}
 					
-					wduserInfos.add(wduserInfo);
+					huifus.add(huifu);
 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				wduserInfos = null;
+				huifus = null;
 			}
 		}
 
-		return wduserInfos;
+		return huifus;
 	}
 
 	/**
