@@ -352,7 +352,7 @@ public class ShuJuTongJifragment extends Fragment {
 
 
 	/**
-	 * y 轴刻度：从 0 起等分到 max（一格取一位小数，向上取），StatisticsOneView.getYDataPoint2 以
+	 * y 轴刻度：从 0 起等分到 max（一格取一位小数，向上取），StatisticsOneView.getYDataPoint 以
 	 * labels[1] 为一格。max 是各采集器的最大值，所以刻度容得下所有曲线；读完所有采集器后算一次。
 	 */
 	private static void evenScale(float[] labels, float max) {

@@ -89,7 +89,7 @@ public class StatisticsOneView extends View {
 	 * Treats yLableArray[1] as the value of one y step. It needs at least two y labels, and a zero
 	 * step gives infinite or NaN positions.
 	 */
-	private float getYDataPoint2(float pointValue) {
+	private float getYDataPoint(float pointValue) {
 		float result = 0;
 		double pxsize = (double) yScale / (double) yLableArray[1];
 		float pxsize_int = (float) pxsize;
@@ -233,7 +233,7 @@ public class StatisticsOneView extends View {
 			if (dataArray != null && dataArray.length > 0
 					&& i < dataArray.length) {
 
-				float point = getYDataPoint2(dataArray[i]);
+				float point = getYDataPoint(dataArray[i]);
 
 				// A point that maps exactly to y = 0 gets no marker and no segment to the next
 				// point.
@@ -242,9 +242,9 @@ public class StatisticsOneView extends View {
 						// Each segment joins point i to point i + 1, so the last point gets only a
 						// marker.
 						canvas.drawLine(xPoint + xScale * i,
-								getYDataPoint2(dataArray[i]), xPoint + xScale
+								getYDataPoint(dataArray[i]), xPoint + xScale
 										* (i + 1),
-								getYDataPoint2(dataArray[i + 1]), paint11);
+								getYDataPoint(dataArray[i + 1]), paint11);
 
 					}
 					// Draws a white filled dot, then a black outline of the same radius over it.
