@@ -157,7 +157,7 @@ public class ChatGroupsTest {
 		// a group of the user's that is new to the chat server (its room holds no earlier messages)
 		String group = applicant.substring(2);
 		Store.insert("groups", new JSONObject(Store.find("groups", "groupId", "1").toString()).put("groupId", group));
-		ConnectionConfiguration c = new ConnectionConfiguration("127.0.0.1", 5222, XmppConnection.SERVER_NAME);
+		ConnectionConfiguration c = new ConnectionConfiguration("127.0.0.1", XmppConnection.SERVER_PORT, XmppConnection.SERVER_NAME);
 		c.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		phone = new XMPPTCPConnection(c);
 		phone.connect();

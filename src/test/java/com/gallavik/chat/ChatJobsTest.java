@@ -164,7 +164,7 @@ public class ChatJobsTest {
 
 	/** Another phone, signed in as the user. */
 	private static XMPPTCPConnection phone(String user) throws Exception {
-		ConnectionConfiguration c = new ConnectionConfiguration("127.0.0.1", 5222, XmppConnection.SERVER_NAME);
+		ConnectionConfiguration c = new ConnectionConfiguration("127.0.0.1", XmppConnection.SERVER_PORT, XmppConnection.SERVER_NAME);
 		c.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		XMPPTCPConnection x = new XMPPTCPConnection(c);
 		x.connect();

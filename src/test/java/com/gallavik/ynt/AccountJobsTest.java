@@ -74,7 +74,7 @@ public class AccountJobsTest {
 		((EditText) reg.findViewById(R.id.et_phone)).setText("13911112222");
 		((EditText) reg.findViewById(R.id.et_password)).setText("secret");
 		reg.findViewById(R.id.bt_yzm).performClick();
-		TextView yzm = (TextView) reg.findViewById(R.id.bt_yzm);
+		TextView yzm = reg.findViewById(R.id.bt_yzm);
 		assertTrue(waitFor(() -> yzm.getText().toString().startsWith("剩余")));
 
 		((EditText) reg.findViewById(R.id.et_yzm)).setText("x");
@@ -103,7 +103,7 @@ public class AccountJobsTest {
 				new Intent().putExtra("jihuo", "dongtai")).setup().get();
 		((EditText) jh.findViewById(R.id.edittext_phone)).setText("13922223333");
 		jh.findViewById(R.id.btn_acquire_verify_code).performClick();
-		TextView get = (TextView) jh.findViewById(R.id.btn_acquire_verify_code);
+		TextView get = jh.findViewById(R.id.btn_acquire_verify_code);
 		assertTrue(waitFor(() -> get.getText().toString().endsWith("秒")));
 		((EditText) jh.findViewById(R.id.et_input_verify_code)).setText(code("13922223333"));
 		jh.findViewById(R.id.bt_jh).performClick();

@@ -222,7 +222,7 @@ public class FeedJobsTest {
 		SouSuoContentActivity search = Robolectric.buildActivity(SouSuoContentActivity.class).setup().get();
 		((EditText) search.findViewById(R.id.sousuo_text)).setText("鸡蛋");
 		search.findViewById(R.id.sousuo_btn).performClick();
-		ListView found = (ListView) search.findViewById(R.id.sousuo_list);
+		ListView found = search.findViewById(R.id.sousuo_list);
 		assertTrue(AppDriver.waitFor(() -> found.getAdapter() != null));
 		assertEquals(1, found.getAdapter().getCount());
 		assertTrue(texts(found.getAdapter().getView(0, null, found)).contains("出售土鸡蛋"));

@@ -94,7 +94,7 @@ public class FieldJobsTest {
 		assertTrue(AppDriver.waitFor(() -> Store.find("experts_problem", "problemtitle", "鱼塘缺氧怎么办？") != null));
 
 		ZJQandAActivity again = Robolectric.buildActivity(ZJQandAActivity.class).setup().get();
-		ListView lv = (ListView) again.findViewById(R.id.listView_zj_qanda);
+		ListView lv = again.findViewById(R.id.listView_zj_qanda);
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 4));
 		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("鱼塘缺氧怎么办？"));
 	}
@@ -136,7 +136,7 @@ public class FieldJobsTest {
 		android.widget.ListAdapter ad = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		ad.getView(0, null, lv).findViewById(R.id.dail).performClick();
 		RoutePlanDemo route = next(a, RoutePlanDemo.class);
-		TextView end = (TextView) route.findViewById(R.id.route_end);
+		TextView end = route.findViewById(R.id.route_end);
 		assertTrue(AppDriver.waitFor(() -> end.getText().toString().contains("公里")));
 		assertEquals("终点：中国工商银行人民广场支行\n全程约0.3公里\n1. 从起点向东北方向出发，行驶282米，到达终点", end.getText().toString());
 	}
@@ -147,7 +147,7 @@ public class FieldJobsTest {
 				new Intent().putExtra("id", "101").putExtra("ctname", "一号塘")).setup().get();
 		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.mylistView_yuancheng) != null
 				&& ((ListView) a.findViewById(R.id.mylistView_yuancheng)).getCount() == 2));
-		ListView remote = (ListView) a.findViewById(R.id.mylistView_yuancheng);
+		ListView remote = a.findViewById(R.id.mylistView_yuancheng);
 		View row = remote.getAdapter().getView(0, null, remote);
 		assertTrue(texts(row).contains("增氧机1号|开启|off"));
 		row.findViewById(R.id.togglebutton).performClick();
@@ -176,7 +176,7 @@ public class FieldJobsTest {
 		WuLianDetailActivity a = pond.get();
 		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.mylistView_zidong) != null
 				&& ((ListView) a.findViewById(R.id.mylistView_zidong)).getChildCount() == 1));
-		ListView auto = (ListView) a.findViewById(R.id.mylistView_zidong);
+		ListView auto = a.findViewById(R.id.mylistView_zidong);
 		// a finger on the row's start time, as a person taps it; the row also holds a button
 		View time = auto.getChildAt(0).findViewById(R.id.time_qian);
 		int[] at = new int[2];
@@ -217,7 +217,7 @@ public class FieldJobsTest {
 		bind.findViewById(R.id.denglu_btn).performClick();
 		assertTrue(AppDriver.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null));
 		ChuanGanActivity portal = next(bind, ChuanGanActivity.class);
-		WebView web = (WebView) portal.findViewById(R.id.WebView01);
+		WebView web = portal.findViewById(R.id.WebView01);
 		String page = com.gallavik.nxtapp.json.JsonPaser.getCOONJsonString(shadowOf(web).getLastLoadedUrl());
 		java.util.regex.Matcher link = java.util.regex.Pattern.compile("wulian://off//5001//[^\"]*").matcher(page);
 		assertTrue(page, link.find());
@@ -258,7 +258,7 @@ public class FieldJobsTest {
 	@Test
 	public void pigDiseaseLookup() {
 		ChaZhuBingActivity a = Robolectric.buildActivity(ChaZhuBingActivity.class).setup().get();
-		ListView lv = (ListView) a.findViewById(R.id.listfind);
+		ListView lv = a.findViewById(R.id.listfind);
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
 		((EditText) a.findViewById(R.id.txtfind)).setText("丹毒");
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter().getCount() == 1));

@@ -135,7 +135,7 @@ public class NewsJobsTest {
 	public void topicListShowsArticlesAndMorePagesOn() {
 		Intent i = new Intent(app, TabTopicActivity.class).putExtra("url", 455).putExtra("title", "三农快讯");
 		TabTopicActivity a = Robolectric.buildActivity(TabTopicActivity.class, i).setup().get();
-		ViewSwitcher vs = (ViewSwitcher) a.findViewById(R.id.viewswitcher_newsest_topic);
+		ViewSwitcher vs = a.findViewById(R.id.viewswitcher_newsest_topic);
 		final ListView lv = (ListView) vs.getChildAt(0);
 		// two header rows, ten articles, the "more" footer
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 13));
@@ -166,7 +166,7 @@ public class NewsJobsTest {
 		host.findViewById(R.id.tv_title_bar_shuiguo).performClick();
 		final Activity fruit = host.getLocalActivityManager().getCurrentActivity();
 		assertEquals("103", fruit.getIntent().getStringExtra("tid"));
-		ViewSwitcher vs = (ViewSwitcher) fruit.findViewById(R.id.viewswitcher_news_top);
+		ViewSwitcher vs = fruit.findViewById(R.id.viewswitcher_news_top);
 		final ListView lv = (ListView) vs.getChildAt(0);
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1));
 		assertTrue(row(lv, 1).contains("苹果树冬季修剪"));
@@ -176,9 +176,9 @@ public class NewsJobsTest {
 	public void channelPagerShowsItsChannels() {
 		final XNBMSGActivity a = Robolectric.buildActivity(XNBMSGActivity.class, seedChannels()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		TabPageIndicator tabs = (TabPageIndicator) a.findViewById(R.id.myindicator);
+		TabPageIndicator tabs = a.findViewById(R.id.myindicator);
 		assertEquals("本地要闻|三农快讯", texts(tabs));
-		final ViewPager pager = (ViewPager) a.findViewById(R.id.mypager);
+		final ViewPager pager = a.findViewById(R.id.mypager);
 		// the first channel lists its articles from the stub
 		assertTrue(AppDriver.waitFor(() -> texts(pager).contains("合作社年终分红")));
 		((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
@@ -217,13 +217,13 @@ public class NewsJobsTest {
 		XinXiNJLDetails info = new XinXiNJLDetails();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, info).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		WebView page = (WebView) info.getView().findViewById(R.id.WebView01);
+		WebView page = info.getView().findViewById(R.id.WebView01);
 		assertEquals("http://127.0.0.1:18080/12316tel.html", shadowOf(page).getLastLoadedUrl());
 
 		AnHuiHomeFragment home = AnHuiHomeFragment.newInstance(0, 720);
 		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, home).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
-		GridView grid = (GridView) home.getView().findViewById(R.id.anhui_homegridview);
+		GridView grid = home.getView().findViewById(R.id.anhui_homegridview);
 		grid.performItemClick(null, 0, 0);
 		Intent next = shadowOf(host).getNextStartedActivity();
 		assertEquals(TabTopicActivity.class.getName(), next.getComponent().getClassName());
@@ -317,7 +317,7 @@ public class NewsJobsTest {
 	@Config(shadows = ShadowTabs.class)
 	public void homeGalleryAndMarketNewsShowTheirArticles() {
 		JNBMainActivity main = Robolectric.buildActivity(JNBMainActivity.class).setup().get();
-		final Gallery home = (Gallery) main.findViewById(R.id.home_gallery);
+		final Gallery home = main.findViewById(R.id.home_gallery);
 		assertTrue(AppDriver.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() == 3));
 
 		ShichangMainActivity market = Robolectric.buildActivity(ShichangMainActivity.class,
@@ -383,7 +383,7 @@ public class NewsJobsTest {
 	@Test
 	public void gridMenuCellsOpenTheirScreens() {
 		TabMenuActivity menu = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
-		GridView grid = (GridView) menu.findViewById(R.id.main_gv);
+		GridView grid = menu.findViewById(R.id.main_gv);
 		assertEquals(13, grid.getAdapter().getCount());
 		grid.performItemClick(null, 2, 2);
 		Intent next = shadowOf(menu).getNextStartedActivity();
@@ -410,10 +410,10 @@ public class NewsJobsTest {
 	@Test
 	public void columnListOpensAColumnThatCanBeSubscribed() {
 		XXTColumnActivity columns = Robolectric.buildActivity(XXTColumnActivity.class).setup().get();
-		final ListView groups = (ListView) columns.findViewById(R.id.lv_sort);
+		final ListView groups = columns.findViewById(R.id.lv_sort);
 		assertTrue(AppDriver.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2));
 		View group = groups.getAdapter().getView(0, null, groups);
-		GridView cells = (GridView) group.findViewById(R.id.sort_gridview);
+		GridView cells = group.findViewById(R.id.sort_gridview);
 		TextView cell = (TextView) cells.getAdapter().getView(0, null, cells).findViewById(R.id.gridview_item_button);
 		assertEquals("粮油", cell.getText().toString());
 		cell.performClick();

@@ -93,7 +93,7 @@ public class OfficeJobsTest {
 
 		JYCZMainActivity main = Robolectric.buildActivity(JYCZMainActivity.class,
 				shadowOf(bind).getNextStartedActivity()).setup().get();
-		GridView grid = (GridView) main.findViewById(R.id.jycz_gridview_id);
+		GridView grid = main.findViewById(R.id.jycz_gridview_id);
 		assertEquals(2, grid.getAdapter().getCount());
 	}
 
@@ -112,7 +112,7 @@ public class OfficeJobsTest {
 		waiting.close();
 
 		XMXCCZCSActivity up = Robolectric.buildActivity(XMXCCZCSActivity.class).setup().get();
-		ListView list = (ListView) up.findViewById(R.id.pjsc_listview);
+		ListView list = up.findViewById(R.id.pjsc_listview);
 		// uploading with nothing checked fails and leaves the screen as it was
 		up.findViewById(R.id.btn_sc_menu).performClick();
 		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
@@ -130,7 +130,7 @@ public class OfficeJobsTest {
 
 		XMCXCZActivity cx = Robolectric.buildActivity(XMCXCZActivity.class,
 				new Intent().putExtra("type", "cxqz")).setup().get();
-		ListView shown = (ListView) cx.findViewById(R.id.cxcz_listview);
+		ListView shown = cx.findViewById(R.id.cxcz_listview);
 		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
 	}
 
@@ -138,7 +138,7 @@ public class OfficeJobsTest {
 	public void caseRecordingsAreListedWithTheirSound() throws Exception {
 		XMCXCZActivity list = Robolectric.buildActivity(XMCXCZActivity.class,
 				new Intent().putExtra("type", "cxcz").putExtra("ybzfbh", "ZF2026-0012")).setup().get();
-		ListView shown = (ListView) list.findViewById(R.id.cxcz_listview);
+		ListView shown = list.findViewById(R.id.cxcz_listview);
 		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 3));
 		shown.performItemClick(null, 1, 1);
 		Intent play = shadowOf(list).getNextStartedActivity();
@@ -166,15 +166,15 @@ public class OfficeJobsTest {
 				.put("key", Store.putFile(png.toByteArray(), "IMG_1.jpg")));
 		XMCXCZActivity cx = Robolectric.buildActivity(XMCXCZActivity.class,
 				new Intent().putExtra("type", "立案")).setup().get();
-		ListView shown = (ListView) cx.findViewById(R.id.cxcz_listview);
+		ListView shown = cx.findViewById(R.id.cxcz_listview);
 		assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
 		shown.performItemClick(null, 0, 0);
 
 		XMCXCZDetail detail = Robolectric.buildActivity(XMCXCZDetail.class,
 				shadowOf(cx).getNextStartedActivity()).setup().get();
-		ImageView picture = (ImageView) detail.findViewById(R.id.picture);
+		ImageView picture = detail.findViewById(R.id.picture);
 		assertTrue(waitFor(() -> picture.getDrawable() != null));
-		Spinner kinds = (Spinner) detail.findViewById(R.id.xm_spinner);
+		Spinner kinds = detail.findViewById(R.id.xm_spinner);
 		assertEquals("询问笔录", ((TextView) kinds.getAdapter().getDropDownView(1, null, kinds)).getText().toString());
 		detail.findViewById(R.id.back).performClick();
 		assertTrue(detail.isFinishing());
@@ -192,7 +192,7 @@ public class OfficeJobsTest {
 		assertTrue(waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null));
 		AJGLMainActivity main = Robolectric.buildActivity(AJGLMainActivity.class,
 				shadowOf(bind).getNextStartedActivity()).setup().get();
-		GridView grid = (GridView) main.findViewById(R.id.jycz_gridview_id);
+		GridView grid = main.findViewById(R.id.jycz_gridview_id);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		String lid = shadowOf(main).getNextStartedActivity().getStringExtra("lid");
