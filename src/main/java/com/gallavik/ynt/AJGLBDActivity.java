@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gallavik.nxtapp.common.LogUtil;
+import com.gallavik.nxtapp.common.MD5;
 import com.gallavik.nxtapp.http.NxtRestClient;
 import com.gallavik.ynt.database.XNBDUtil;
 import com.gallavik.ynt.utils.SoftApplication;
@@ -147,9 +148,9 @@ public class AJGLBDActivity extends Activity implements OnClickListener {
 			public void run() {
 				results = -2;// 请求或解析失败时不当作登录成功
 				Map<String, String> params = new HashMap<String, String>();
-				md5_pw = pwd;
+				md5_pw = MD5.makeMD5(pwd);
 				params.put("username", uname);
-				params.put("password", md5_pw);
+				params.put("password", pwd);
 				params.put("__globalAppEmbedVer", "1.0");
 				try {
 					String strData = NxtRestClient.httpConnString(

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gallavik.nxtapp.common.LogUtil;
+import com.gallavik.nxtapp.common.MD5;
 import com.gallavik.nxtapp.http.NxtRestClient;
 import com.gallavik.ynt.database.XNBDUtil;
 import com.gallavik.ynt.utils.SoftApplication;
@@ -67,7 +68,7 @@ public class GongShiBangDingActivity extends Activity implements View.OnClickLis
                     if (exist == true) {
                         dbutil.updateBangDing(str_MKname, tokens);
                     } else {
-                        dbutil.insertBangDing(str_MKname, tokens, paras, str_zh, str_pw);
+                        dbutil.insertBangDing(str_MKname, tokens, paras, str_zh, MD5.makeMD5(str_pw));
                     }
 
                     Intent intent = new Intent();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gallavik.nxtapp.common.LogUtil;
+import com.gallavik.nxtapp.common.MD5;
 import com.gallavik.nxtapp.http.NxtRestClient;
 import com.gallavik.ynt.database.XNBDUtil;
 import com.gallavik.ynt.utils.SoftApplication;
@@ -168,7 +169,7 @@ public class ZHZFBDActivity extends Activity implements OnClickListener {
 			@Override
 			public void run() {
 				result = -1;// 请求或解析失败时不当作登录成功
-				md5_pw = pwd;
+				md5_pw = MD5.makeMD5(pwd);
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("username", uname);
 				params.put("password", pwd);

@@ -356,6 +356,7 @@ public class MarketJobsTest {
 				bind.findViewById(R.id.denglu_btn).performClick();
 				assertTrue(m[0], AppDriver.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null));
 				assertEquals(m[1], shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+				assertFalse(m[0], "123456".equals(new XNBDUtil(host).getBangDing(m[0], "url").getPassword())); // kept hashed
 			}
 		}
 	}
