@@ -3,6 +3,7 @@ package com.gallavik.ynt;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,12 +125,26 @@ public class ShiChangDiQuActivity extends Activity{
     	}
     	return datas_city;
 	}
+	private ShichangMainActivity.MybroadcaseOfHome mybroadcaseOfHome;
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ShichangMainActivity.MybroadcaseOfHome mybroadcaseOfHome = new ShichangMainActivity.MybroadcaseOfHome();
-        IntentFilter inf = new IntentFilter("com.yinong.BROADCASEHOME");
-        registerReceiver(mybroadcaseOfHome,inf);
+		if (mybroadcaseOfHome == null) {// 只注册一次，onDestroy 时注销
+			mybroadcaseOfHome = new ShichangMainActivity.MybroadcaseOfHome();
+			IntentFilter inf = new IntentFilter("com.yinong.BROADCASEHOME");
+			if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
+				registerReceiver(mybroadcaseOfHome,inf, RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mybroadcaseOfHome,inf);
+			}
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mybroadcaseOfHome != null) {
+			unregisterReceiver(mybroadcaseOfHome);
+		}
 	}
 	
 	  /**

@@ -3,6 +3,7 @@ package com.gallavik.ynt;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,14 +43,27 @@ public class ShiChangPinZhongActivity extends Activity {
 		initViews();
 
 	}
+	private ShichangMainActivity.MybroadcaseOfHome receiver;
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new receiver is registered on every resume and never unregistered here, so each resume
-		// adds another.
-		ShichangMainActivity.MybroadcaseOfHome receiver = new ShichangMainActivity.MybroadcaseOfHome();
-		IntentFilter filter = new IntentFilter("com.yinong.BROADCASEHOME");
-		registerReceiver(receiver, filter);
+		// The receiver is registered on the first resume only and unregistered in onDestroy.
+		if (receiver == null) {
+			receiver = new ShichangMainActivity.MybroadcaseOfHome();
+			IntentFilter filter = new IntentFilter("com.yinong.BROADCASEHOME");
+			if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
+				registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, filter);
+			}
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 	}
 	private void initViews() {
 		myLayout = (RelativeLayout) findViewById(R.id.topic_newsest_pro);
@@ -105,8 +119,8 @@ public class ShiChangPinZhongActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Calling onResume here registers yet another receiver before the broadcast is
-				// sent.
+				// Calling onResume here makes sure the receiver is registered before the broadcast
+				// is sent.
 				onResume();
 				Intent intent = new Intent("com.yinong.BROADCASEHOME");
 				// The "weizhi" = "two" extra is read by whatever receives

@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,12 +111,16 @@ public class MarketJobsTest {
 	public void varietyTapReloadsPricesInMarketHost() {
 		ShichangMainActivity host = Robolectric.buildActivity(ShichangMainActivity.class,
 				new Intent().putExtra("id", 4).putExtra("indexFlag", 0)).setup().get();
-		ShiChangPinZhongActivity varieties = Robolectric.buildActivity(ShiChangPinZhongActivity.class).setup().get();
+		ActivityController<ShiChangPinZhongActivity> screen = Robolectric.buildActivity(ShiChangPinZhongActivity.class).setup();
+		ShiChangPinZhongActivity varieties = screen.get();
 		assertTrue(AppDriver.waitFor(() -> texts(varieties).contains("玉米")));
 		ListView lv = find(varieties.getWindow().getDecorView(), "玉米");
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		assertTrue(AppDriver.waitFor(() -> host.getLocalActivityManager().getCurrentActivity() instanceof ShiChangJiaGeActivity));
 		assertEquals("价格", ShichangMainActivity.tv_front.getText().toString());
+		// left and closed, the screen keeps no receiver
+		screen.pause().resume().pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.yinong.BROADCASEHOME")).isEmpty());
 	}
 
 	@Test

@@ -174,7 +174,11 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
 		isFromGroup = "joinMultiChat".equals(ACTION);
 		intentFilter = new IntentFilter("com.gallavik.sendmsg");
 		msgreceiver  = new SendMSGReceiver();
-		registerReceiver(msgreceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
+			registerReceiver(msgreceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(msgreceiver, intentFilter);
+		}
 
 		if(isFromGroup){
 			// Create a MultiUserChat using an XMPPConnection for a room
@@ -217,7 +221,11 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
         IntentFilter filter = new IntentFilter("com.tarena.xmpp.chat.up.message.action");
         filter.addDataScheme("xmpp");
         filter.addDataAuthority(XmppService.getUsername(pFRIENDID), null);
-        registerReceiver(mUpMessageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
+        	registerReceiver(mUpMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+        	registerReceiver(mUpMessageReceiver, filter);
+        }
 
 		ChatManager.getInstanceFor(XmppConnection.getConnection());
 		// 获取与对方聊天,所发送和接收的所有信息
