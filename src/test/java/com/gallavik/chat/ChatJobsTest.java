@@ -539,7 +539,7 @@ public class ChatJobsTest {
 		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("true", new Util(ctx).getFromSp("isAutoStart", ""));
-		assertTrue(XmppConnection.getConnection().isAuthenticated());
+		assertTrue(waitFor(() -> XmppConnection.isConnected() && XmppConnection.getConnection().isAuthenticated()));
 		// messages are handled again on the new connection
 		String id = friendSends("重新连上了");
 		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));

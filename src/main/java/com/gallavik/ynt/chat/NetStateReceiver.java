@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.gallavik.chat.service.XmppApplication;
 import com.gallavik.chat.service.XmppConnection;
@@ -48,38 +50,48 @@ public class NetStateReceiver extends BroadcastReceiver {
 				&& NetworkInfo.State.CONNECTED != mobileState) {
 			LogUtil.LogI(TAG, "手机没有任何网络");
 		} else {
-			Roster roster = XmppConnection.getConnection().getRoster();
-			Presence presence = roster.getPresence(uname + "@" + XmppConnection.SERVER_NAME);
-			LogUtil.LogI(TAG, "手机连接网络" + presence.getType() + "#"
-					+ XmppConnection.isConnected() + "@@"
-					+ XmppConnection.getConnection().isAuthenticated());
-			if (!XmppConnection.isConnected()) {// 如果连接断开了，重新连接服务器
-				XmppConnection.openConnection();
-			}
-			// Login is checked after the reconnect attempt because a new connection starts
-			// unauthenticated.
-			if (!XmppConnection.getConnection().isAuthenticated()) {// 如果未验证通过，重新验证当前用户
-				XmppService.login(XmppApplication.user,
-						XmppApplication.password);
-				System.out.println("手机连接网络"
-						+ XmppConnection.getConnection().isAuthenticated());
-			}
-			// Uses the presence read before the reconnect, so available is sent again whenever it
-			// was not available then.
-			if (Presence.Type.available != presence.getType()) {
-				try {
-					XmppConnection.getConnection().sendPacket(
-							new Presence(Presence.Type.available));
-					LogUtil.LogI(TAG, "手机连接网络" + presence.getType());
-				} catch (SmackException.NotConnectedException e) {
-					e.printStackTrace();
+			new Thread() {
+				@Override
+				public void run() {
+					Roster roster = XmppConnection.getConnection().getRoster();
+					Presence presence = roster.getPresence(uname + "@" + XmppConnection.SERVER_NAME);
+					LogUtil.LogI(TAG, "手机连接网络" + presence.getType() + "#"
+							+ XmppConnection.isConnected() + "@@"
+							+ XmppConnection.getConnection().isAuthenticated());
+					if (!XmppConnection.isConnected()) {// 如果连接断开了，重新连接服务器
+						XmppConnection.openConnection();
+					}
+					// Login is checked after the reconnect attempt because a new connection starts
+					// unauthenticated.
+					if (!XmppConnection.getConnection().isAuthenticated()) {// 如果未验证通过，重新验证当前用户
+						XmppService.login(XmppApplication.user,
+								XmppApplication.password);
+						System.out.println("手机连接网络"
+								+ XmppConnection.getConnection().isAuthenticated());
+					}
+					// Uses the presence read before the reconnect, so available is sent again whenever it
+					// was not available then.
+					if (Presence.Type.available != presence.getType()) {
+						try {
+							XmppConnection.getConnection().sendPacket(
+									new Presence(Presence.Type.available));
+							LogUtil.LogI(TAG, "手机连接网络" + presence.getType());
+						} catch (SmackException.NotConnectedException e) {
+							e.printStackTrace();
+						}
+					}
+					// 网络连接后重新初始化拦截器和监听器
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							JNBMainActivity.initInterceptorAndListener(context
+									.getApplicationContext());
+						}
+					});
+					// Rooms must be joined again after reconnecting, or group messages stop arriving.
+					Login2Group();
 				}
-			}
-			// 网络连接后重新初始化拦截器和监听器
-			JNBMainActivity.initInterceptorAndListener(context
-					.getApplicationContext());
-			// Rooms must be joined again after reconnecting, or group messages stop arriving.
-			Login2Group();
+			}.start();
 		}
 	}
 

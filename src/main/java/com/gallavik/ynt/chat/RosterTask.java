@@ -219,7 +219,12 @@ public class RosterTask extends AsyncTask<String, Void, String> {
 					downloadGroup();
 				break;
 			case 3:
-				LoginGroup();
+				new Thread() {
+					@Override
+					public void run() {
+						LoginGroup();
+					}
+				}.start();
 				break;
 			default:
 				LogUtil.LogE(TAG, "addMsg3333333333");
