@@ -261,25 +261,35 @@ public class NJLDetails extends Activity implements OnClickListener {
 			Toast.makeText(this, "无网络！", Toast.LENGTH_SHORT).show();
 		}
 
-		String htmlStr = HtmlUtil.getHtmlString(myurl);
-		Document document = Jsoup.parse(htmlStr);
+		// 网页取在后台，标题取到后再显示
+		new Thread() {
+			@Override
+			public void run() {
+				String htmlStr = HtmlUtil.getHtmlString(myurl);
+				Document document = Jsoup.parse(htmlStr);
 
-		titleImg = document.getElementsByAttributeValueStarting("name",
-				"shareimg").attr("content");
+				titleImg = document.getElementsByAttributeValueStarting("name",
+						"shareimg").attr("content");
 
-		atitle = document.getElementsByAttributeValueStarting("name",
-				"sharetitle").attr("content");
+				atitle = document.getElementsByAttributeValueStarting("name",
+						"sharetitle").attr("content");
 
-		description = document.getElementsByAttributeValueStarting("name",
-				"sharedesc").attr("content");
+				description = document.getElementsByAttributeValueStarting("name",
+						"sharedesc").attr("content");
 
-		shareUrl = document.getElementsByAttributeValueStarting("name",
-				"shareurl").attr("content");
+				shareUrl = document.getElementsByAttributeValueStarting("name",
+						"shareurl").attr("content");
 
-		shareid = document.getElementsByAttributeValueStarting("name",
-				"articleid").attr("content");
+				shareid = document.getElementsByAttributeValueStarting("name",
+						"articleid").attr("content");
 
-		tx_tv.setText(atitle != null && !atitle.equals("") ? atitle : "详细信息");
+				runOnUiThread(new Runnable() {
+					public void run() {
+						tx_tv.setText(atitle != null && !atitle.equals("") ? atitle : "详细信息");
+					}
+				});
+			}
+		}.start();
 	
 		WebView01.addJavascriptInterface(new Object(){
 			public void click(){
@@ -386,7 +396,7 @@ public class NJLDetails extends Activity implements OnClickListener {
 			collection();
 		} else if (id == R.id.llayout06) {// llayout06分享
 			popShare();
-		} else if (id == R.id.button_add) {
+		} else if (id == R.id.button_add && pw != null) {// 无网络时没有功能菜单
 			if (pw.isShowing()) {
 				pw.dismiss();
 			} else {

@@ -1,6 +1,7 @@
 package com.gallavik.ynt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -23,6 +25,7 @@ import android.widget.RadioButton;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -192,7 +195,8 @@ public class NewsJobsTest {
 		// 触摸模式如同手机：没有哪个控件自己取得焦点
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		final NJLDetails a = Robolectric.buildActivity(NJLDetails.class, i).setup().get();
-		assertEquals("冬小麦田间管理要点", ((TextView) a.findViewById(R.id.category_title)).getText().toString());
+		TextView title = a.findViewById(R.id.category_title);
+		assertTrue(AppDriver.waitFor(() -> "冬小麦田间管理要点".equals(title.getText().toString())));
 
 		((EditText) a.findViewById(R.id.et_pinglun)).setText("写得好");
 		a.findViewById(R.id.tv_send).performClick();
@@ -207,8 +211,15 @@ public class NewsJobsTest {
 		// 分享要评论框有焦点；Robolectric 的 getCurrentFocus 只读自己的记录，交给它窗口的焦点
 		shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());
 		a.findViewById(R.id.iv_share).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_wx).performClick();
+		PopupWindow share = shadowOf(app).getLatestPopupWindow();
+		share.getContentView().findViewById(R.id.share_wx).performClick();
 		assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
+
+		// without a network the page has no menu, and its button does nothing
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		NJLDetails offline = Robolectric.buildActivity(NJLDetails.class, i).setup().get();
+		offline.findViewById(R.id.button_add).performClick();
+		assertSame(share, shadowOf(app).getLatestPopupWindow());
 	}
 
 	@Test
