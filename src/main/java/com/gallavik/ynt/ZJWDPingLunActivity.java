@@ -80,7 +80,7 @@ public class ZJWDPingLunActivity extends Activity implements PullDownListView.On
 
 		newsInfo = (GQDatas) getIntent().getSerializableExtra("info");
 		// The comments come as a JSON string inside the passed item; if it yields null the adapter
-		// is never created.
+		// is created when the first comment is posted.
 		comment = JsonPaser.getArrayDatas(Comment.class, newsInfo.getComment());
 		datas_result = new ArrayList<Comment>();
 		if (comment != null) {
@@ -110,7 +110,11 @@ public class ZJWDPingLunActivity extends Activity implements PullDownListView.On
 					// Inserted at index 0 so the newest comment shows first.
 					datas_result.add(0, com);
 					LogUtil.LogE(TAG, datas_result.size()+"*****");
-					// The adapter exists only when the first parse gave a non-null list.
+					// Creates the adapter here if the first parse gave no list.
+					if (mListView.getAdapter() == null) {
+						messagePublicAdapter = new PinglunAdapter(context, datas_result);
+						mListView.setAdapter(messagePublicAdapter);
+					}
 					messagePublicAdapter.notifyDataSetChanged();
 					break;
 

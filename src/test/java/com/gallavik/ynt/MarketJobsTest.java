@@ -402,12 +402,20 @@ public class MarketJobsTest {
 		assertTrue(AppDriver.waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));
 
 		GongQiuActivity.messagePublicAdapter = null;
-		Robolectric.buildActivity(GongQiuActivity.class, new Intent().putExtra("flag", "sell")).setup();
+		GongQiuActivity again = Robolectric.buildActivity(GongQiuActivity.class, new Intent().putExtra("flag", "sell")).setup().get();
 		assertTrue(AppDriver.waitFor(() -> GongQiuActivity.messagePublicAdapter != null));
 		View first = GongQiuActivity.messagePublicAdapter.getView(1, null, null);
 		List<String> shown = new ArrayList<>();
 		AppDriver.texts(first, shown);
 		assertTrue(shown.toString(), shown.containsAll(List.of("出售自家红薯三千斤", "演示用户")));
+
+		// the first comment on the post, which has none yet, shows in its list
+		first.findViewById(R.id.huida).performClick();
+		Activity comments = start(shadowOf(again).getNextStartedActivity());
+		((EditText) comments.findViewById(R.id.pinglun_text)).setText("几块钱一斤？");
+		comments.findViewById(R.id.but_send).performClick();
+		ListView listed = ((PullDownListView) comments.findViewById(R.id.pinglun_list)).mListView;
+		assertTrue(AppDriver.waitFor(() -> listed.getAdapter() != null && rows(listed).contains("几块钱一斤？")));
 	}
 
 	@Test
