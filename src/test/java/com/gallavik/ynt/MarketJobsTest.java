@@ -486,12 +486,18 @@ public class MarketJobsTest {
 		assertTrue(AppDriver.waitFor(() -> texts(a).contains("陈明")));
 		assertTrue(texts(a).contains("刘志华"));
 		assertFalse(texts(a).contains("吴刚")); // not in the expert team
+		// a page asked for just before the filter is picked stays with the team's list
+		ListView team = ((PullDownListView) a.findViewById(R.id.sreach_list)).mListView;
+		withText(team.getAdapter().getView(team.getAdapter().getCount() - 1, null, team), "更多").performClick();
 		a.findViewById(R.id.zhuanjiawenda).performClick(); // the filter bar (hidden by the app)
 		assertTrue(AppDriver.waitFor(() -> texts(a).contains("所有领域")));
 		withText(a.findViewById(R.id.expandtab_view), "所有领域").performClick();
 		ListView trades = find(a.findViewById(R.id.expandtab_view), "农机");
 		trades.performItemClick(trades.getAdapter().getView(3, null, trades), 3, 3);
 		assertTrue(AppDriver.waitFor(() -> texts(a).contains("吴刚") && !texts(a).contains("陈明")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertTrue(AppDriver.waitFor(() -> "没有更多的数据！".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(texts(a).contains("陈明"));
 	}
 
 

@@ -41,9 +41,9 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 	private RelativeLayout rl;
 	 /**"正在加载"*/
 	private RelativeLayout layout_2; 
-	public static DingYueListViewAdapter myListViewAdapter; 
+	public DingYueListViewAdapter myListViewAdapter; 
 	/**专家信息*/
-	public static List<ExpertMsg> datas_result=null;
+	public List<ExpertMsg> datas_result=null;
 	private Handler mHandler=new Handler();
 	private PullDownListView mPullDownView;
 	private ListView mListView;
@@ -71,8 +71,7 @@ public class ExpertFragment extends Fragment implements AdapterView.OnItemClickL
 		lon=util.getFromSp("longitude", "0");//经度
 		lat=util.getFromSp("latitude", "0");//纬度
 		
-		// datas_result is static, so a fresh list is made on each view creation and every instance
-		// sees whichever list was made last.
+		// a fresh list is made on each view creation
 		datas_result=new ArrayList<ExpertMsg>();
 		// path must be set through newInstance before the view is created, because every request
 		// URL starts with it.
