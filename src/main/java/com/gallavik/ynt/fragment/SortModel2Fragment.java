@@ -427,11 +427,10 @@ public class SortModel2Fragment extends Fragment implements MyListView.OnLoadLis
 				}
 			} else if ("zhuanlan".equals(newsInfos_result.get(postion - 1)
 					.getType())) {
-				// Storing zlid into lid also changes the lid used by later load-more URLs built in
-				// loadMoreNews.
-				lid = newsInfos_result.get(postion - 1).getZlid();
+				// zlid is kept apart from lid, which later load-more URLs built in loadMoreNews use.
+				String zlid = newsInfos_result.get(postion - 1).getZlid();
 				Intent intent = new Intent();
-				intent.putExtra("zlid", lid);
+				intent.putExtra("zlid", zlid);
 				intent.putExtra("type",
 						newsInfos_result.get(postion - 1).getType());
 				intent.putExtra("title",
@@ -441,9 +440,9 @@ public class SortModel2Fragment extends Fragment implements MyListView.OnLoadLis
 
 			} else if ("lianbo".equals(newsInfos_result.get(postion - 1)
 					.getType())) {
-				lid = newsInfos_result.get(postion - 1).getZlid();
+				String zlid = newsInfos_result.get(postion - 1).getZlid();
 				Intent intent = new Intent();
-				intent.putExtra("zlid", lid);
+				intent.putExtra("zlid", zlid);
 				intent.putExtra("type",
 						newsInfos_result.get(postion - 1).getType());
 				intent.putExtra("title", "联播");
