@@ -171,15 +171,6 @@ public class JiHuoActivity extends Activity implements View.OnClickListener{
 							  if(!str_phone.equals(util.getFromSp("name"," "))){
 								  //当输入的密码不为空时
 								  if(pwdStr!=null&&!pwdStr.equals("")){
-									  //将SharedPreferences中的用户数据清除
-									  util.saveToSp("uid","");
-									  util.saveToSp("name","");
-									  util.saveToSp("nickname","");
-									  util.saveToSp("password","");
-									  util.saveToSp("area","");
-									  util.saveToSp("tokens","");
-									  util.saveToSp("userpic","");
-									  util.saveToSp("status","");
 									  //实例化参数集合
 									   Map<String, String> params = new HashMap<String, String>();
 									   //将siteid、用户名、密码、地区、状态添加到参数集合中
@@ -266,6 +257,15 @@ public class JiHuoActivity extends Activity implements View.OnClickListener{
 	        if(msg.what == 1) {
 	        	//判断errocode是否为空值且等于0
 			    if(jh.getErrorcode()!=null&&jh.getErrorcode().equals("0")){
+			    	//将SharedPreferences中的用户数据清除
+			    	util.saveToSp("uid","");
+			    	util.saveToSp("name","");
+			    	util.saveToSp("nickname","");
+			    	util.saveToSp("password","");
+			    	util.saveToSp("area","");
+			    	util.saveToSp("tokens","");
+			    	util.saveToSp("userpic","");
+			    	util.saveToSp("status","");
 			    	util.saveToSp("uid", jh.getUid());
 			    	util.saveToSp("name", str_phone);
 			    	util.saveToSp("nickname", str_phone);

@@ -110,6 +110,21 @@ public class AccountJobsTest {
 		assertTrue(waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("1", util.getFromSp("status", ""));
 		assertEquals("1", Store.find("users", "uid", "5").optString("status"));
+
+		// activating a new number that the server then refuses keeps the login of a user named otherwise
+		util.saveToSp("name", "nongyou");
+		JiHuoActivity other = Robolectric.buildActivity(JiHuoActivity.class,
+				new Intent().putExtra("jihuo", "dongtai")).setup().get();
+		((EditText) other.findViewById(R.id.edittext_phone)).setText("13933334444");
+		other.findViewById(R.id.btn_acquire_verify_code).performClick();
+		TextView again = other.findViewById(R.id.btn_acquire_verify_code);
+		assertTrue(waitFor(() -> again.getText().toString().endsWith("秒")));
+		Store.table("users").add(new JSONObject().put("uid", "6").put("uname", "13933334444").put("pwd", "y"));
+		((EditText) other.findViewById(R.id.et_input_verify_code)).setText(code("13933334444"));
+		((EditText) other.findViewById(R.id.et_password)).setText("123456");
+		other.findViewById(R.id.bt_jh).performClick();
+		assertTrue(waitFor(() -> "该用户已存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("5", util.getFromSp("uid", ""));
 	}
 
 	private JNBMainActivity meTab() {
