@@ -34,7 +34,6 @@ import com.gallavik.ynt.capture.CaptureActivity;
 import com.gallavik.ynt.entity.DynamicMsgListContent;
 import com.gallavik.ynt.entity.NearbyData;
 import com.gallavik.ynt.fragment.TQYBFragment;
-import com.gallavik.ynt.fragment.TQYBitemFragment;
 import com.gallavik.ynt.fragment.WeiBoFragment;
 import com.gallavik.ynt.gongqiu.ExpertListActivity;
 import com.gallavik.ynt.utils.Util;
@@ -115,11 +114,13 @@ public class FieldJobsTest {
 		// the location (黄浦区, 上海市) became weather city 0 (上海) through WeaLocUtil
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals("上海", app.getSharedPreferences("area", 0).getString("city0", ""));
+		// a slot without a city yet still lets the batch finish
+		app.getSharedPreferences("area", 0).edit().putString("city2", "").commit();
 		Activity a = Robolectric.buildActivity(NongYeQiXiangActivity.class).setup().get();
 		a.findViewById(R.id.iv_update).performClick();
-		assertTrue(AppDriver.waitFor(() -> TQYBitemFragment.sl != null && texts(TQYBitemFragment.sl).contains("多云")));
+		assertTrue(AppDriver.waitFor(() -> texts(a.getWindow().getDecorView()).contains("多云")));
 		assertEquals("8", app.getSharedPreferences("0", 0).getString("temperature", ""));
-		assertEquals(2, TQYBFragment.mFragments.size());
+		assertEquals(3, TQYBFragment.mFragments.size());
 		assertEquals("黄浦区", TQYBFragment.tv_area.getText().toString());
 	}
 

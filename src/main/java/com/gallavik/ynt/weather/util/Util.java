@@ -187,7 +187,7 @@ public class Util {
         List<Mark> marks = (List<Mark>) map.get("mark");
         CurrentMessage currentMessage = (CurrentMessage) map
                 .get("currentMessage");
-        if (null != map) {
+        if (!map.isEmpty()) {
             saveToSp(sp, "cityName", cityName);
             saveToSp(sp, "today", today);
             // 7Days
