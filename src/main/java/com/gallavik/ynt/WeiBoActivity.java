@@ -99,7 +99,7 @@ public class WeiBoActivity extends Activity implements OnClickListener {
             @Override
             public void back() {
                 int num = 0;
-                num = listView.getCount();
+                num = datas_result.size() - 1; // 已载入的评论数，不算首位的默认项
 
                 // Loading more is only triggered once the last row is visible.
                 if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
@@ -144,7 +144,7 @@ public class WeiBoActivity extends Activity implements OnClickListener {
                         });
                         // 这里needMore 自己每次在原来基础上＋10
                         int needMore = num + 10;
-                        String more_url = Constans.PINGLUN_URL;
+                        String more_url = Constans.PINGLUN_URL + "?start=" + num + "&end=" + needMore;
                         LogUtil.LogI("MP", more_url);
 
                         GQTask.execute(more_url);
