@@ -200,8 +200,11 @@ public class XinXiNJLDetails extends Fragment  implements OnClickListener
 			break;
 		case R.id.button_add:
 		 	 
-			// pw is only created when a network was present; without one this line has no popup to
-			// use.
+			// pw is only created when a network was present; without one there is no popup to use.
+			if(pw==null)
+			{
+				break;
+			}
 			if(pw.isShowing())
 			{
 				pw.dismiss();

@@ -1,6 +1,7 @@
 package com.gallavik.ynt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -239,6 +240,14 @@ public class NewsJobsTest {
 		Intent next = shadowOf(host).getNextStartedActivity();
 		assertEquals(TabTopicActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(511, next.getIntExtra("url", 0));
+
+		// without a network the page has no menu, and its button does nothing
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		XinXiNJLDetails offline = new XinXiNJLDetails();
+		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, offline).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		offline.getView().findViewById(R.id.button_add).performClick();
+		assertNull(shadowOf(app).getLatestPopupWindow());
 	}
 
 	@Test
