@@ -513,11 +513,19 @@ public class NJLDetails extends Activity implements OnClickListener {
 							isSc = true;
 						}
 					}
-					if (!isSc) {
+					// 网页没取到（HtmlUtil 失败时回空串）就不存，也不说成功
+					final boolean saved = !"".equals(content);
+					if (!isSc && saved) {
 						dbutil.insert(aticle, content, myurl,
 								FileUtil.getCurrentTime(0), "html", atitle);
 
 					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(NJLDetails.this, saved ? "收藏成功!" : "收藏失败，请检查网络",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -525,7 +533,6 @@ public class NJLDetails extends Activity implements OnClickListener {
 			}
 		}.start();
 
-		Toast.makeText(this, "收藏成功!", Toast.LENGTH_SHORT).show();
 		if (pw != null && pw.isShowing()) {
 			pw.dismiss();
 		}

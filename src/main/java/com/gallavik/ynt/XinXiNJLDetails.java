@@ -1,6 +1,7 @@
 package com.gallavik.ynt;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -172,8 +173,9 @@ public class XinXiNJLDetails extends Fragment  implements OnClickListener
 			}
 			break;
 		case R.id.llayout02:
-			// Fetching and saving the page runs off the main thread; the success toast is shown
-			// right away, before the save finishes or even if it fails.
+			// Fetching and saving the page runs off the main thread; the toast tells the result
+			// once the save is done.
+			final Activity activity = getActivity();
 			new Thread()
 			{
 				public void run() {
@@ -183,16 +185,23 @@ public class XinXiNJLDetails extends Fragment  implements OnClickListener
 					    Document document = Jsoup.parse(htmlStr);
 					    String aticle = document.head().getElementsByTag("title").text();
 
-						SCDButil dbutil = new SCDButil(getActivity());
-				    	dbutil.insert(aticle, htmlStr,  myurl, FileUtil.getCurrentTime(0), "html",title);
-
+						// 网页没取到（HtmlUtil 失败时回空串）就不存，也不说成功
+						final boolean saved = !"".equals(htmlStr);
+						if (saved) {
+							SCDButil dbutil = new SCDButil(activity);
+							dbutil.insert(aticle, htmlStr,  myurl, FileUtil.getCurrentTime(0), "html",title);
+						}
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(activity, saved ? "收藏成功!" : "收藏失败，请检查网络", Toast.LENGTH_SHORT).show();
+							}
+						});
 					    
 					} catch (Exception e) {
 					e.printStackTrace();
 					}
 				};
 			}.start();
-			Toast.makeText(getActivity(), "收藏成功!", Toast.LENGTH_SHORT).show();
 			if(pw!=null&&pw.isShowing())
 			{
 				pw.dismiss();

@@ -208,6 +208,12 @@ public class NewsJobsTest {
 		final SCDButil db = new SCDButil(a);
 		assertTrue(AppDriver.waitFor(() -> db.getShouCang(null, null).size() == 1));
 		assertTrue(db.getShouCang(null, null).get(0).getContent().contains("冬小麦田间管理要点"));
+		// a page that does not come is not kept, and the screen says so
+		NJLDetails gone = Robolectric.buildActivity(NJLDetails.class,
+				new Intent(app, NJLDetails.class).putExtra("webviewpath", DETAIL + "9999").putExtra("vid", "9999")).setup().get();
+		gone.findViewById(R.id.iv_collection).performClick();
+		assertTrue(AppDriver.waitFor(() -> "收藏失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, db.getShouCang(null, null).size());
 
 		// 分享要评论框有焦点；Robolectric 的 getCurrentFocus 只读自己的记录，交给它窗口的焦点
 		shadowOf(a).setCurrentFocus(a.getWindow().getCurrentFocus());
