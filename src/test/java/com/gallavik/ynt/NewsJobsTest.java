@@ -297,6 +297,9 @@ public class NewsJobsTest {
 		root.layout(0, 0, 720, 1280);
 		((AbsListView.OnScrollListener) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(AppDriver.waitFor(() -> rows(lv).contains("专题：粮油专栏")));
+		click(lv, 1); // the gallery's caption
+		click(lv, lv.getCount() - 1); // the 加载更多 row
+		assertNull(shadowOf(a).getNextStartedActivity());
 		click(lv, 17); // two header rows, then the sixteenth headline
 		Intent column = shadowOf(a).getNextStartedActivity();
 		assertEquals("粮油专栏", column.getStringExtra("title"));

@@ -236,7 +236,8 @@ public class SortModel2Fragment extends Fragment implements MyListView.OnLoadLis
 		mMyView = (FlowIndicator) header.findViewById(R.id.myView);
 		textview1 = (TextView) header.findViewById(R.id.textView1_ttttt);
 
-		// The gallery header takes position 0 in the list, which shifts click positions.
+		// The gallery header comes after the list's own refresh row, at position 1, which shifts
+		// click positions.
 		listView.addHeaderView(header);
 		listView.setonRefreshListener(refreshListener);
 		listView.setOnLoadListener(this);
@@ -352,6 +353,9 @@ public class SortModel2Fragment extends Fragment implements MyListView.OnLoadLis
 					listView.setAdapter(withPicAdapter);
 					break;
 				case 2:
+					// loadNews has put its first page back in place of the list, so paging restarts
+					// from what is shown, as in case 1.
+					lastItem = newsInfos_result.size();
 					withPicAdapter.notifyDataSetChanged();
 					break;
 				case 3:
@@ -398,6 +402,10 @@ public class SortModel2Fragment extends Fragment implements MyListView.OnLoadLis
 				int postion, long id) {
 			// 跳转到内容详情页面
 			postion = postion - 1;
+			// Row 1 is the gallery header and the row after the news is the "加载更多" footer.
+			if (postion < 1 || postion - 1 >= newsInfos_result.size()) {
+				return;
+			}
 			// For site id 958, every item opens the detail page. A subscriber, meaning yn_pay is
 			// non-empty and not "0", sees the item; anyone else sees the subscription page.
 			if ("958".equals(getResources().getString(R.string.siteid))) {
