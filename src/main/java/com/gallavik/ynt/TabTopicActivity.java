@@ -287,7 +287,7 @@ public class TabTopicActivity extends Activity implements View.OnClickListener
                 myTask.execute(CONST.URL_NEWS_LIST + "lid=" + 0 + "&tid=" + tid
                         + "&start=" + end + "&end=" + (end + 10));
             }
-            else
+            else if (postion >= 2)// 画廊那一行不是新闻
             {
                 Intent webViewIntent = new Intent(TabTopicActivity.this,
                         NJLDetails.class);

@@ -147,6 +147,8 @@ public class NewsJobsTest {
 		// the picture gallery above the list holds the topic's focus pictures
 		final Gallery gallery = (Gallery) lv.getAdapter().getView(1, null, lv).findViewById(R.id.home_gallery);
 		assertTrue(AppDriver.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 4));
+		click(lv, 1); // the gallery's caption opens nothing
+		assertNull(shadowOf(a).getNextStartedActivity());
 		click(lv, 12);
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter().getCount() == 20));
 		// the second page starts with the eleventh article, none skipped
