@@ -214,9 +214,9 @@ public class JNBMainActivity extends AbsMainActivity implements
         // The action string "ChatLoginConflict" must match the one used by the sender of that
         // broadcast.
         if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
-        	registerReceiver(clcr, new IntentFilter("ChatLoginConflict"), RECEIVER_NOT_EXPORTED);
+            registerReceiver(clcr, new IntentFilter("ChatLoginConflict"), RECEIVER_NOT_EXPORTED);
         } else {
-        	registerReceiver(clcr, new IntentFilter("ChatLoginConflict"));
+            registerReceiver(clcr, new IntentFilter("ChatLoginConflict"));
         }
         // 注册 SDK 广播监听者
         IntentFilter iFilter = new IntentFilter();

@@ -222,9 +222,9 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
         filter.addDataScheme("xmpp");
         filter.addDataAuthority(XmppService.getUsername(pFRIENDID), null);
         if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
-        	registerReceiver(mUpMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
+            registerReceiver(mUpMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
-        	registerReceiver(mUpMessageReceiver, filter);
+            registerReceiver(mUpMessageReceiver, filter);
         }
 
 		ChatManager.getInstanceFor(XmppConnection.getConnection());
