@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -213,11 +212,7 @@ public class JNBMainActivity extends AbsMainActivity implements
         ChatLoginConflictReceiver clcr = new ChatLoginConflictReceiver();
         // The action string "ChatLoginConflict" must match the one used by the sender of that
         // broadcast.
-        if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
-            registerReceiver(clcr, new IntentFilter("ChatLoginConflict"), RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(clcr, new IntentFilter("ChatLoginConflict"));
-        }
+        Util.registerOwnReceiver(this, clcr, new IntentFilter("ChatLoginConflict"));
         // 注册 SDK 广播监听者
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("permission check error");

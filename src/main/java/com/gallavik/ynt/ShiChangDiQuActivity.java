@@ -3,7 +3,6 @@ package com.gallavik.ynt;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.gallavik.ynt.adapter.ExpandableListAdapter;
 import com.gallavik.ynt.entity.CityData;
 import com.gallavik.ynt.utils.SoftApplication;
+import com.gallavik.ynt.utils.Util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -132,11 +132,7 @@ public class ShiChangDiQuActivity extends Activity{
 		if (mybroadcaseOfHome == null) {// 只注册一次，onDestroy 时注销
 			mybroadcaseOfHome = new ShichangMainActivity.MybroadcaseOfHome();
 			IntentFilter inf = new IntentFilter("com.yinong.BROADCASEHOME");
-			if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
-				registerReceiver(mybroadcaseOfHome,inf, RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(mybroadcaseOfHome,inf);
-			}
+			Util.registerOwnReceiver(this, mybroadcaseOfHome,inf);
 		}
 	}
 	@Override

@@ -3,7 +3,6 @@ package com.gallavik.ynt;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.gallavik.ynt.asytask.MyTask;
 import com.gallavik.ynt.entity.AreaData;
 import com.gallavik.ynt.utils.SoftApplication;
 import com.gallavik.ynt.widget.Constans;
+import com.gallavik.ynt.utils.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +51,7 @@ public class ShiChangPinZhongActivity extends Activity {
 		if (receiver == null) {
 			receiver = new ShichangMainActivity.MybroadcaseOfHome();
 			IntentFilter filter = new IntentFilter("com.yinong.BROADCASEHOME");
-			if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
-				registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(receiver, filter);
-			}
+			Util.registerOwnReceiver(this, receiver, filter);
 		}
 	}
 	@Override

@@ -174,11 +174,7 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
 		isFromGroup = "joinMultiChat".equals(ACTION);
 		intentFilter = new IntentFilter("com.gallavik.sendmsg");
 		msgreceiver  = new SendMSGReceiver();
-		if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
-			registerReceiver(msgreceiver, intentFilter, RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(msgreceiver, intentFilter);
-		}
+		com.gallavik.ynt.utils.Util.registerOwnReceiver(this, msgreceiver, intentFilter);
 
 		if(isFromGroup){
 			// Create a MultiUserChat using an XMPPConnection for a room
@@ -221,11 +217,7 @@ public class MyChatActivity extends Activity implements View.OnClickListener,
         IntentFilter filter = new IntentFilter("com.tarena.xmpp.chat.up.message.action");
         filter.addDataScheme("xmpp");
         filter.addDataAuthority(XmppService.getUsername(pFRIENDID), null);
-        if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
-            registerReceiver(mUpMessageReceiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mUpMessageReceiver, filter);
-        }
+        com.gallavik.ynt.utils.Util.registerOwnReceiver(this, mUpMessageReceiver, filter);
 
 		ChatManager.getInstanceFor(XmppConnection.getConnection());
 		// 获取与对方聊天,所发送和接收的所有信息

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -90,11 +89,7 @@ public class MsgFragment extends Fragment implements PullDownListView.OnRefreshL
 		// 注册广播
 		try {
 			newMsgReceiver = new NewMsgReceiver();
-			if (Build.VERSION.SDK_INT >= 33) {// 只收本应用的广播
-				getActivity().registerReceiver(newMsgReceiver, new IntentFilter("newMsg"), Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				getActivity().registerReceiver(newMsgReceiver, new IntentFilter("newMsg"));
-			}
+			Util.registerOwnReceiver(getActivity(), newMsgReceiver, new IntentFilter("newMsg"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,8 +1,11 @@
 package com.gallavik.ynt.utils;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.gallavik.ynt.page.IntentActivityUtil;
@@ -38,6 +41,15 @@ public class Util extends com.gallavik.nxtapp.common.Util {
 		try {
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
+		}
+	}
+
+	/** 注册只收本应用广播的接收者：Android 13 起别的应用发的广播收不到 */
+	public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
 		}
 	}
 
