@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -74,7 +75,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -536,6 +539,11 @@ public class ChatJobsTest {
 	public void bootMarksAutoStartAndANetworkChangeSignsInAgain() throws Exception {
 		ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		XmppConnection.closeConnection();
+		// a device without a mobile radio, on wifi
+		ShadowConnectivityManager net = shadowOf(ctx.getSystemService(ConnectivityManager.class));
+		net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("true", new Util(ctx).getFromSp("isAutoStart", ""));

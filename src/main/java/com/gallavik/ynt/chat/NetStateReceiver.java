@@ -40,10 +40,12 @@ public class NetStateReceiver extends BroadcastReceiver {
 		String uname=util.getFromSp("name", "");
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
-		NetworkInfo.State mobileState = cm
-				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		// A device without wifi or without a mobile radio has no info for it: that one counts as
+		// disconnected.
+		NetworkInfo.State wifiState = wifi == null ? NetworkInfo.State.DISCONNECTED : wifi.getState();
+		NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.DISCONNECTED : mobile.getState();
 		// Offline only when both wifi and mobile report a state other than CONNECTED.
 		if (wifiState != null && mobileState != null
 				&& NetworkInfo.State.CONNECTED != wifiState
