@@ -280,6 +280,7 @@ public class ChatAdapter extends BaseAdapter {
 				if (cn.getNewList() != null) {
 					dydatas = JsonPaser.getArrayDatas(ChatNews.class, cn.getNewList());
 					LogUtil.syso("dydatas======" + dydatas);
+					final List<ChatNews> news = dydatas;
 					 rl_chatnews.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -288,17 +289,16 @@ public class ChatAdapter extends BaseAdapter {
 							 intent.setAction(Util.getPackageName(context) +
 							 ".NJLDetails");
 							 intent.addCategory(Intent.CATEGORY_DEFAULT);
-							 // Here position is this row's index in the chat list, but it is used
-							 // to index the news list built from this message, so it fails when
-							 // the chat row index is at or beyond the news list size.
-							 intent.putExtra("vid", dydatas.get(position).getMessageId());
+							 // The first news of this message's own list (the shared dydatas is
+							 // overwritten by the rows bound after this one).
+							 intent.putExtra("vid", news.get(0).getMessageId());
 							 if("".equals(cn.getMessageId())){
-								 intent.putExtra("webviewpath", dydatas.get(position).getMessageURL());
+								 intent.putExtra("webviewpath", news.get(0).getMessageURL());
 							 }else{
 								 intent.putExtra("webviewpath",Contants.ARTICAL_DETAIL +
-							 dydatas.get(position).getMessageId());
+							 news.get(0).getMessageId());
 							 }
-							 intent.putExtra("title", dydatas.get(position).getTitle());
+							 intent.putExtra("title", news.get(0).getTitle());
 							 context.startActivity(intent);
 						}
 					 });
