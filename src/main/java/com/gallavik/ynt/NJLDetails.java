@@ -598,8 +598,8 @@ public class NJLDetails extends Activity implements OnClickListener {
 						super.onSuccess(content);
 						PublicResult objectDatas = (PublicResult) JsonPaser.getObjectDatas(
 								PublicResult.class, content);
-						Toast.makeText(NJLDetails.this, "评论成功",
-								Toast.LENGTH_SHORT).show();
+						Toast.makeText(NJLDetails.this, objectDatas != null && "0".equals(objectDatas.getResult())
+								? "评论成功" : "评论失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

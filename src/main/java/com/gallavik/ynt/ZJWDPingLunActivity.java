@@ -99,10 +99,15 @@ public class ZJWDPingLunActivity extends Activity implements PullDownListView.On
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// Runs on the main thread after the posting thread finishes; the new comment is
-				// added locally from the typed name and text, whatever the server answered.
+				// added locally from the typed name and text once the server answers result "0".
 				case 1:// comment posted: show it at the top of the list
 
 					LogUtil.LogE(TAG, "handler");
+					PublicResult rs = (PublicResult) msg.obj;
+					if (rs == null || !"0".equals(rs.getResult())) {
+						Toast.makeText(context, "评论失败", Toast.LENGTH_SHORT).show();
+						break;
+					}
 
 					Comment com = new Comment();
 					com.setCritics(str_name);
@@ -172,8 +177,7 @@ public class ZJWDPingLunActivity extends Activity implements PullDownListView.On
 						postMsg.put("critics", username);
 						postMsg.put("content", str_content);
 
-						// The returned JSON is parsed and attached as msg.obj, but the handler
-						// does not read it.
+						// The returned JSON is parsed and attached as msg.obj for the handler.
 						String result = HttpUtil.httpPostMessage(Constans.PINGLUN_POST_URL, postMsg, null);
 						LogUtil.LogE(TAG, "回复返回的信息"+result);
 						PublicResult rs = (PublicResult) JsonPaser.getObjectDatas(PublicResult.class, result);
