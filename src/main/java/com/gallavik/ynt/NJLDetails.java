@@ -283,6 +283,19 @@ public class NJLDetails extends Activity implements OnClickListener {
 				shareid = document.getElementsByAttributeValueStarting("name",
 						"articleid").attr("content");
 
+				// 微博分享的缩略图也在这里下载，不在界面线程
+				if (!"".equals(titleImg)) {
+					try {
+						bmp = BitmapFactory.decodeStream(new URL(titleImg).openStream());
+						thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
+						bmp.recycle();
+					} catch (MalformedURLException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+
 				runOnUiThread(new Runnable() {
 					public void run() {
 						tx_tv.setText(atitle != null && !atitle.equals("") ? atitle : "详细信息");
@@ -620,17 +633,8 @@ public class NJLDetails extends Activity implements OnClickListener {
 		ShareAppIDUtil.putShareCount(context, atitle, shareid);
 
 		WBKEY = getResources().getString(R.string.wb_key);
-		if (!"".equals(titleImg) && titleImg != null) {
-			try {
-				bmp = BitmapFactory.decodeStream(new URL(titleImg).openStream());
-				thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-				bmp.recycle();
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		} else {
+		// 有分享图时缩略图已由取网页的线程下好
+		if ("".equals(titleImg) || titleImg == null) {
 
 			thumbBmp = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.loading_img);
