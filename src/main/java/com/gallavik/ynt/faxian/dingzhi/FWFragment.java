@@ -160,8 +160,11 @@ public class FWFragment extends Fragment implements View.OnClickListener,PullDow
 	@Override
 	public void onRefresh() {
 		// The list is cleared and the page counter reset before the request, so that the fresh
-		// results are not added to old rows.
+		// results are not added to old rows; the shown adapter is told at once.
 		fwlist.clear();
+		if (fwAdapter != null) {
+			fwAdapter.notifyDataSetChanged();
+		}
         index = 0;
        
         getFWH("0","10",false);//后台从此索引开始的取10条数据
