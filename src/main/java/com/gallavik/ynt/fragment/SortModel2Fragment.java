@@ -285,11 +285,16 @@ public class SortModel2Fragment extends Fragment implements MyListView.OnLoadLis
 	private MyListView.OnRefreshListener refreshListener = new MyListView.OnRefreshListener() {
 		public void onRefresh() {
 			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected void onPreExecute() {
+					// Queued from the main thread, so the reply is handled there too.
+					loadNews();
+				}
+
 				protected Void doInBackground(Void... params) {
 					try {
-						// loadNews only queues the request. The sleep keeps the pull-to-refresh
-						// indicator up for at least a second before onRefreshComplete.
-						loadNews();
+						// The sleep keeps the pull-to-refresh indicator up for at least a second
+						// before onRefreshComplete.
 						Thread.sleep(1000);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -264,11 +264,16 @@ public class XXTMenuFragment extends Fragment implements MyListView.OnLoadListen
 			new AsyncTask<Void, Void, Void>() {
 
 				@Override
+				protected void onPreExecute() {
+					// Queued from the main thread, so the reply is handled there too.
+					loadNews();
+				}
+
+				@Override
 				protected Void doInBackground(Void... params) {
 					try {
 						// The post is asynchronous, so the one-second sleep, not the request,
 						// decides when the refresh spinner stops.
-						loadNews();
 						Thread.sleep(1000);
 					} catch (Exception e) {
 						e.printStackTrace();
