@@ -101,9 +101,9 @@ public class TabWenDaActivity extends AbsMainActivity implements OnClickListener
 		@Override
 		public void onItemClick(AdapterView<?> parentview, View view,
 				int postion, long id) {
-			// For the "load more" row, tapping position 10 gives two_id 9, so the next request
-			// asks for .../getProblemList/9/19 (start, start + 10).
-			int two_id = postion - 1;
+			// For the "load more" row, tapping position 10 gives two_id 10, so the next request
+			// asks for .../getProblemList/10/20 (start, start + 10).
+			int two_id = postion;
 			// id -2 marks the "load more" item
 			if (id == -2) {
 				layout_2.setVisibility(View.VISIBLE);
@@ -140,8 +140,8 @@ public class TabWenDaActivity extends AbsMainActivity implements OnClickListener
 			} else {
 				Intent intent = new Intent(TabWenDaActivity.this,
 						AskHtml5Activity.class);
-				// Ordinary rows index qanda_result by position directly, unlike the load-more
-				// branch, which subtracts one.
+				// Ordinary rows index qanda_result by position directly, as the load-more branch
+				// does.
 				intent.putExtra("webviewpath",
 						qanda_result.get(postion).getUrlpath());
 				startActivity(intent);

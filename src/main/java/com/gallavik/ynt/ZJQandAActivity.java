@@ -86,9 +86,9 @@ public class ZJQandAActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parentview, View view, int postion, long id) {
 
-			// The "load more" row sits after the loaded items, so position minus one is used as
-			// the start index of the next page.
-			int index = postion - 1;
+			// The "load more" row sits right after the loaded items, so its position is the start
+			// index of the next page.
+			int index = postion;
 			// id -2 is the "load more" item
 			if (id == -2) {
 
@@ -118,7 +118,7 @@ public class ZJQandAActivity extends Activity implements View.OnClickListener {
 					}
 				});
 				// The end index is start plus ten, so each extra request asks for the same page
-				// size as the first, e.g. start 9 gives 9/19.
+				// size as the first, e.g. start 10 gives 10/20.
 				int end = index + 10;
 				myTask.execute(only_url + index + "/" + end + "?siteid=3739");
 

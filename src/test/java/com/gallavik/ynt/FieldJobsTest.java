@@ -57,6 +57,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Experts, weather, nearby places, pond devices, pig diseases and the QR name card against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,18 @@ public class FieldJobsTest {
 		ListView lv = again.findViewById(R.id.listView_zj_qanda);
 		assertTrue(AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 4));
 		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("鱼塘缺氧怎么办？"));
+
+		// eleven questions: the more row after the first ten brings the eleventh alone
+		for (int i = 1; i <= 7; i++) {
+			Store.insert("experts_problem", new JSONObject(Map.of("problemtitle", "问题" + i, "answer", "")));
+		}
+		ZJQandAActivity paged = Robolectric.buildActivity(ZJQandAActivity.class).setup().get();
+		ListView pages = paged.findViewById(R.id.listView_zj_qanda);
+		assertTrue(AppDriver.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 11));
+		pages.performItemClick(pages.getAdapter().getView(10, null, pages), 10, pages.getAdapter().getItemId(10));
+		assertTrue(AppDriver.waitFor(() -> pages.getAdapter().getCount() > 11));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(12, pages.getAdapter().getCount());
 	}
 
 	@Test
