@@ -81,16 +81,16 @@ public class MyListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.home_lv_items_title);
 			vh.topic_news_digest = (TextView) convertView
 					.findViewById(R.id.home_lv_items_gaishu);
-			// Icon visibility is decided only when the row is first inflated, from that first
-			// position's imgsrc. A recycled row keeps the visibility it had.
-			if(tuijList.get(position).getImgsrc()==null||"".equals(tuijList.get(position).getImgsrc())){
-				vh.topic_news_icon.setVisibility(View.GONE);
-			}else{
-				vh.topic_news_icon.setVisibility(View.VISIBLE);
-			}
 			convertView.setTag(vh);
 		}else
 			vh = (ViewHolder) convertView.getTag();
+		// Icon visibility is decided on every bind, from this position's imgsrc, so a recycled
+		// row does not keep the visibility it had.
+		if(tuijList.get(position).getImgsrc()==null||"".equals(tuijList.get(position).getImgsrc())){
+			vh.topic_news_icon.setVisibility(View.GONE);
+		}else{
+			vh.topic_news_icon.setVisibility(View.VISIBLE);
+		}
 		// Kept in a field, so it always holds the most recently bound item rather than any one
 		// row's.
 		news = tuijList.get(position);
