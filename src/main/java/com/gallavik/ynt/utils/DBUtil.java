@@ -27,10 +27,12 @@ public class DBUtil extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // The trailing ", text" is parsed by SQLite as a column named text with no type.
+        // The ", text" after Srcurl is parsed by SQLite as a column named text with no type;
+        // book_name and book_author are the columns that update writes.
         String sql = "CREATE TABLE " + TABLE_NAME + " (" + BOOK_ID
                 + " INTEGER primary key autoincrement, " + SC_NAME + " text, "
-                + SC_ID + " text, " + SC_SRCURL + " text,  text);";
+                + SC_ID + " text, " + SC_SRCURL + " text,  text, " + BOOK_NAME + " text, "
+                + BOOK_AUTHOR + " text);";
         db.execSQL(sql);
     }
 
@@ -92,8 +94,6 @@ public class DBUtil extends SQLiteOpenHelper {
         String where = BOOK_ID + " = ?";
         String[] whereValue = {Integer.toString(id)};
         ContentValues cv = new ContentValues();
-        // book_name and book_author are not in the created table, so this update refers to columns
-        // the schema does not have.
         cv.put(BOOK_NAME, bookname);
         cv.put(BOOK_AUTHOR, author);
         db.update(TABLE_NAME, cv, where, whereValue);

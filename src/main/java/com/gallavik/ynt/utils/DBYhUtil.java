@@ -29,10 +29,12 @@ public class DBYhUtil extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // As in DBUtil, ", text" at the end adds an untyped column named text.
+        // As in DBUtil, ", text" after id adds an untyped column named text; book_name and
+        // book_author are the columns that update writes.
         String sql = "CREATE TABLE " + TABLE_NAME + " (" + BOOK_ID
                 + " INTEGER primary key autoincrement, " + SC_NAME + " text, "
-                + STARTTIME + " text, " + ENDTIME + " text, " +DES+" text, "+ ID + " text,  text);";
+                + STARTTIME + " text, " + ENDTIME + " text, " +DES+" text, "+ ID + " text,  text, "
+                + BOOK_NAME + " text, " + BOOK_AUTHOR + " text);";
         db.execSQL(sql);
     }
 
@@ -97,7 +99,6 @@ public class DBYhUtil extends SQLiteOpenHelper {
         String where = BOOK_ID + " = ?";
         String[] whereValue = {Integer.toString(id)};
         ContentValues cv = new ContentValues();
-        // These column names do not appear in this table's schema.
         cv.put(BOOK_NAME, bookname);
         cv.put(BOOK_AUTHOR, author);
         db.update(TABLE_NAME, cv, where, whereValue);
