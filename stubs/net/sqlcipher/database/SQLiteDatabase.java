@@ -62,6 +62,10 @@ public class SQLiteDatabase {
 		return db.isOpen();
 	}
 
+	public void acquireReference() {
+		db.acquireReference();
+	}
+
 	public void close() {
 		db.close();
 	}

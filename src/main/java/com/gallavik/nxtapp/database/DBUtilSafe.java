@@ -47,10 +47,12 @@ public class DBUtilSafe {
 				helperSafe=new BaseDBHelperSafe(context, DATABASE_NAME, DATABASE_VERSION,this);
 				dbSafe=helperSafe.open();
 			}
+			dbSafe.acquireReference();
 		}else{
 			util.saveToSp("sql_pd", "yes");
 			helperNormal=BaseDBHelperNormal.getInstance(context,DATABASE_NAME, DATABASE_VERSION,this);
 			dbNormal=helperNormal.getWritableDatabase();	
+			dbNormal.acquireReference();
 		}
 		
 	}
@@ -153,7 +155,8 @@ public class DBUtilSafe {
 	 * 关闭数据库
 	 */
 	public void close() {
-		// Closing affects the shared static handle, so other DBUtilSafe instances lose it too.
+		// Each instance holds one reference to the shared handle, and closing releases only that
+		// one, so other DBUtilSafe instances keep it open.
 		if(encryptFlag.equals("no")){
 			dbSafe.close();
 		}else{
