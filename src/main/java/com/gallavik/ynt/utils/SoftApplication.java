@@ -9,8 +9,9 @@ import com.gallavik.ynt.weather.util.WeaLocUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.util.LinkedList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 应用入口：保存打开的界面，定位得到的地区放在 area 里。
@@ -19,7 +20,8 @@ public class SoftApplication extends Location {
 	private static SoftApplication instance;
 	public static String area;
 	public static String upcontent;
-	private final List<Activity> activities = new LinkedList<Activity>();
+	// 只弱引用：关掉的界面可被回收
+	private final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
 	@Override
 	public void onCreate() {
