@@ -191,6 +191,11 @@ public class FieldJobsTest {
 		assertTrue(AppDriver.waitFor(() -> a.findViewById(R.id.mylistView_zidong) != null
 				&& ((ListView) a.findViewById(R.id.mylistView_zidong)).getChildCount() == 1));
 		ListView auto = a.findViewById(R.id.mylistView_zidong);
+		// the remote devices are first switched to automatic too
+		ListView remote = a.findViewById(R.id.mylistView_yuancheng);
+		remote.getChildAt(0).findViewById(R.id.qiehuan_btn).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppDriver.waitFor(() -> "auto".equals(Store.find("device", "eq_name", "投饵机").optString("cstatus"))));
 		// a finger on the row's start time, as a person taps it; the row also holds a button
 		View time = auto.getChildAt(0).findViewById(R.id.time_qian);
 		int[] at = new int[2];
@@ -211,7 +216,11 @@ public class FieldJobsTest {
 		assertEquals("75", high.getText().toString());
 		set.findViewById(R.id.tijiao_btn).performClick();
 		pond.pause().resume(); // back on the pond's screen, which sends the two frames and reloads
-		assertTrue(AppDriver.waitFor(() -> texts(auto.getAdapter().getView(0, null, auto)).contains("增氧机2号|07:05|18:30|3.00|75.00")));
+		assertTrue(AppDriver.waitFor(() -> auto.getAdapter().getCount() == 3
+				&& texts(auto.getAdapter().getView(2, null, auto)).contains("增氧机2号|07:05|18:30|3.00|75.00")));
+		// the last of the three rows opens its own settings
+		auto.performItemClick(auto.getAdapter().getView(2, null, auto), 2, 2);
+		assertEquals("增氧机2号", next(a, ZiDongCaoZuoActivity.class).getIntent().getStringExtra("sbname"));
 	}
 
 	private static void pickTime(Activity a, int field, int hour, int minute) {

@@ -401,7 +401,7 @@ public class SheBeiKongZhifragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			Intent intent = new Intent(context, ZiDongCaoZuoActivity.class);
-			intent.putExtra("sbname", list_zd.get(position).getEq_name());
+			intent.putExtra("sbname", adapter_zidong.mlist.get(position).getEq_name());
 			startActivity(intent);
 
 		}
@@ -546,7 +546,8 @@ public class SheBeiKongZhifragment extends Fragment {
 				}
 
 				// Each task builds new lists. Replacing the adapters' lists leaves the fragment's
-				// list_yc and list_zd holding the data from the first load.
+				// list_yc and list_zd holding the data from the first load, so the item tap reads
+				// the adapter's list.
 				adapter_yuancheng.mlist = list_yuancheng;
 				adapter_zidong.mlist = list_zidong;
 				adapter_yuancheng.notifyDataSetChanged();
