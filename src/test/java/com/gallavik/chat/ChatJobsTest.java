@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -76,6 +77,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -342,6 +344,24 @@ public class ChatJobsTest {
 		List<String> shown = new ArrayList<String>();
 		AppDriver.texts(detail.getWindow().getDecorView(), shown);
 		assertTrue(shown.toString(), shown.contains("朋友"));
+	}
+
+	@Test
+	public void aFriendsPictureThatTheServerLacksClosesItsProgressWhenTapped() throws Exception {
+		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
+		m.setBody("[图片]");
+		m.setMsgtype("normalchat");
+		m.setPayload(new JSONObject().put("type", "img").put("msg", "gone.jpg").toString());
+		String id = idBeforeSending(m);
+		other.sendPacket(m);
+		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
+		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class,
+				new Intent().putExtra("FRIENDID", XmppService.getFullUsername(friend))).setup().get();
+		ListView list = ((PullDownListView) chat.findViewById(R.id.sreach_list)).mListView;
+		list.getAdapter().getView(1, null, list).findViewById(R.id.formclient_row_msg).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertTrue(waitFor(() -> !progress.isShowing()));
 	}
 
 	/**

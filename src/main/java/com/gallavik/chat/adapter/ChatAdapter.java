@@ -501,9 +501,8 @@ public class ChatAdapter extends BaseAdapter {
 										conn.connect();
 										InputStream inputStream = conn.getInputStream();
 										// decodeStream returns null for a body that is not an
-										// image; compress then throws, the exception is only
-										// printed, message 0 is never sent and the progress dialog
-										// stays open.
+										// image; compress then throws, and the catch removes the
+										// partly written file and closes the progress dialog.
 										bitmap = BitmapFactory.decodeStream(inputStream);
 
 										BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(bigFile));
@@ -516,6 +515,8 @@ public class ChatAdapter extends BaseAdapter {
 										handler.sendEmptyMessage(0);
 									} catch (Exception e) {
 										e.printStackTrace();
+										bigFile.delete();
+										handler.sendEmptyMessage(1);
 									}
 								}
 							}).start();
