@@ -364,6 +364,22 @@ public class ChatJobsTest {
 		assertTrue(waitFor(() -> !progress.isShowing()));
 	}
 
+	@Test
+	public void aRefusedJoinRequestShowsItsAnswerInTheChat() throws Exception {
+		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
+		m.setBody("群主已拒绝您加入小麦种植交流");
+		m.setMsgtype("JoinGroupApplicationReject");
+		m.setPayload(new JSONObject().put("msg", "群主已拒绝您加入小麦种植交流").toString());
+		String id = idBeforeSending(m);
+		other.sendPacket(m);
+		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
+		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class,
+				new Intent().putExtra("FRIENDID", XmppService.getFullUsername(friend))).setup().get();
+		ListView list = ((PullDownListView) chat.findViewById(R.id.sreach_list)).mListView;
+		assertEquals("群主已拒绝您加入小麦种植交流",
+				((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.formclient_row_msg)).getText().toString());
+	}
+
 	/**
 	 * The id of a message about to be sent. Smack makes a packet's id when it is first read, with no
 	 * lock: read first on the connection's writer thread and at once here, the two could each make

@@ -372,9 +372,10 @@ public class ChatAdapter extends BaseAdapter {
 			}
 
 		}
-		// Payload rows are drawn by type; join-group application payloads and rows with no payload
-		// fall through to plain text with emoji parsing.
-		if (nowMsg.getPayload() != null && !"".equals(nowMsg.getPayload()) && !nowMsg.getMsgType().contains("joinGroupApplication")) {
+		// Payload rows are drawn by type; join-group application payloads (the refusal's type is
+		// spelt JoinGroupApplicationReject) and rows with no payload fall through to plain text
+		// with emoji parsing.
+		if (nowMsg.getPayload() != null && !"".equals(nowMsg.getPayload()) && !nowMsg.getMsgType().contains("GroupApplication")) {
 			payload = nowMsg.getPayload();
 			try {
 				// If parsing fails, payloadjs keeps the value from whichever row was parsed
