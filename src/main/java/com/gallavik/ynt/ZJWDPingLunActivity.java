@@ -42,11 +42,11 @@ public class ZJWDPingLunActivity extends Activity implements PullDownListView.On
 	private String TAG = "ZJWDPingLunActivity";
 
 	/**
-	 * Static, so the list and its adapter outlive this activity and can be reached from other
-	 * classes; each onCreate replaces them.
+	 * This screen's own list and adapter, so a reply that comes after another comment screen has
+	 * opened still lands in the list of the post it belongs to.
 	 */
-	public static List<Comment> datas_result = null;
-	public static PinglunAdapter messagePublicAdapter;
+	public List<Comment> datas_result = null;
+	public PinglunAdapter messagePublicAdapter;
 
 	private Context context;
 	private ListView mListView;

@@ -414,8 +414,16 @@ public class MarketJobsTest {
 		Activity comments = start(shadowOf(again).getNextStartedActivity());
 		((EditText) comments.findViewById(R.id.pinglun_text)).setText("几块钱一斤？");
 		comments.findViewById(R.id.but_send).performClick();
+		// the next post's comments, opened before that answer, keep only their own
+		GongQiuActivity.messagePublicAdapter.getView(2, null, null).findViewById(R.id.huida).performClick();
+		Activity next = start(shadowOf(again).getNextStartedActivity());
 		ListView listed = ((PullDownListView) comments.findViewById(R.id.pinglun_list)).mListView;
 		assertTrue(AppDriver.waitFor(() -> listed.getAdapter() != null && rows(listed).contains("几块钱一斤？")));
+		((EditText) next.findViewById(R.id.pinglun_text)).setText("有货吗？");
+		next.findViewById(R.id.but_send).performClick();
+		ListView nextListed = ((PullDownListView) next.findViewById(R.id.pinglun_list)).mListView;
+		assertTrue(AppDriver.waitFor(() -> nextListed.getAdapter() != null && rows(nextListed).contains("有货吗？")));
+		assertFalse(rows(nextListed).contains("几块钱一斤？"));
 	}
 
 	@Test
