@@ -102,6 +102,9 @@ public class FWFragment extends Fragment implements View.OnClickListener,PullDow
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(),"网络请求失败或暂无数据",Toast.LENGTH_SHORT).show();
 						if (isloadmore) {
 							index--;
@@ -113,6 +116,9 @@ public class FWFragment extends Fragment implements View.OnClickListener,PullDow
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						if (getActivity() == null) {
+							return;
+						}
 						// Parsing works on the content returned by getContent, not on the raw
 						// response.
 						content = getContent(content);						
