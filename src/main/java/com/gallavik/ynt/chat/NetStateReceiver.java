@@ -38,6 +38,10 @@ public class NetStateReceiver extends BroadcastReceiver {
 		Util util = new Util(context);
 		xnbdutil = new XNBDUtil(context);
 		String uname=util.getFromSp("name", "");
+		// 注销后（密码已清空）网络变化不再登录聊天
+		if ("".equals(util.getFromSp("password", ""))) {
+			return;
+		}
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
