@@ -347,37 +347,27 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void aFriendsPictureThatTheServerLacksClosesItsProgressWhenTapped() throws Exception {
-		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
-		m.setBody("[图片]");
-		m.setMsgtype("normalchat");
-		m.setPayload(new JSONObject().put("type", "img").put("msg", "gone.jpg").toString());
-		String id = idBeforeSending(m);
-		other.sendPacket(m);
-		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
-		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class,
-				new Intent().putExtra("FRIENDID", XmppService.getFullUsername(friend))).setup().get();
-		ListView list = ((PullDownListView) chat.findViewById(R.id.sreach_list)).mListView;
-		list.getAdapter().getView(1, null, list).findViewById(R.id.formclient_row_msg).performClick();
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress.isShowing());
-		assertTrue(waitFor(() -> !progress.isShowing()));
-	}
-
-	@Test
-	public void aRefusedJoinRequestShowsItsAnswerInTheChat() throws Exception {
-		Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
-		m.setBody("群主已拒绝您加入小麦种植交流");
-		m.setMsgtype("JoinGroupApplicationReject");
-		m.setPayload(new JSONObject().put("msg", "群主已拒绝您加入小麦种植交流").toString());
-		String id = idBeforeSending(m);
-		other.sendPacket(m);
-		assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
+	public void aFriendsRefusalShowsItsTextAndAPictureTheServerLacksClosesItsProgress() throws Exception {
+		String[][] sent = { { "群主已拒绝您加入小麦种植交流", "JoinGroupApplicationReject", "{\"msg\":\"群主已拒绝您加入小麦种植交流\"}" },
+				{ "[图片]", "normalchat", "{\"type\":\"img\",\"msg\":\"gone.jpg\"}" } };
+		for (String[] one : sent) {
+			Message m = new Message(XmppService.getFullUsername(me), Message.Type.chat);
+			m.setBody(one[0]);
+			m.setMsgtype(one[1]);
+			m.setPayload(one[2]);
+			String id = idBeforeSending(m);
+			other.sendPacket(m);
+			assertTrue(waitFor(() -> XmppApplication.chatDbHelper.getMsgByColumn("msgId", id) != null));
+		}
 		MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class,
 				new Intent().putExtra("FRIENDID", XmppService.getFullUsername(friend))).setup().get();
 		ListView list = ((PullDownListView) chat.findViewById(R.id.sreach_list)).mListView;
 		assertEquals("群主已拒绝您加入小麦种植交流",
 				((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.formclient_row_msg)).getText().toString());
+		list.getAdapter().getView(2, null, list).findViewById(R.id.formclient_row_msg).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertTrue(waitFor(() -> !progress.isShowing()));
 	}
 
 	/**
